@@ -1,0 +1,62 @@
+package com.prirenia.advertisement;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.prirenia.beans.AdInfo;
+import com.prirenia.util.AddressLocator;
+import com.prirenia.util.LogUtil;
+
+class AdBannerHandler implements Handler.Callback
+{
+	final AdBannerView banner;
+
+	AdBannerHandler (AdBannerView banner)
+	{
+		this.banner = banner;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg)
+	{
+		if (msg.what == 1001)
+		{
+			if (!banner.adShown)
+				return false;
+
+			banner.adShown = false;
+			banner.requestAd();
+		}
+		else if (msg.what == 1002)
+		{
+			banner.adInfo = (AdInfo) msg.obj;
+			if (banner.adInfo != null)
+			{
+				if (msg.arg1 == 60)
+				{
+					if (banner.refreshInterval != banner.adInfo.getRe() * 1000)
+						banner.refreshInterval = banner.adInfo.getRe() * 1000;
+
+					banner.showAd(banner.context, banner.adInfo.getContent(), banner.adInfo.getDId());
+					banner.adListener.onReceivedAdFinished(banner);
+					banner.gravity = banner.adInfo.getRe() * 1000;
+					if (banner.gravity > 0)
+						banner.adListener.onSwitchAd(banner);
+					banner.gravity++;
+				}
+				else
+					banner.adListener.onFailedReceivedAd(banner);
+			}
+		}
+		else if (msg.what == 0)
+		{
+			AddressLocator locator = new AddressLocator (banner.context, banner.handler);
+			locator.locate();
+
+			AdReceiverRegistry.registerReceiver(banner.context);
+			LogUtil.log("AdView-------->", "msg.what == 0");
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,38 @@
+package com.prirenia.advertisement;
+
+import android.os.Message;
+
+import com.prirenia.api.RestApiTask;
+import com.prirenia.beans.AdInfo;
+import com.prirenia.beans.RestApiResult;
+import com.prirenia.util.LogUtil;
+
+class AdScreenLoadTask extends RestApiTask<AdInfo> {
+	
+	final AdScreenManager manager;
+
+    AdScreenLoadTask(final AdScreenManager manager, Class<AdInfo> c, String m) {
+        super(c, m);
+        this.manager = manager;
+    }
+
+    protected void deliverResult(final RestApiResult<AdInfo> result) {
+        super.onPostExecute(result);
+        final Message msg = manager.handler.obtainMessage();
+
+        msg.what = 1002;
+        msg.obj = result.getValue();
+        LogUtil.debug("返回信息"+result.getValue());
+        if (result.getError() == null) {
+            msg.arg1 = 60;
+        } else {
+            msg.arg1 = 70;
+        }
+        msg.sendToTarget();
+    }
+
+    @Override
+    protected void onPostExecute(RestApiResult<AdInfo> result) {
+        deliverResult(result);
+    }
+}

@@ -1,0 +1,175 @@
+package com.prirenia.advertisement;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.prirenia.api.ApiEndpoint;
+import com.prirenia.beans.AdInfo;
+import com.prirenia.util.AdSizeSource;
+import com.prirenia.util.AdTaskLoader;
+import com.prirenia.util.Logger;
+import com.prirenia.util.MyWebView;
+import com.prirenia.util.WebViewFactory;
+import com.prirenia.util.information.InfoStore;
+import com.prirenia.util.network.NetworkChecker;
+import com.prirenia.util.view.DensityUtil;
+import com.prirenia.util.view.DrawableLoader;
+import com.prirenia.util.view.ScreenMetrics;
+import com.prirenia.view.AdViewListener;
+
+import java.util.Timer;
+
+public class AdView extends RelativeLayout{
+	private RelativeLayout.LayoutParams layoutParams = null;
+	protected AdViewListener adListener = null;
+	int refreshInterval = 30000;
+	Context context;
+	MyWebView webView = null;
+	int loadCount = 0;
+	private ScreenMetrics screenMetrics = null;
+	private Timer timer = null;
+	boolean loading = false;
+	private boolean usingFallback;
+	private String infoData = "";
+	private ImageView closeButton = null;
+	private boolean showCloseButton;
+	
+	Handler messageHandler = new Handler(new MessageCallback(this));
+	
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AdSizeSource adSize, boolean showCloseBtn) {
+		super(context);
+		this.context = context;
+		this.showCloseButton = showCloseBtn;
+		this.screenMetrics = new ScreenMetrics(context);
+		int w = adSize.getWidth(context);
+		int h = adSize.getHeight(context);
+		// No explicit size: use the smaller screen dimension and pick a height from it
+		if (w == -1 || h == -1) {
+			w = screenMetrics.getScreenWidth();
+			int maxSize = screenMetrics.getScreenHeight();
+			w = (w > maxSize ? maxSize : w);
+			h = 50;
+			if (w > 800) {
+				h = 180;
+			} else if (w > 480) {
+				h = 100;
+			}
+		}
+		
+		layoutParams = new LayoutParams(w, h);
+	}
+
+	final void requestAdInfo(){
+		if(!NetworkChecker.isNetworkAvailable(context)){
+			Logger.logInfo("AdView.class", "----------->没有网络");
+			return;
+		}
+		this.infoData  = InfoStore.collectInfo(context, "", 0, 1);
+		if(this.infoData != null && this.infoData.length() != 0){
+			Logger.logMessage("第一步" + infoData);
+			new AdInfoTask(this, AdInfo.class, "POST").execute(infoData, new ApiEndpoint(false).getTaskListUrl()+"?ts="+System.currentTimeMillis());
+			Logger.logMessage("获取任务列表：" + new ApiEndpoint(false).getTaskListUrl()+"?ts="+System.currentTimeMillis());
+			this.usingFallback =false;
+		}else{
+			new AdTaskLoader(this.context, this.messageHandler).load();
+			this.usingFallback =true;
+		}
+	}
+
+	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
+	final void showAd(Context context, String adContent, String adid){
+		if (webView == null) {
+			webView = WebViewFactory.create(context);
+			addView(webView, layoutParams);
+			setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+			webView.setVisibility(VISIBLE);
+		}
+		if (showCloseButton) {
+			addCloseButton();
+		}
+		AdJsBridge adJSInterface = new AdJsBridge(context, webView, this);
+		adJSInterface.setAdId(adid);
+		webView.addJavascriptInterface(adJSInterface, "AdJSInterface");
+		webView.loadData(adContent, "text/html", "utf-8");
+		invalidate();
+	}
+
+	final void startTimer(){
+		Logger.logDebug("AdView.class", "------------------->startTimer="+refreshInterval);
+		if (timer == null) {
+			timer = new Timer();
+		}
+		timer.schedule(new RefreshTask(this), 0, this.refreshInterval);
+	}
+	final void stopTimer(){
+		Logger.logDebug("AdView.class", "------------------->stopTimer");
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+	}
+
+	private void addCloseButton() {
+		closeButton = new ImageView(context);
+		closeButton.setImageDrawable(DrawableLoader.loadDrawable(context.getApplicationContext(), "ad_close_1.png"));
+		CloseClickListener ccl = new CloseClickListener(this);
+		closeButton.setOnClickListener(ccl);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 18.0f),DensityUtil.dipToPx(context, 18.0f));
+		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		webView.addView(closeButton, lp);
+	}
+
+	// Layout is always requested with zero bounds
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, 0, 0, 0, 0);
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		AdReceiver.register(context);
+		Logger.logInfo("AdView--------->", "onAttachedToWindow");
+		startTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		try {
+			Logger.logInfo("AdView--------->","onDetachedFromWindow");
+			stopTimer();
+			context.unregisterReceiver(AdReceiver.receiver);
+			super.onDetachedFromWindow();
+		} catch (IllegalArgumentException ex) {
+			return;
+		}
+	}
+
+	@Override
+	public void setVisibility(int visibility) {
+		super.setVisibility(visibility);
+	}
+
+	/** 
+	 * @param adListener The adListener to set. 
+	 */
+	public void setAdListener(AdViewListener adListener) {
+		this.adListener = adListener;
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.prirenia.advertisement;
+
+import java.util.TimerTask;
+
+class BannerRefreshTask extends TimerTask
+{
+	final AdBannerView banner;
+
+	BannerRefreshTask (AdBannerView banner)
+	{
+		this.banner = banner;
+	}
+
+	@Override
+	public void run()
+	{
+		banner.adShown = true;
+		banner.handler.sendEmptyMessage(0);
+	}
+}

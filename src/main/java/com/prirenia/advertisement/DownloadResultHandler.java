@@ -1,0 +1,27 @@
+package com.prirenia.advertisement;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.prirenia.util.LogUtil;
+
+class DownloadResultHandler implements Handler.Callback
+{
+	final AdClickBridge owner;
+
+	DownloadResultHandler (AdClickBridge owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg)
+	{
+		if (msg.what == 1009)
+			LogUtil.log("下载发送服务器成功");
+		else if (msg.what == 1010)
+			LogUtil.log("下载发送服务器失败");
+
+		return false;
+	}
+}

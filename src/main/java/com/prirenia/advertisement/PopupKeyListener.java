@@ -1,0 +1,42 @@
+package com.prirenia.advertisement;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+class PopupKeyListener implements View.OnKeyListener
+{
+	final AdClickBridge owner;
+	final WebView webView;
+	final PopupWindow popup;
+
+	PopupKeyListener (AdClickBridge owner, WebView webView, PopupWindow popup)
+	{
+		this.owner = owner;
+		this.webView = webView;
+		this.popup = popup;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event)
+	{
+		if (event.getAction() != KeyEvent.ACTION_DOWN)
+			return true;
+
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+		{
+			if (webView.canGoBack())
+				webView.goBack();
+			else
+			{
+				if (popup != null)
+					popup.dismiss();
+			}
+
+			return true;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.prirenia.advertisement;
+
+import android.view.Gravity;
+
+class PopupShowDatedRunnable implements Runnable {
+	
+	final AdScreenManager manager;
+	
+	PopupShowDatedRunnable(final AdScreenManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		if (manager.popup != null) {
+			manager.popup.showAtLocation(manager.rootLayout, Gravity.NO_GRAVITY, -1, -1);
+			manager.startLoadingThread();
+			AdScreenManager.getData("yyyyMMddhhmmss");
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.prirenia.advertisement;
+
+import android.view.Gravity;
+
+class PopupShowRunnable implements Runnable {
+
+	final AdScreenManager manager;
+
+	PopupShowRunnable(final AdScreenManager manager) {
+		this.manager = manager;
+	}
+	
+	@Override
+	public void run() {
+		if (manager.popup != null) {
+			manager.popup.showAtLocation(manager.rootLayout, Gravity.NO_GRAVITY, -1, -1);
+			manager.startLoadingThread();
+		}
+	}
+}

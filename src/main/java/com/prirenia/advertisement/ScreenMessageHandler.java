@@ -1,0 +1,90 @@
+package com.prirenia.advertisement;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prirenia.beans.AdInfo;
+import com.prirenia.util.AddressLocator;
+import com.prirenia.util.LogUtil;
+import com.prirenia.util.information.DeviceInfo;
+
+class ScreenMessageHandler implements Handler.Callback
+{
+	final AdScreenManager manager;
+
+	ScreenMessageHandler (AdScreenManager manager)
+	{
+		this.manager = manager;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg)
+	{
+		if (msg.what == 1001)
+		{
+			manager.adData = DeviceInfo.create(AdScreenManager.appContext, "", 3, 1);
+			manager.requestAd();
+
+			AdReceiverRegistry.registerReceiver(AdScreenManager.appContext);
+		}
+		else if (msg.what == 1002)
+		{
+			if (!manager.shown)
+				return false;
+
+			AdInfo item = (AdInfo) msg.obj;
+
+			if (item == null)
+				return false;
+
+			manager.loadWebView(manager.screenWidth, manager.screenHeight, item.getDId());
+			if (manager.webView != null)
+			{
+				// 如果是正确返回结果
+				if (msg.arg1 == 60)
+				{
+					manager.rootLayout.setVisibility(View.VISIBLE);
+					if (manager.fullScreen)
+					{
+						manager.closeLayout.setVisibility(View.VISIBLE);
+						manager.closeButton.setVisibility(View.VISIBLE);
+					}
+					else
+					{
+						manager.closeLayout.setVisibility(View.GONE);
+						manager.closeButton.setVisibility(View.GONE);
+					}
+
+					// 存一份到本地
+					SharedPreferences preferences = AdScreenManager.appContext.getSharedPreferences("WebView", Context.MODE_PRIVATE);
+					preferences.edit().putString("cache", item.getContent()).apply();
+					preferences.edit().putString("Did", item.getContent()).apply();
+
+					manager.webView.loadData(item.getContent(), "text/html", "utf-8");
+					ImageView view = new ImageView (manager.webView.getContext());
+					view.setImageBitmap(AdScreenManager.loadCachedBitmap());
+					LogUtil.log("获取图片" + view);
+				}
+				else
+					manager.webView.loadData("error page", "text/html", "utf-8");
+
+				manager.shown = false;
+			}
+		}
+		else if (msg.what == 1)
+		{
+			manager.popup.dismiss();
+		}
+		else if (msg.what == 0)
+		{
+			AddressLocator locator = new AddressLocator (AdScreenManager.appContext, manager.handler);
+			locator.locate();
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,38 @@
+package com.prirenia.beans;
+
+import com.prirenia.gson.annotations.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Server list response: a DId plus the creatives under the JSON key "Data".
+ */
+public class AdCreativeList implements Serializable {
+    @c(a="DId")
+    private String DId;
+
+    @c(a="Data")
+    private List<AdCreative> Data;
+
+    /**
+     * Writes the Data field; the accessor names differ from the JSON key.
+     */
+    public void setAdCreativeList(List<AdCreative> AdCreativeList) {
+        Data = AdCreativeList;
+    }
+
+    public void setDId(String DId) {
+        this.DId = DId;
+    }
+
+    public String getDId() {
+
+        return DId;
+    }
+
+    public List<AdCreative> getAdCreativeList() {
+
+        return Data;
+    }
+}

@@ -1,0 +1,193 @@
+package com.prirenia.beans;
+
+import com.prirenia.gson.annotations.c;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * One task step of a campaign; TaskOrder and WhenFinishId are carried as received and no ordering
+ * is enforced here.
+ */
+public class CampaignAdTask implements Serializable {
+    @c(a = "Id")
+    private long id;
+    @c(a = "WhenFinishId")
+    private long whenFinishId;
+    @c(a = "AdCreativeId")
+    private long adCreativeId;
+    @c(a = "TaskName")
+    private String taskName;
+    @c(a = "TaskPoint")
+    private int taskPoint;
+    @c(a = "TaskOrder")
+    private int taskOrder;
+    @c(a = "TaskType")
+    private int taskType;
+    /**
+     * Date fields depend on the JSON parser's configured date format; a mismatch fails the whole
+     * parse, not just this field.
+     */
+    @c(a = "UpdateOn")
+    private Date updateOn;
+    @c(a = "CreateOn")
+    private Date createOn;
+    @c(a = "CreateBy")
+    private long createBy;
+    @c(a = "IsValid")
+    private boolean isValid;
+    /**
+     * Unlike the other keys this one starts lowercase, so it must match the payload exactly.
+     */
+    @c(a = "afterFinishFirst")
+    private long afterFinishFirst;
+    @c(a = "IconUrl")
+    private String IconUrl;
+
+    /**
+     * Back reference to the creative; toString prints it, and the creative's toString prints its
+     * firstTask, so a task linked both ways recurses.
+     */
+    @c(a = "AdCreative")
+    private AdCreative AdCreative;
+
+    public String getIconUrl() {
+        return IconUrl;
+    }
+
+    /**
+     * Same effect as setValid; both write isValid.
+     */
+    public void setIsValid(boolean IsValid) {
+        this.isValid = IsValid;
+    }
+
+    public AdCreative getAdCreative() {
+        return AdCreative;
+    }
+
+    public void setAdCreative(AdCreative AdCreative) {
+        this.AdCreative = AdCreative;
+    }
+
+    public void setIconUrl(String IconUrl) {
+        this.IconUrl = IconUrl;
+    }
+
+    public void setAfterFinishFirst(long afterFinishFirst) {
+        this.afterFinishFirst = afterFinishFirst;
+    }
+
+    public long getAfterFinishFirst() {
+        return afterFinishFirst;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getWhenFinishId() {
+        return whenFinishId;
+    }
+
+    public void setWhenFinishId(long whenFinishId) {
+        this.whenFinishId = whenFinishId;
+    }
+
+    public long getAdCreativeId() {
+        return adCreativeId;
+    }
+
+    public int getTaskType() {
+        return taskType;
+    }
+
+    public void setTaskType(int taskType) {
+        this.taskType = taskType;
+    }
+
+    public void setAdCreativeId(long adCreativeId) {
+        this.adCreativeId = adCreativeId;
+    }
+
+    public String getTaskName() {
+        return taskName;
+    }
+
+    public void setTaskName(String taskName) {
+        this.taskName = taskName;
+    }
+
+    public int getTaskPoint() {
+        return taskPoint;
+    }
+
+    public void setTaskPoint(int taskPoint) {
+        this.taskPoint = taskPoint;
+    }
+
+    public int getTaskOrder() {
+        return taskOrder;
+    }
+
+    public void setTaskOrder(int taskOrder) {
+        this.taskOrder = taskOrder;
+    }
+
+
+    public Date getUpdateOn() {
+        return updateOn;
+    }
+
+    public void setUpdateOn(Date updateOn) {
+        this.updateOn = updateOn;
+    }
+
+    public Date getCreateOn() {
+        return createOn;
+    }
+
+    public void setCreateOn(Date createOn) {
+        this.createOn = createOn;
+    }
+
+    public long getCreateBy() {
+        return createBy;
+    }
+
+    public void setCreateBy(long createBy) {
+        this.createBy = createBy;
+    }
+
+    public boolean isValid() {
+        return isValid;
+    }
+
+    public void setValid(boolean valid) {
+        isValid = valid;
+    }
+
+    @Override
+    public String toString() {
+        return "CampaignAdTask{" +
+                "id=" + id +
+                ", whenFinishId=" + whenFinishId +
+                ", adCreativeId=" + adCreativeId +
+                ", taskName='" + taskName + '\'' +
+                ", taskPoint=" + taskPoint +
+                ", taskOrder=" + taskOrder +
+                ", taskType=" + taskType +
+                ", updateOn=" + updateOn +
+                ", createOn=" + createOn +
+                ", createBy=" + createBy +
+                ", isValid=" + isValid +
+                ", afterFinishFirst=" + afterFinishFirst +
+                ", IconUrl='" + IconUrl + '\'' +
+                ", AdCreative=" + AdCreative +
+                '}';
+    }
+}

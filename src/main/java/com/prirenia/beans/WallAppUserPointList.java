@@ -1,0 +1,22 @@
+package com.prirenia.beans;
+
+import com.prirenia.gson.annotations.c;
+
+import java.util.List;
+
+/**
+ * Wraps the JSON "List" key; the setter and getter names differ from the field name.
+ */
+public class WallAppUserPointList {
+
+    @c(a = "List")
+    private List<WallAppUserPoint> mWallAppUserPoint;
+
+    public void setmWallAppUserPointList(List<WallAppUserPoint> WallAppUserPointList) {
+        mWallAppUserPoint = WallAppUserPointList;
+    }
+
+    public List<WallAppUserPoint> getWallAppUserPointList() {
+        return mWallAppUserPoint;
+    }
+}

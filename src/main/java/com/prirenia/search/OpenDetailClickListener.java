@@ -1,0 +1,34 @@
+package com.prirenia.search;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+
+/**
+ * Copies the hot word shown in the hint to the clipboard, then opens the detail page.
+ */
+class OpenDetailClickListener implements View.OnClickListener {
+
+	final SearchTitleView titleView;
+	final Context context;
+	
+	OpenDetailClickListener(SearchTitleView stv,Context context)
+	{
+		titleView = stv;
+		this.context = context;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// rotateIndex points one past the word on screen, so 0 means no word has been shown yet.
+		if (!titleView.recommendWords.isEmpty() && titleView.rotateIndex > 0) {
+			ClipboardManager cbm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			cbm.setText(titleView.recommendWords.get(titleView.rotateIndex - 1).getWord());
+		}
+		/**
+		 * 响应点击事件，打开详细页面
+		 */
+		SearchManger.openDetail(context);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.prirenia.search;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SearchEventListener {
+}

@@ -1,0 +1,22 @@
+package com.prirenia.search;
+
+import android.view.View;
+
+/**
+ * A tap on the small window expands it.
+ */
+class SmallViewClickListener implements View.OnClickListener {
+
+	final FloatWindowSmallView smallView;
+	
+	SmallViewClickListener(FloatWindowSmallView fwsv)
+	{
+		this.smallView = fwsv;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		smallView.expand();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.prirenia.search;
+
+import com.prirenia.util.information.InfoConfig;
+
+import java.net.URLEncoder;
+
+/**
+ * Fetches search suggestions for the current keyword off the UI thread.
+ */
+class SuggestFetchThread extends Thread {
+
+	final SearchResult searchResult;
+	
+	SuggestFetchThread(SearchResult sr)
+	{
+		super();
+		this.searchResult = sr;
+	}
+	
+	@Override
+	public void run() {
+		String rs;
+		try {
+			rs = SearchResult
+					.httpGetRequest("http://m.baidu.com/su?from="
+							+ InfoConfig.from
+							+ "&wd="
+							+ URLEncoder.encode(searchResult.keyword, "utf8")
+							+ "&action=opensearch");
+			searchResult.parseAutoSearch(rs);
+		} catch (Exception e) {
+			rs = SearchResult.httpGetRequest("http://m.baidu.com/su?from="
+					+ InfoConfig.from
+					+ "&wd="
+					+ searchResult.keyword
+					+ "&action=opensearch");
+			searchResult.parseAutoSearch(rs);
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.prirenia.search;
+
+import java.util.TimerTask;
+
+/**
+ * Sends a rotation tick from the timer thread to the UI handler.
+ */
+class TitleRefreshTask extends TimerTask {
+
+	final SearchTitleView titleView;
+	
+	TitleRefreshTask(SearchTitleView stv)
+	{
+		super();
+		this.titleView = stv;
+	}
+	
+	@Override
+	public void run() {
+		titleView.handler.sendEmptyMessage(0);
+		titleView.postInvalidate();
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.prirenia.util;
+
+/**
+ * Declares no methods.
+ */
+public interface AdCallback {
+
+}

@@ -1,0 +1,108 @@
+package com.prirenia.util;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import com.prirenia.beans.MyLocation;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 
+ * 通过联网获取地址并解析
+ * 
+ */
+public class WifiLocationProvider implements LocationProvider {
+	private Context context;
+
+	private WifiManager wifiManager;
+
+	public WifiLocationProvider(Context context) {
+		this.context = context;
+		wifiManager = (WifiManager) this.context
+				.getSystemService(Context.WIFI_SERVICE);
+	}
+
+	public List<ScanResult> getScanResults() {
+		return wifiManager.getScanResults();
+	}
+
+	@Override
+	public MyLocation getLocation() {
+		// Blocking network call, so it must not run on the UI thread.
+		HttpClient client = new DefaultHttpClient(); // http客户端
+		HttpPost post = new HttpPost("http://www.google.com/loc/json");
+		InputStream inputStream = null;
+		HttpEntity httpEntity = null;
+		String latitude = "";
+		String longitude = "";
+		// 以JSON格式向Google地图服务器传输当前扫描到的wifi信息
+		MyLocation location = new MyLocation();
+		try {
+			JSONObject holder = new JSONObject();
+			holder.put("version", "1.1.0");
+			holder.put("host", "maps.google.com");
+			holder.put("address_language", "zh_CN");
+			holder.put("request_address", true);
+			JSONArray array = new JSONArray();
+
+			// Every scanned access point goes into wifi_towers. An empty scan sends an empty
+			// array.
+			List<ScanResult> wifiList = getScanResults();
+			for (int i = 0; i < wifiList.size(); i++) {
+				JSONObject gps = new JSONObject();
+				gps.put("mac_address", wifiList.get(i).BSSID);
+				gps.put("ssid", wifiList.get(i).SSID);
+				gps.put("signal_strength", wifiList.get(i).level);
+				array.put(gps);
+			}
+			holder.put("wifi_towers", array);
+			StringEntity se = new StringEntity(holder.toString());
+			post.setEntity(se);
+
+			HttpResponse response = client.execute(post); // 接收返回数据
+			httpEntity = response.getEntity(); // 对返回数据进行处理
+			inputStream = httpEntity.getContent();
+			// ↓ 识别，读取输入流的数据（经纬度信息以json格式返回）
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					inputStream));
+
+			StringBuffer stringBuffer = new StringBuffer();
+			String string = null;
+			while ((string = reader.readLine()) != null) {
+				stringBuffer.append(string);
+			}
+
+			// ↓ 解析json格式的字符串
+			JSONObject jsonObject = new JSONObject(stringBuffer.toString());
+			// The "location" value is read as a string and parsed again as its own JSON object.
+			JSONObject location_Object = new JSONObject(jsonObject
+					.getString("location"));
+			latitude = location_Object.getString("latitude");
+			longitude = location_Object.getString("longitude");
+			location.setLongitude(longitude);
+			location.setLatitude(latitude);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			// Abort releases the connection in every case. The input stream is never closed
+			// separately.
+			post.abort();
+			httpEntity = null;
+		}
+		return location;
+	}
+}

@@ -1,0 +1,29 @@
+package com.prirenia.util.cache;
+
+import android.graphics.Bitmap;
+
+/**
+ * 图片加载任务
+ * 
+ *
+ */
+class LoadTask {
+	String url;
+	ImageCallback callback;
+	Bitmap bitmap;
+	final ImageLoader loader;
+
+	LoadTask(ImageLoader loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * 重写这个函数是为了保证重复的加载不进行
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		LoadTask lt = (LoadTask) obj;
+		boolean itemEqual = lt.url.equals(url);
+		return itemEqual;
+	}
+}

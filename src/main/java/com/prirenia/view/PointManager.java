@@ -1,0 +1,79 @@
+package com.prirenia.view;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.prirenia.api.ApiUrls;
+import com.prirenia.api.RestApiStringTask;
+import com.prirenia.api.RestApiTask;
+import com.prirenia.beans.WallAppUserPointList;
+import com.prirenia.startmanager.WallUser;
+import com.prirenia.util.LogUtil;
+import com.prirenia.util.information.DeviceInfo;
+
+import org.json.JSONObject;
+
+public class PointManager {
+
+	public static String point;
+	// 菜单中积分获取结果反馈
+	public static final int REQUEST_INTEGRAL_SUCCESS = 0;
+	public static final int REQUEST_INTEGRAL_FAILED = 1;
+
+	private String tempInfo;
+	WallAppUserPointList mWallAppUserPoint = null;
+
+	public PointManager(Context context) {
+		tempInfo = DeviceInfo.getDeviceInfo(context, "", 8, 1);
+	}
+
+	boolean isOK = false;
+
+	// 提交积分增加任务
+	public boolean addPoint(int point) {
+		try {
+			RestApiStringTask restTask = new ResultStatusCallback(this, "POST");
+
+			JSONObject json = new JSONObject(tempInfo);
+			LogUtil.debug("point:" + point);
+			restTask.execute(tempInfo, new ApiUrls(false).getEarnPointUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + point);
+
+		} catch (Exception e) {
+		}
+		return isOK;
+	}
+
+	// 广告墙首页用户积分获取,异步
+	public WallAppUserPointList getPointList(int count) {
+		try {
+			RestApiTask<WallAppUserPointList> restTask = new PointListCallback(this, WallAppUserPointList.class, "GET");
+
+			JSONObject json = new JSONObject(tempInfo);
+			restTask.execute(tempInfo, new ApiUrls(false).getAppUserPointListUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + count);
+
+		} catch (Exception e) {
+			LogUtil.debug("获取失败");
+		}
+
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		return mWallAppUserPoint;
+	}
+
+	// 广告墙中地址：查询广告墙服务器中发挥过来的dId是否是有效的
+	public void requestWallAppUser(Context mContext, Handler handler) {
+		try {
+			String info = DeviceInfo.getDeviceInfo(mContext, "", 8, 1);
+
+			RestApiTask<WallUser> restTask = new WallUserCallback(this, WallUser.class, "GET", handler);
+
+			JSONObject json = new JSONObject(info);
+			restTask.execute(info, new ApiUrls(false).getAdClickUrl() + json.getString("k") + "/" + json.getString("id1"));
+		} catch (Exception exception) {
+			handler.sendEmptyMessage(REQUEST_INTEGRAL_FAILED);
+		}
+	}
+}

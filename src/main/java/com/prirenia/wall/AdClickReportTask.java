@@ -1,0 +1,53 @@
+package com.prirenia.wall;
+
+import android.os.AsyncTask;
+
+/**
+ * Posts the ad click as JSON {"DId": unusedText} on a background thread.
+ */
+class AdClickReportTask extends AsyncTask<Void, Void, Void> {
+
+	final DetailActivity detailActivity;
+
+	AdClickReportTask(DetailActivity detailActivity) {
+		this.detailActivity = detailActivity;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		java.net.HttpURLConnection conn = null;
+		java.io.DataOutputStream out = null;
+		try {
+			// Counted before the request, so failed attempts and exceptions also move toward the
+			// limit DetailHandler checks.
+			detailActivity.unusedFlag++;
+			java.net.URL url = new java.net.URL(
+					"http://api.adwall.example/api/v2/adclick?ts="
+							+ System.currentTimeMillis());
+			conn = (java.net.HttpURLConnection) url.openConnection();
+			// Only the connect phase has a timeout; the read waits with no limit.
+			conn.setConnectTimeout(5000);
+			conn.setDoOutput(true);
+			conn.setRequestMethod("POST");
+
+			conn.setRequestProperty("Content-Type", "application/json");
+			conn.connect();
+
+			org.json.JSONObject orderJson = new org.json.JSONObject();
+			orderJson.put("DId", detailActivity.unusedText);
+
+			out = new java.io.DataOutputStream(conn.getOutputStream());
+
+			byte[] orderStr = orderJson.toString().getBytes("utf-8");
+			out.write(orderStr);
+			int code = conn.getResponseCode();
+			// a failed report triggers another attempt through the handler
+			if (code != 200) {
+				detailActivity.handler.sendEmptyMessage(1005);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

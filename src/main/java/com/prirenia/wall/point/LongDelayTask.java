@@ -1,0 +1,27 @@
+package com.prirenia.wall.point;
+
+import android.os.AsyncTask;
+import android.os.SystemClock;
+
+class LongDelayTask extends AsyncTask<Void, Void, Void> {
+    final DelayListener listener;
+    
+    LongDelayTask(DelayListener listener) {
+		super();
+		this.listener = listener;
+	}
+
+	@Override
+    protected Void doInBackground(Void... params) {
+        // Nothing is loaded here. The delay only holds the load-more indicator open before
+        // stopLoadMore.
+        SystemClock.sleep(5000);
+        return null;
+    }
+	
+	@Override
+	protected void onPostExecute(Void result) {
+	    listener.activity.adAdapter.notifyDataSetChanged();
+        listener.activity.taskListView.stopLoadMore();
+	};
+}

@@ -1,0 +1,36 @@
+package com.prirenia.wall.point;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.prirenia.beans.CampaignAdTask;
+import com.prirenia.util.AdCreativeHolder;
+
+/**
+ * Opens the detail screen for a tapped task.
+ */
+class MainActivityTaskItemClickListener implements OnItemClickListener {
+
+    final MainActivity activity;
+
+    MainActivityTaskItemClickListener(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // List index is position - 1, which assumes one leading row.
+        if (position <= activity.userTaskList.getTaskList().size()) {
+            Intent i = new Intent(activity, DetailActivity.class);
+            // Requires AdCreativeHolder to be filled by a 1003 message first.
+            i.putExtra("Did", AdCreativeHolder.adCreativeList.getDId());
+            // Shared static params set when the 1001 message is handled.
+            i.putExtra("PhoneInfo", MainActivity.requestParams);
+
+            i.putExtra("RecommInfo", ((CampaignAdTask) activity.userTaskList.getTaskList().get(position - 1)).getAdCreative());
+            activity.startActivity(i);
+        }
+    }
+}
