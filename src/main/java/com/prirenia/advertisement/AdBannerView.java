@@ -19,7 +19,7 @@ import com.prirenia.util.AddressLocator;
 import com.prirenia.util.LogUtil;
 import com.prirenia.util.WebViewFactory;
 import com.prirenia.util.information.DeviceInfo;
-import com.prirenia.util.network.NetworkUtil;
+import com.prirenia.util.network.NetworkChecker;
 import com.prirenia.util.view.AssetDrawables;
 import com.prirenia.util.view.DensityUtil;
 import com.prirenia.util.view.DisplayInfo;
@@ -75,7 +75,7 @@ public class AdBannerView extends RelativeLayout {
 
     }
     final void requestAd() {
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkChecker.isNetworkAvailable(context)) {
             LogUtil.log("AdView.class", "----------->" + "没有网络");
             return;
         }

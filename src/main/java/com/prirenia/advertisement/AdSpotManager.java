@@ -24,7 +24,7 @@ import com.prirenia.util.AddressLocator;
 import com.prirenia.util.LogUtil;
 import com.prirenia.util.WebViewFactory;
 import com.prirenia.util.information.DeviceInfo;
-import com.prirenia.util.network.NetworkUtil;
+import com.prirenia.util.network.NetworkChecker;
 import com.prirenia.util.view.AssetDrawables;
 import com.prirenia.util.view.DensityUtil;
 import com.prirenia.util.view.DisplayInfo;
@@ -51,7 +51,7 @@ public class AdSpotManager extends Activity{
     Handler handler = new Handler(new AdSpotHandlerCallback(this));
 
     final void requestAd() {
-        if (!NetworkUtil.isNetworkAvailable(appContext)) {
+        if (!NetworkChecker.isNetworkAvailable(appContext)) {
             return;
         }
         adData = DeviceInfo.buildRequestData(appContext, "", adType, 1);

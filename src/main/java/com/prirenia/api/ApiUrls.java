@@ -100,7 +100,7 @@ public class ApiUrls {
      * @return 广告点击地址
      */
     public String getAdClickUrl() {
-        return appUserUrl;
+        return adClickUrl;
     }
 
 
@@ -109,7 +109,7 @@ public class ApiUrls {
      * @return 用户信息地址
      */
     public String getAppUserUrl() {
-        return appUserTaskUrl;
+        return appUserUrl;
     }
 
     /**
@@ -117,6 +117,14 @@ public class ApiUrls {
      * @return 用户任务接口地址
      */
     public String getAppUserTaskUrl() {
+        return appUserTaskUrl;
+    }
+
+    /**
+     * 获取更新用户任务接口地址
+     * @return 更新用户任务接口地址
+     */
+    public String getUpdateAppUserTaskUrl() {
         return updateAppUserTaskUrl;
     }
 

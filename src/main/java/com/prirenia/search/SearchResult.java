@@ -141,7 +141,7 @@ public class SearchResult extends Activity {
 		baiduLogo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		baiduLogo.setBackgroundColor(Color.parseColor("#ffffff"));
 		baiduLogo.setPadding(DensityUtil.dip2px(context, 9), 0, DensityUtil.dip2px(context, 9), 0);
-		baiduLogo.setImageDrawable(AssetDrawables.loadDrawable(context.getApplicationContext(), "baidu_logo.png"));
+		baiduLogo.setImageDrawable(AssetDrawables.loadAssetDrawable(context.getApplicationContext(), "baidu_logo.png"));
 		searchContainer.addView(baiduLogo);
 		ImageView separateLine = new ImageView(context);
 		separateLine.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 1), LinearLayout.LayoutParams.MATCH_PARENT));
@@ -224,8 +224,8 @@ public class SearchResult extends Activity {
 		netErrorBar.addView(neterrorText);
 		ImageView neterrorArrow = new ImageView(context);
 		neterrorArrow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		neterrorIcon.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "search_neterror.png"));
-		neterrorArrow.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "search_neterror_arrow.png"));
+		neterrorIcon.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "search_neterror.png"));
+		neterrorArrow.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "search_neterror_arrow.png"));
 		netErrorBar.addView(neterrorArrow);
 		recommendContainer.addView(netErrorBar);
 		
@@ -268,7 +268,7 @@ public class SearchResult extends Activity {
 		clearHistoryLP.gravity = Gravity.CENTER_VERTICAL|Gravity.RIGHT; 
 		clearHistoryButton.setLayoutParams(clearHistoryLP);
 		clearHistoryButton.setBackgroundColor(Color.TRANSPARENT);
-		clearHistoryButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "btn_history_cancel.png"));
+		clearHistoryButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "btn_history_cancel.png"));
 		historyHeader.addView(clearHistoryButton);
 		recommendContainer.addView(historyHeader);
 		
@@ -307,7 +307,7 @@ public class SearchResult extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		shareButton.setPadding(DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10),
 				DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10));
-		shareButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "btn_Share1.png"));
+		shareButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "btn_Share1.png"));
 		shareButton.setBackgroundColor(Color.TRANSPARENT);
 		operContainer.addView(shareButton);
 		
@@ -316,7 +316,7 @@ public class SearchResult extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		goBackButton.setPadding(DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10),
 				DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10));
-		goBackButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "btn_GoBack2.png"));
+		goBackButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "btn_GoBack2.png"));
 		goBackButton.setBackgroundColor(Color.TRANSPARENT);
 		operContainer.addView(goBackButton);
 		
@@ -325,7 +325,7 @@ public class SearchResult extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		reloadButton.setPadding(DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10),
 				DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10));
-		reloadButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "btn_Reload1.png"));
+		reloadButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "btn_Reload1.png"));
 		reloadButton.setBackgroundColor(Color.TRANSPARENT);
 		operContainer.addView(reloadButton);
 		
@@ -334,7 +334,7 @@ public class SearchResult extends Activity {
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		forwardButton.setPadding(DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10),
 				DensityUtil.dip2px(getBaseContext(),10), DensityUtil.dip2px(getBaseContext(),10));
-		forwardButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "btn_Forward2.png"));
+		forwardButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "btn_Forward2.png"));
 		forwardButton.setBackgroundColor(Color.TRANSPARENT);
 		operContainer.addView(forwardButton);
 		
@@ -350,7 +350,7 @@ public class SearchResult extends Activity {
 		netErrorView.setGravity(Gravity.CENTER_HORIZONTAL);
 		ImageView wifiimage = new ImageView(context);
 		wifiimage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		wifiimage.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "search_wifi.png"));
+		wifiimage.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "search_wifi.png"));
 		netErrorView.addView(wifiimage);
 		TextView errortitle = new TextView(context);
 		LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -432,7 +432,7 @@ public class SearchResult extends Activity {
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
         refreshButton.setOnClickListener(new RetryClickListener(this));
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
-        clearInputButton.setImageDrawable(AssetDrawables.loadDrawable(getApplicationContext(), "search_cancel.png"));
+        clearInputButton.setImageDrawable(AssetDrawables.loadAssetDrawable(getApplicationContext(), "search_cancel.png"));
         clearInputButton.setOnClickListener(new ClearInputClickListener(this));
         cancelButton.setOnClickListener(new CancelClickListener(this));
 		webView.setWebViewClient(new SearchWebViewClient(this));

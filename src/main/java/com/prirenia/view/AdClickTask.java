@@ -16,7 +16,7 @@ import com.prirenia.api.RestApiTask;
 	}
 
 	@Override
-	protected void onResult(RestApiResult<AdCreativeDId> restApiResult) {
+	protected void onPostExecute(RestApiResult<AdCreativeDId> restApiResult) {
 		super.onPostExecute(restApiResult);
 		Message msg = adapter.handler.obtainMessage();
 		msg.obj = restApiResult.getValue(); 

@@ -20,7 +20,7 @@ class AdMessageHandler extends Handler {
 		switch (msg.what) {
 
 		case 10:
-			String s = DownloadHelper.getInstance(adapter.context).getFilePath(adapter.downloadId);
+			String s = DownloadHelper.getInstance(adapter.context).getDownloadUri(adapter.downloadId);
 			LogUtil.debug("下载名称:" + Long.toString(adapter.downloadId)+ adapter.downloadNames.get(Long.toString(adapter.downloadId)));
 			SharedPreferences.Editor editor = adapter.prefs.edit().putString(adapter.downloadNames.get(Long.toString(adapter.downloadId)),s);
 			editor.apply();

@@ -66,7 +66,7 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 			Toast.makeText(this.adapter.context, "正在为您下载应用" + this.adapter.ads.get(this.position).getTitle(), Toast.LENGTH_SHORT).show();
 		} else {
 
-			DownloadHelper.getInstance(this.adapter.context).installFile(downloadId);
+			DownloadHelper.getInstance(this.adapter.context).openDownloaded(downloadId);
 		}
 		adapter.uploadTraffic(this.position);
 		adapter.reportClick();

@@ -30,7 +30,7 @@ final PointManager parent;
 
 	}
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(RestApiResult<WallAppUserPointList> result) {
 		handlePointListResult((RestApiResult<WallAppUserPointList>)result);
 	}
 }

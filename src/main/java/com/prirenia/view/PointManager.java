@@ -71,7 +71,7 @@ public class PointManager {
 			RestApiTask<WallUser> restTask = new WallUserCallback(this, WallUser.class, "GET", handler);
 
 			JSONObject json = new JSONObject(info);
-			restTask.execute(info, new ApiUrls(false).getAdClickUrl() + json.getString("k") + "/" + json.getString("id1"));
+			restTask.execute(info, new ApiUrls(false).getAppUserUrl() + json.getString("k") + "/" + json.getString("id1"));
 		} catch (Exception exception) {
 			handler.sendEmptyMessage(REQUEST_INTEGRAL_FAILED);
 		}

@@ -22,7 +22,7 @@ class ResultStatusCallback extends RestApiStringTask {
 		}
 	}
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(RestApiResult<String> result) {
 		handleResult((RestApiResult)result);
 	}
 }

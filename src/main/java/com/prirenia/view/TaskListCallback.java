@@ -37,7 +37,7 @@ class TaskListCallback extends RestApiTask<WallAppUserTaskList> {
 		msg.sendToTarget();
 	}
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(RestApiResult<WallAppUserTaskList> result) {
 		handleTaskList((RestApiResult<WallAppUserTaskList>)result);
 	}
 }

@@ -42,7 +42,7 @@ class TaskUploadCallback extends RestApiTask<WallAppUserTask> {
 		}
 	}
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(RestApiResult<WallAppUserTask> result) {
 		handleTaskUpload((RestApiResult<WallAppUserTask>)result);
 		
 	}

@@ -16,7 +16,7 @@ class TrafficUploadTask extends RestApiTask<AdCreativeDId> {
 	}
 
 	@Override
-	protected void onResult(RestApiResult<AdCreativeDId> restApiResult) {
+	protected void onPostExecute(RestApiResult<AdCreativeDId> restApiResult) {
 		super.onPostExecute(restApiResult);
 		Message msg = adapter.handler.obtainMessage();
 		msg.what = 1004;

@@ -14,7 +14,7 @@ class WallApkStatusTask extends RestApiTask<WallApkStatus> {
 	}
 
 	@Override
-	protected void onResult(RestApiResult<WallApkStatus> restApiResult) {
+	protected void onPostExecute(RestApiResult<WallApkStatus> restApiResult) {
 		super.onPostExecute(restApiResult);
 		adapter.registerReceivers();// 注册下载完成和安装包存在回调监听
 	}

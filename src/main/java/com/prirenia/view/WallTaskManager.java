@@ -52,7 +52,7 @@ public class WallTaskManager {
 			String postSession = jsonObject.toString();
 			LogUtil.log(postSession);
 			JSONObject jsonObject2 = new JSONObject(sessionKey);
-			callback.execute(postSession,new ApiUrls(false).getAppUserTaskUrl() + jsonObject2.getString("k") + "/"
+			callback.execute(postSession,new ApiUrls(false).getUpdateAppUserTaskUrl() + jsonObject2.getString("k") + "/"
 					+ jsonObject2.getString("id1") + "/" + taskId);
 		} catch (Exception e) {
 			LogUtil.log("任务上传失败3");

@@ -35,7 +35,7 @@ class WallUserCallback extends RestApiTask<WallUser> {
 
 	}
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(RestApiResult<WallUser> result) {
 		handleUserResult((RestApiResult<WallUser>)result);
 	}
 }

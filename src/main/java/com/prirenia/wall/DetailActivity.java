@@ -776,7 +776,7 @@ public class DetailActivity extends Activity {
 			postEntityContent = "{\"DId\":\"" + adDid + "\",\"ACId\":"
 			+ adCreative.getId() + "," + postEntityContent;
 
-			String tsUrl = new ApiUrls(false).getAdClickUrl() + "?ts="
+			String tsUrl = new ApiUrls(false).getAdDisplayUrl() + "?ts="
 			+ System.currentTimeMillis();
 			LogUtil.debug("流量上传地址：" + tsUrl);
 			task.execute(postEntityContent, tsUrl);

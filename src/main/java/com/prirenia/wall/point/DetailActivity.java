@@ -230,11 +230,11 @@ public class DetailActivity extends Activity {
 			RestApiTask restApiTask = new DetailActivityUserTasksTask(this,
 					UserTasks.class, "GET");
 			JSONObject object = new JSONObject(phoneInfo);
-			LogUtil.log((new ApiUrls(false)).getAppUserUrl() + object.getString("k") + "/"
+			LogUtil.log((new ApiUrls(false)).getAppUserTaskUrl() + object.getString("k") + "/"
 					+ object.getString("id1") + "/" + adCreative.getId());
 			restApiTask.execute(new String[]{
 					userJSON,
-					(new ApiUrls(false)).getAppUserUrl() + object.getString("k") + "/"
+					(new ApiUrls(false)).getAppUserTaskUrl() + object.getString("k") + "/"
 				+ object.getString("id1") + "/" + adCreative.getId()
 					});
 		} catch (Exception e) {
@@ -883,7 +883,7 @@ public class DetailActivity extends Activity {
 					+ adCreative.getId() + ",\"DeviceId\":"
 					+ DeviceInfo.getDeviceId(getApplicationContext()) + ","
 					+ deviceInfo;
-			String url = (new ApiUrls(false)).getEarnPointUrl() + "?ts="
+			String url = (new ApiUrls(false)).getAdDisplayUrl() + "?ts="
 					+ System.currentTimeMillis();
 			LogUtil.log("流量上传地址：" + url);
 			restApiTask.execute(new String[] { jsonString, url });

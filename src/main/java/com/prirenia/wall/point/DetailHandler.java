@@ -32,7 +32,7 @@ class DetailHandler extends Handler {
                  activity.changeButtonStyle(10);
                  // The download URI is stored under the ad title, so two ads with the same title
                  // share one preference key.
-                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getUriString(activity.downloadId);
+                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getDownloadUri(activity.downloadId);
                  LogUtil.log("uriString:"+uriString+",11z:"+activity.adCreative.getTitle());
                  activity.prefs.edit().putString(activity.adCreative.getTitle(), uriString).apply();
             break;

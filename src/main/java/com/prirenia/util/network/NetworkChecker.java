@@ -1,0 +1,26 @@
+package com.prirenia.util.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkChecker {
+    private static NetworkInfo activeNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifi(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+}

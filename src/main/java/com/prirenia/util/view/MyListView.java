@@ -1,0 +1,18 @@
+package com.prirenia.util.view;
+
+import android.content.Context;
+import android.widget.ListView;
+
+/**
+ * A ListView that measures all its rows, for use inside a ScrollView.
+ */
+public class MyListView extends ListView {
+    public MyListView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
