@@ -43,7 +43,7 @@ public class AdBannerView extends RelativeLayout {
     private boolean showCloseButton;
     AdInfo adInfo;
 
-    Handler handler = new Handler(new BannerHandlerCallback(this));
+    Handler handler = new Handler(new AdBannerHandler(this));
 
     public AdBannerView(Context context){
         super(context);

@@ -295,4 +295,14 @@ public class AdAdapter extends BaseAdapter {
 		}
 		return view;
 	}
+
+	static class ViewHolder {
+		RecyclingImageView iconView;
+		TextView titleView;
+		TextView summaryView;
+		TextView detailView;
+		TextView bonusView;
+		TextView sizeView;
+		TextView taskNameView;
+	}
 }

@@ -253,6 +253,13 @@ public class AdListAdapter extends BaseAdapter {
 		return 0;
 	}
 
+	static class ViewHolder {
+		RecyclingImageView icon;
+		TextView title;
+		TextView summary;
+		TextView button;
+	}
+
 	// 安装包添加/移除回调
 	BroadcastReceiver packageReceiver = new PackageReceiver(this);
 
