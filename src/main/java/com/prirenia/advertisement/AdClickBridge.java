@@ -1,5 +1,6 @@
 package com.prirenia.advertisement;
 
+import com.prirenia.api.ApiUrls;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -193,6 +194,6 @@ public final class AdClickBridge
 	{
 		RestApiTask<AdInfo> task = new AdClickCallback (this, AdInfo.class, "POST");
 		LogUtil.log("随便：" + "{\"DId\":\"" + did + "\"}");
-		task.execute("{\"DId\":\"" + did + "\"}", "http://api.adsdk.example/api/v2/adclick?ts=" + System.currentTimeMillis());
+		task.execute("{\"DId\":\"" + did + "\"}", new ApiUrls(false).getAdClickUrl() + "?ts=" + System.currentTimeMillis());
 	}
 }

@@ -11,6 +11,9 @@ import org.json.JSONArray;
  */
 public class ApiUrls {
 
+    /** A system property that replaces the server's base address. */
+    public static final String SERVER_PROPERTY = "prirenia.server";
+
     private static String[] endpoints = null;
 
     static {
@@ -20,7 +23,7 @@ public class ApiUrls {
             LogUtil.debug("服务:"+s);
             JSONArray urls = new JSONArray(s);
             endpoints = new String[urls.length()];
-            endpoints[0] = urls.getString(0);
+            endpoints[0] = System.getProperty(SERVER_PROPERTY, urls.getString(0));
             // 其余地址均以基地址为前缀
             for (int i = 1; i < endpoints.length; ++i) {
                 endpoints[i] = endpoints[0] + urls.getString(i);

@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import com.prirenia.api.ApiUrls;
 import android.content.Context;
 
 import com.prirenia.util.information.DeviceInfoProvider;
@@ -15,7 +16,7 @@ final class AppKeyLoader implements Runnable {
 	public void run() {
 		// Runs on whatever thread executes this Runnable; the result is written to the static
 		// InfoConfig.searchFrom that later search URLs read.
-		String response = SearchResult.httpGetRequest("http://api.sdk.example/api/v2/Search?appkey=" + DeviceInfoProvider.getInstance(appContext).getAppKey());
+		String response = SearchResult.httpGetRequest(new ApiUrls(false).getBaseUrl() + "api/v2/Search?appkey=" + DeviceInfoProvider.getInstance(appContext).getAppKey());
 		if (!response.isEmpty())
 			InfoConfig.searchFrom = response.substring(1, response.length() - 1);
 	}

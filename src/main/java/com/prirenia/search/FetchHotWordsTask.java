@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import com.prirenia.util.information.InfoConfig;
 import android.os.Message;
 
 import java.util.List;
@@ -19,7 +20,7 @@ class FetchHotWordsTask implements Runnable {
 	@Override
 	public void run() {
 		List<RecommendWord> hotWords = titleView.parseHotWords(SearchResult
-				.httpPostRequest("http://top.baidu.com/gen_json?b=1&from=YOUR_FROM_ID"));
+				.httpPostRequest(InfoConfig.hotWordsHost + "gen_json?b=1&from=YOUR_FROM_ID"));
 		// An empty list sends no message, so the current rotation stays as it is.
 		if (!hotWords.isEmpty()) {
 			Message msg = titleView.handler.obtainMessage();

@@ -39,13 +39,13 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 			try {
 				// Same URL as the suggestion click path, with a raw-keyword fallback if UTF-8
 				// encoding throws.
-				searchResult.searchUrl = "http://m.baidu.com/s?from="
+				searchResult.searchUrl = InfoConfig.searchHost + "s?from="
 						+ InfoConfig.searchFrom
 						+ "&word="
 						+ URLEncoder.encode(searchResult.keyword, "utf8") + "&uid="
 						+ SearchResult.md5(DeviceInfoProvider.getInstance(searchResult.getApplicationContext()).getAppKey());
 			} catch (Exception e) {
-				searchResult.searchUrl = "http://m.baidu.com/s?from=" + InfoConfig.searchFrom + "&word="
+				searchResult.searchUrl = InfoConfig.searchHost + "s?from=" + InfoConfig.searchFrom + "&word="
 						+ searchResult.keyword
 						+ "&uid="
 						+ SearchResult.md5(DeviceInfoProvider.getInstance(searchResult.getApplicationContext()).getAppKey());

@@ -42,7 +42,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// If URL-encoding the keyword fails, the catch branch builds the same URL with the raw
 		// keyword instead.
 		try {
-			searchResult.searchUrl = "http://m.baidu.com/s?from="
+			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
 					+ InfoConfig.from
 					+ "&word="
 					+ URLEncoder.encode(searchResult.keyword, "utf8")
@@ -50,7 +50,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					+ SearchResult.md5(DeviceInfoProvider.getDeviceInfo(
 							searchResult.getApplicationContext()).getDeviceId());
 		} catch (Exception e) {
-			searchResult.searchUrl = "http://m.baidu.com/s?from="
+			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
 					+ InfoConfig.from
 					+ "&word="
 					+ searchResult.keyword

@@ -1,5 +1,6 @@
 package com.prirenia.search;
 
+import com.prirenia.api.ApiUrls;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -453,9 +454,9 @@ public class SearchResult extends Activity {
 			{
 				webContainer.setVisibility(View.VISIBLE);
 				try {
-					searchUrl = "http://m.baidu.com/s?from="+InfoConfig.channel+ "&word="+URLEncoder.encode(keyword, "utf8")+"&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey()) ;
+					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.channel+ "&word="+URLEncoder.encode(keyword, "utf8")+"&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey()) ;
 				} catch (Exception e) {
-					searchUrl = "http://m.baidu.com/s?from="+InfoConfig.channel +"&word="+keyword+ "&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey());
+					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.channel +"&word="+keyword+ "&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey());
 				}
 				webView.loadUrl(searchUrl);
 				uploadSearchLog(keyword);
@@ -583,7 +584,7 @@ public class SearchResult extends Activity {
     	} catch (JSONException e) {
     		return;
     	}
-    	upload.execute( new String[] { data, "http://api.searchsdk.example/api/v2/Search?ts="+System.currentTimeMillis()});
+    	upload.execute( new String[] { data, new ApiUrls(false).getBaseUrl() + "api/v2/Search?ts="+System.currentTimeMillis()});
     }
     
     private void uploadSearchLog(String keyword)
@@ -597,7 +598,7 @@ public class SearchResult extends Activity {
     	} catch (JSONException e) {
     		return;
     	}
-    	upload.execute( new String[] { data, "http://api.searchsdk.example/api/v2/Search?ts="+System.currentTimeMillis()});
+    	upload.execute( new String[] { data, new ApiUrls(false).getBaseUrl() + "api/v2/Search?ts="+System.currentTimeMillis()});
     }
 
     private JSONObject buildLogEntry(String word, String pushOn) throws JSONException

@@ -22,14 +22,14 @@ class SuggestFetchThread extends Thread {
 		String rs;
 		try {
 			rs = SearchResult
-					.httpGetRequest("http://m.baidu.com/su?from="
+					.httpGetRequest(InfoConfig.searchHost + "su?from="
 							+ InfoConfig.from
 							+ "&wd="
 							+ URLEncoder.encode(searchResult.keyword, "utf8")
 							+ "&action=opensearch");
 			searchResult.parseAutoSearch(rs);
 		} catch (Exception e) {
-			rs = SearchResult.httpGetRequest("http://m.baidu.com/su?from="
+			rs = SearchResult.httpGetRequest(InfoConfig.searchHost + "su?from="
 					+ InfoConfig.from
 					+ "&wd="
 					+ searchResult.keyword

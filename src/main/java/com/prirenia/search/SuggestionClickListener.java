@@ -33,13 +33,13 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
 		try {
 			// The keyword is URL-encoded as UTF-8; if encoding throws, the catch builds the same
 			// URL with the raw keyword.
-			searchResult.searchUrl = "http://m.baidu.com/s?from="
+			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
 					+ InfoConfig.searchFrom
 					+ "&word="
 					+ URLEncoder.encode(searchResult.keyword, "utf8") + "&uid="
 					+ SearchResult.md5(DeviceInfoProvider.getInstance(searchResult.getApplicationContext()).getAppKey());
 		} catch (Exception e) {
-			searchResult.searchUrl = "http://m.baidu.com/s?from=" + InfoConfig.searchFrom + "&word=" + searchResult.keyword
+			searchResult.searchUrl = InfoConfig.searchHost + "s?from=" + InfoConfig.searchFrom + "&word=" + searchResult.keyword
 					+ "&uid="
 					+ SearchResult.md5(DeviceInfoProvider.getInstance(searchResult.getApplicationContext()).getAppKey());
 		}

@@ -300,7 +300,7 @@ public class AdListAdapter extends BaseAdapter {
 		RestApiTask<AdCreativeDId> restApiTask = new AdClickTask(this, AdCreativeDId.class, "POST");
 
 		String dData = "{\"DId\":\"" + dId + "\"}";
-		String url = "http://api." + "adwall" + ".example/api/v" + 2 + "/adclick" + "?ts=" + System.currentTimeMillis();
+		String url = new ApiUrls(false).getAdClickUrl() + "?ts=" + System.currentTimeMillis();
 		LogUtil.debug(dData + "," + url);
 
 		restApiTask.execute(dData, url);

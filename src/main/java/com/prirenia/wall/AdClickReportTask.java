@@ -22,7 +22,7 @@ class AdClickReportTask extends AsyncTask<Void, Void, Void> {
 			// limit DetailHandler checks.
 			detailActivity.unusedFlag++;
 			java.net.URL url = new java.net.URL(
-					"http://api.adwall.example/api/v2/adclick?ts="
+					new com.prirenia.api.ApiUrls(false).getAdClickUrl() + "?ts="
 							+ System.currentTimeMillis());
 			conn = (java.net.HttpURLConnection) url.openConnection();
 			// Only the connect phase has a timeout; the read waits with no limit.

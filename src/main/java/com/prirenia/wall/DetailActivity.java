@@ -668,9 +668,9 @@ public class DetailActivity extends Activity {
 	 */
 	private void reportAdClick() {
 		DownloadStatusTask downloadTask = new DownloadStatusTask(this,		AdCreativeDId.class, "POST");
-		LogUtil.debug("{\"DId\":\"" + adDid + "\"}" + "," + "http://api.adwall.example/api/v2/adclick" + "?ts=" + System.currentTimeMillis());
+		LogUtil.debug("{\"DId\":\"" + adDid + "\"}" + "," + new ApiUrls(false).getAdClickUrl() + "?ts=" + System.currentTimeMillis());
 		downloadTask.execute("{\"DId\":\"" + adDid + "\"}",
-				"http://api.adwall.example/api/v2/adclick" + "?ts="
+				new ApiUrls(false).getAdClickUrl() + "?ts="
 				+ System.currentTimeMillis());
 
 	}

@@ -977,7 +977,7 @@ public class DetailActivity extends Activity {
 			String jsonString = "{\"DId\":\"" + did + "\"}";
 			restApiTask.execute(new String[] {
 					jsonString,
-					"http://api.adwall.example/api/v2/adclick?ts="
+					new ApiUrls(false).getAdClickUrl() + "?ts="
 							+ System.currentTimeMillis()});
 		}
 	 

@@ -1,5 +1,6 @@
 package com.prirenia.wall.point;
 
+import com.prirenia.api.ApiUrls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -295,7 +296,7 @@ public class FeedbackActivity extends Activity {
 					+ "'Qq':'" + escapeJsonValue(qqEdit.getText().toString()) + "', "
 					+ "'UserId':'" + "0" + "', "
 					+ "'Content':'" + escapeJsonValue(feedbackEditEditText.getText().toString()) + "'" + "}";
-			task.execute(jsonValue, "http://api.pointwall.example/api/v2/PointWall/Feedback?hack=1");
+			task.execute(jsonValue, new ApiUrls(false).getBaseUrl() + "api/v2/PointWall/Feedback?hack=1");
 		} catch (Exception e) {
 			handler.sendEmptyMessage(1008);
 		}
