@@ -110,7 +110,7 @@ public class DetailActivity extends Activity {
 	BroadcastReceiver installReceiver = new InstallReceiver(this);
 	private DownloadManager downloadManager;
 	long downLoadStatus;
-	private ApkObserver apkObserver;
+	private DetailActivityContentObserver apkObserver;
 	UserTasks userTasks;
 	TaskStepAdapter taskStepAdapter;
 	SharedPreferences sp;
@@ -131,7 +131,7 @@ public class DetailActivity extends Activity {
         }
 
 	
-	private void setAdVisible(boolean data_visible)
+	void setAdVisible(boolean data_visible)
 	{
 		if (data_visible)
 		{
@@ -153,7 +153,7 @@ public class DetailActivity extends Activity {
 		}
 	}
 	
-	Handler handler = new DetailActivityHandler(this);
+	Handler handler = new DetailHandler(this);
 	ScrollView detailScroll;
 
 	BroadcastReceiver receiver = new DownloadCompleteReceiver(this);
@@ -290,7 +290,7 @@ public class DetailActivity extends Activity {
 		buildAdLayout();
 		initLoadingView();
 		initButtons();
-		apkObserver = new ApkObserver(this);
+		apkObserver = new DetailActivityContentObserver(this);
 		
 	}
 	
@@ -666,7 +666,7 @@ public class DetailActivity extends Activity {
 		installText.setBackgroundDrawable(roundRect);
 
 		
-		installText.setOnClickListener(new DetailActivityAdCreativeTaskListener(this));
+		installText.setOnClickListener(new DetailActivityOpenAppListener(this));
 		
 	}
 	
@@ -705,7 +705,7 @@ public class DetailActivity extends Activity {
 	}
 	
 
-	private void showStatusMessage(int type) {
+	void showStatusMessage(int type) {
 		switch (type) {
 		case 10:
 			statusText.setVisibility(View.VISIBLE);

@@ -21,14 +21,14 @@ class DetailActivityExpandToggleListener implements OnClickListener {
         // An even count expands the text and an odd count collapses it. The first click from 0
         // expands.
         if (activity.pendingFlag % 2 == 0) {
-            activity.descriptionText.setMaxLines(30);
-            activity.expandButton.setText("收起");
+            activity.descriptionTextView.setMaxLines(30);
+            activity.expandLayout.setText("收起");
         } else {
-            activity.descriptionText.setMaxLines(5);
+            activity.descriptionTextView.setMaxLines(5);
             // The ellipsis is set only when collapsing. It stays set after expanding, but 30 lines
             // usually removes the cut.
-            activity.descriptionText.setEllipsize(TruncateAt.END);
-            activity.expandButton.setText("展开");
+            activity.descriptionTextView.setEllipsize(TruncateAt.END);
+            activity.expandLayout.setText("展开");
         }
         // Only the parity matters for the toggle.
         activity.pendingFlag++;

@@ -26,21 +26,21 @@ class DetailHandler extends Handler {
             switch (msg.what) {
             case 10:
                  activity.tryPlayButton.setClickable(true);
-                 activity.installButton.setClickable(true);
+                 activity.installText.setClickable(true);
                  activity.progressBar.setVisibility(View.GONE);
                  activity.progressText.setVisibility(View.GONE);
-                 activity.changeButtonStyle(10);
+                 activity.showStatusMessage(10);
                  // The download URI is stored under the ad title, so two ads with the same title
                  // share one preference key.
-                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getDownloadUri(activity.downloadId);
+                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getDownloadUri(activity.downLoadStatus);
                  LogUtil.log("uriString:"+uriString+",11z:"+activity.adCreative.getTitle());
-                 activity.prefs.edit().putString(activity.adCreative.getTitle(), uriString).apply();
+                 activity.sp.edit().putString(activity.adCreative.getTitle(), uriString).apply();
             break;
             case 20:
-                 activity.changeButtonStyle(20);
+                 activity.showStatusMessage(20);
             break;
            case 30:
-                 activity.changeButtonStyle(30);
+                 activity.showStatusMessage(30);
                  activity.completeTask(1);
                 LogUtil.log(activity.adCreative.getPackageName()+","+activity.adCreative.getMainActivity());
                 activity.launchTargetApp(activity.adCreative.getPackageName(),activity.adCreative.getMainActivity());
@@ -66,21 +66,21 @@ class DetailHandler extends Handler {
                  }
               break;
             case 1005:
-                 if (activity.pendingCount > 5) {
+                 if (activity.flagDo > 5) {
                  }
              break;
             case 1004:
                  int jumpto = msg.arg1;
                  if (jumpto == 1006) {
-                     activity.updateUserTask(true);
+                     activity.setAdVisible(true);
                  } else {
-                     activity.updateUserTask(true);
+                     activity.setAdVisible(true);
                  }
              break;
            case 1007:
                 // 用户信息
                 activity.userTasks = (UserTasks) msg.obj;
-                if (activity.isAppInstalled()){
+                if (activity.isInstalled()){
                     activity.completeTask(1);
                 }
                 LogUtil.log("任务列表：" + activity.userTasks);
@@ -89,9 +89,9 @@ class DetailHandler extends Handler {
                 // leaves the previous list shown. The height is recomputed so the list can sit
                 // inside a scrolling parent.
                 if (activity.userTasks.getTasks() != null && !activity.userTasks.getTasks().isEmpty()) {
-                    activity.taskView = new TaskStepAdapter(activity, activity.userTasks);
-                    activity.taskListView.setAdapter(activity.taskView);
-                    DetailActivity.setListViewHeightBasedOnChildren(activity.taskListView);
+                    activity.taskStepAdapter = new TaskStepAdapter(activity, activity.userTasks);
+                    activity.installAdList.setAdapter(activity.taskStepAdapter);
+                    DetailActivity.setListViewHeightBasedOnChildren(activity.installAdList);
                 }
             break;
             case 1008:

@@ -28,6 +28,6 @@ class FirstStepTask extends AsyncTask<Void, Void, Void> {
         listener.activity.addRewardTab.setClickable(true);
         listener.activity.rightIcon.setClickable(true);
         listener.activity.adAdapter.notifyDataSetChanged();
-        listener.activity.adListView.stopRefresh();
+        listener.activity.adListView.onRefreshComplete();
     }
 }

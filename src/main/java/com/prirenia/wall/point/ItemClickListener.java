@@ -20,7 +20,7 @@ class ItemClickListener implements OnItemClickListener {
         if (activity.adCreatives.size() >= position) {
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("Did", activity.pendingMessage);
-            intent.putExtra("PhoneInfo", MainActivity.phoneInfo);
+            intent.putExtra("PhoneInfo", MainActivity.requestParams);
             // List positions are one ahead of adCreatives indices: position 1 opens element 0.
             intent.putExtra("RecommInfo", (Serializable) activity.adCreatives.get(position - 1));
             activity.startActivity(intent);

@@ -14,7 +14,7 @@ class LongDelayTask extends AsyncTask<Void, Void, Void> {
 	@Override
     protected Void doInBackground(Void... params) {
         // Nothing is loaded here. The delay only holds the load-more indicator open before
-        // stopLoadMore.
+        // onLoadComplete.
         SystemClock.sleep(5000);
         return null;
     }
@@ -22,6 +22,6 @@ class LongDelayTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 	    listener.activity.adAdapter.notifyDataSetChanged();
-        listener.activity.taskListView.stopLoadMore();
+        listener.activity.taskListView.onLoadComplete();
 	};
 }

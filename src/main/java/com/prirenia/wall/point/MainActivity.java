@@ -416,7 +416,7 @@ public class MainActivity extends Activity{
 	 * 改变广告选项卡的选中状态
 	 * @param tabIndex 选项卡编号
 	 */
-	private void switchTab(int tabIndex) {
+	void switchTab(int tabIndex) {
 		// 切换到追加奖励选项卡
 		switch (tabIndex) {
 		case 100:
@@ -459,7 +459,7 @@ public class MainActivity extends Activity{
 	 * true reveals the list, both tab bars and the footer; false swaps the loading row for the
 	 * error row with its retry and network buttons.
 	 */
-	private void showContent(boolean isSuccess) {
+	void showContent(boolean isSuccess) {
 		 if (isSuccess) {
 			 loadingLayout.setVisibility(View.GONE);
 			 errorLayout.setVisibility(View.GONE);

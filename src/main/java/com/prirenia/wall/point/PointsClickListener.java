@@ -11,7 +11,7 @@ class PointsClickListener implements OnClickListener {
     }
 
     public void onClick(View v) {
-        // The points button calls showLoading with code 101, the same code the redeem button uses.
-        activity.showLoading(101);
+        // The points button calls switchTab with code 101, the same code the redeem button uses.
+        activity.switchTab(101);
     }
 }

@@ -11,7 +11,7 @@ class RedeemClickListener implements OnClickListener {
     }
 
     public void onClick(View v) {
-        // The redeem button calls showLoading with code 101, the same code the points button uses.
-        activity.showLoading(101);
+        // The redeem button calls switchTab with code 101, the same code the points button uses.
+        activity.switchTab(101);
     }
 }

@@ -26,6 +26,6 @@ class SecondStepTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 	    listener.activity.addRewardTab.setClickable(true);
 	    listener.activity.rightIcon.setClickable(true);
-        listener.activity.adListView.stopLoadMore();
+        listener.activity.adListView.onLoadComplete();
 	};
 }

@@ -26,6 +26,6 @@ class ShortDelayTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         listener.activity.adAdapter.notifyDataSetChanged();
-        listener.activity.taskListView.stopRefresh();
+        listener.activity.taskListView.onRefreshComplete();
     }
 }
