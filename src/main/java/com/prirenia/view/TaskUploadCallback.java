@@ -40,6 +40,7 @@ class TaskUploadCallback extends RestApiTask<WallAppUserTask> {
 			msg.what = 1008;
 			LogUtil.log("任务上传失败2");
 		}
+		msg.sendToTarget();
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<WallAppUserTask> result) {

@@ -447,7 +447,7 @@ public class DetailActivity extends Activity {
 			tryPlayButton.setTextColor(Color.WHITE);
 			tryPlayButton.setBackgroundDrawable(createStateDrawable());
 			tryPlayButton
-					.setOnClickListener(new DetailActivityOpenAppListener(this));
+					.setOnClickListener(new DetailActivityRetryListener(this));
 			}
 		initListView();
 	
@@ -547,7 +547,7 @@ public class DetailActivity extends Activity {
 			installText.setTextColor(Color.WHITE);
 			installText.setBackgroundDrawable(createStateDrawable());
 			installText
-					.setOnClickListener(new DetailActivityInstallListener(this));
+					.setOnClickListener(new DetailActivityRetryListener(this));
 
 			
 		}

@@ -21,7 +21,7 @@ class LongDelayTask extends AsyncTask<Void, Void, Void> {
 	
 	@Override
 	protected void onPostExecute(Void result) {
-	    listener.activity.adAdapter.notifyDataSetChanged();
+	    listener.activity.taskListAdapter.notifyDataSetChanged();
         listener.activity.taskListView.onLoadComplete();
 	};
 }

@@ -82,6 +82,7 @@ public class MainActivity extends Activity{
     private LinearLayout emptyView;
 	private LinearLayout adFooter;
 	private LinearLayout taskFooter;
+	AdCardAdapter taskListAdapter;
 	/**
 	 * 处理消息
 	 */
@@ -208,8 +209,6 @@ public class MainActivity extends Activity{
 		LayoutParams adListViewLayoutParams = new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		adListView.setLayoutParams(adListViewLayoutParams);
 		LinearLayout footer = createFooter();
-		// This adds whatever adFooter refers to at this moment, which is the footer created above
-		// at line 151.
 		adListView.addFooterView(adFooter);
 		horizontalLayout.addView(adListView);
 		
@@ -394,7 +393,7 @@ public class MainActivity extends Activity{
 	 * 更新事件列表view
 	 */
 	final void updateTaskList(){
-		AdCardAdapter taskListAdapter=new AdCardAdapter(this,userTaskList);
+		taskListAdapter=new AdCardAdapter(this,userTaskList);
 		taskListView.setAdapter(taskListAdapter);
 		if(taskListAdapter==null)
 			return;
@@ -605,11 +604,11 @@ public class MainActivity extends Activity{
 	}
 	
    /**
-    * 创建列表页脚，同时保存到 adFooter
+    * 创建列表页脚
     * @return 页脚布局
     */
 	private LinearLayout createFooter() {
-		adFooter=new LinearLayout(this);
+		LinearLayout adFooter=new LinearLayout(this);
 		adFooter.setOrientation(LinearLayout.HORIZONTAL);
 		adFooter.setLayoutParams(new  AbsListView.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 		LinearLayout layout=new LinearLayout(this);

@@ -25,7 +25,7 @@ class ShortDelayTask extends AsyncTask<Void, Void, Void> {
     
     @Override
     protected void onPostExecute(Void result) {
-        listener.activity.adAdapter.notifyDataSetChanged();
+        listener.activity.taskListAdapter.notifyDataSetChanged();
         listener.activity.taskListView.onRefreshComplete();
     }
 }

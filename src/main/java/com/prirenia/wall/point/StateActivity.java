@@ -254,6 +254,10 @@ public class StateActivity extends Activity{
 				DensityUtil.dpToPx(getApplicationContext(), 60),
 				DensityUtil.dpToPx(getApplicationContext(), 20));
 		lph.gravity = Gravity.CENTER_VERTICAL;
+		footerRight.addView(instructionsImageView);
+		footerRight.addView(instructionsTextView, lp);
+		footerRight.addView(iconImageView);
+		footerRight.addView(hintTextView, lph);
 		footerLayout.setPadding(0, 0, 0, 0);
 		// BOTTOM with CENTER_HORIZONTAL places the child rows at the bottom centre of the footer.
 		footerLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
