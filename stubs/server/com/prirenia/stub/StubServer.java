@@ -276,6 +276,9 @@ public class StubServer {
     /** Records the task as done by the user and answers the user's task. */
     private static synchronized String updateTask(String[] params) throws IOException {
         JsonObject task = task(Long.parseLong(params[2]));
+        if (task == null) {
+            task = nextStep(params);
+        }
         JsonObject done = new JsonObject();
         done.addProperty("Id", counter.incrementAndGet());
         done.addProperty("AdTaskId", task.get("Id").getAsLong());
@@ -287,6 +290,25 @@ public class StubServer {
         done.addProperty("CreateOn", now());
         userTasks.computeIfAbsent(user(params), k -> new JsonArray()).add(done);
         return done.toString();
+    }
+
+    /**
+     * The points wall names the ad in the path (its task id is in the body, which stays closed):
+     * the ad's first step this user has not done, or its last step once all are done.
+     */
+    private static JsonObject nextStep(String[] params) throws IOException {
+        JsonObject step = null;
+        for (JsonElement element : tasksOf(Long.parseLong(params[2]))) {
+            step = element.getAsJsonObject();
+            boolean done = false;
+            for (JsonElement record : userTasks.getOrDefault(user(params), new JsonArray())) {
+                done |= record.getAsJsonObject().get("AdTaskId").getAsLong() == step.get("Id").getAsLong();
+            }
+            if (!done) {
+                return step;
+            }
+        }
+        return step;
     }
 
     /** The ad's task steps and the ones this user has done. */

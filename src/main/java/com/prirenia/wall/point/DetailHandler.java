@@ -48,12 +48,12 @@ class DetailHandler extends Handler {
              case 50:
                  activity.progressBar.setVisibility(View.VISIBLE);
                  activity.progressText.setVisibility(View.VISIBLE);
-                 // arg1 is the number of bytes done and arg2 the total. arg2 must not be zero.
+                 // arg1 is the number of bytes done and arg2 the total (0 or -1 while unknown).
                  int progress = msg.arg1;
                  int max = msg.arg2;
                  // Integer percent, truncated: 512 of 2048 bytes gives 25, and 2047 of 2048 gives
                  // 99.
-                 int increase = progress * 100 / max;
+                 int increase = max > 0 ? progress * 100 / max : 0;
                  activity.progressBar.setProgress(increase);
                  String a1 = DownloadHelper.formatSize((float) progress);
                  String b = DownloadHelper.formatSize((float) max);

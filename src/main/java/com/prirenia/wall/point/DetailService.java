@@ -81,6 +81,9 @@ public class DetailService extends Service {
 		// Each destroy immediately asks the system to start this service again, with an Intent
 		// that carries none of the extras.
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		Intent i = new Intent(this, DetailService.class);
 		startService(i);
 	}

@@ -120,7 +120,7 @@ public class MainActivity extends Activity{
 	private void initViews() {
 		// 创建根布局
 		this.rootLayout = LayoutFactory.createVerticalLayout(getApplicationContext());
-		headerLayout = LayoutFactory.createRelativeLayout(getApplicationContext());
+		headerLayout = LayoutFactory.createTitleBar(getApplicationContext());
 		// The header children point at each other by numeric id: 40 is the back button, 50 the
 		// divider right of it, 10 the title right of 50, 20 the points label and 30 the right
 		// divider. Changing one id means changing every rule that names it.
