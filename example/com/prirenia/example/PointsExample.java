@@ -47,9 +47,10 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The example's calls to the points wall and PointsManager's calls.
+ * The example's calls to the points wall and PointsManager's calls. Its helpers that find and read
+ * views and the stand-in's requests serve the points wall's tests too.
  */
-class PointsExample {
+public class PointsExample {
     static void run(Activity host) throws Exception {
         // PointsManager's calls: each answers on the host's Handler (what 0 = the user, 1 = failed).
         final List<Message> got = new ArrayList<Message>();
@@ -220,7 +221,7 @@ class PointsExample {
     }
 
     /** Requests the stand-in got whose line contains the text. */
-    static int count(String text) {
+    public static int count(String text) {
         int n = 0;
         for (String line : StubServer.requests()) {
             n += line.contains(text) ? 1 : 0;
@@ -239,17 +240,17 @@ class PointsExample {
     }
 
     /** The list's pull header. */
-    static View header(ListView list) {
+    public static View header(ListView list) {
         return list.getAdapter().getView(0, null, list);
     }
 
     /** Lets 100 ms pass on the main looper, so the screen is laid out and drawn. */
-    static void frames() {
+    public static void frames() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     /** Drags the list's pull header down by 600 px and lets go. */
-    static void pull(View list) {
+    public static void pull(View list) {
         long t = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 600, 0));
@@ -257,7 +258,7 @@ class PointsExample {
     }
 
     /** The rows of the list's own adapter (without the pull header and the footers). */
-    static int rows(ListView list) {
+    public static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
@@ -276,7 +277,7 @@ class PointsExample {
     }
 
     /** Fills the feedback form's fields (content, email, QQ) in screen order. */
-    static void fill(Activity activity, String... values) {
+    public static void fill(Activity activity, String... values) {
         int field = 0;
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof android.widget.EditText) {
@@ -286,7 +287,7 @@ class PointsExample {
     }
 
     /** The lists of the given type on the screen, in screen order. */
-    static <T extends ListView> List<ListView> lists(Activity activity, Class<T> type) {
+    public static <T extends ListView> List<ListView> lists(Activity activity, Class<T> type) {
         List<ListView> found = new ArrayList<ListView>();
         for (View view : views(activity.getWindow().getDecorView(), true)) {
             if (type.isInstance(view)) {
@@ -297,7 +298,7 @@ class PointsExample {
     }
 
     /** The first shown TextView whose text contains the given text (exact when it is a label), or null. */
-    static TextView find(Activity activity, String text) {
+    public static TextView find(Activity activity, String text) {
         TextView contains = null;
         for (View view : views(activity.getWindow().getDecorView())) {
             if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
@@ -314,7 +315,7 @@ class PointsExample {
     }
 
     /** The texts shown in a view and its visible children. */
-    static List<String> texts(View root) {
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<String>();
         for (View view : views(root)) {
             if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
