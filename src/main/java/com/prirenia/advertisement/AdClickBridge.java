@@ -86,7 +86,7 @@ public final class AdClickBridge
 		if (container == null)
 			return;
 
-		PopupWindow popupWindow = new PopupWindow(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		PopupWindow popupWindow = new PopupWindow(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 
@@ -112,7 +112,7 @@ public final class AdClickBridge
 		webView.setInitialScale(initialScale);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		container.addView(webView);
+		popupWindow.setContentView(webView);
 
 		webView.setWebViewClient(new PopupWebViewClient (this));
 		webView.setWebChromeClient(new PopupChromeClient (this));

@@ -57,7 +57,7 @@ public class AdScreenManager extends Activity {
     boolean shown=false;
     String adData="";
     private boolean adLoadedFromCache;
-    Handler handler = new Handler(new AdScreenHandlerCallback(this));
+    Handler handler = new Handler(new ScreenMessageHandler(this));
 
     final void requestAd() {
         if (!NetworkChecker.isNetworkAvailable(appContext)) {
@@ -156,24 +156,24 @@ public class AdScreenManager extends Activity {
 
         LogUtil.print(getConfig("formatStr", "key")+"时间");
         if(getConfig("formatStr", "key").equals("First")){
-            setConfig(appContext, "formatStr", "key", getData("yyyyMMddhhmmss"));
+            setConfig(appContext, "formatStr", "key", getData("yyyyMMddHHmmss"));
             Handler handler1 = new Handler();
-            handler1.postDelayed(new ScreenFirstShowRunnable(this),1000);
+            handler1.postDelayed(new PopupShowDatedRunnable(this),1000);
         }else if((isExpired(getConfig("formatStr", "key")))){
             Handler handler2 = new Handler();
-            handler2.postDelayed(new ScreenExpiredShowRunnable(this),1000);
+            handler2.postDelayed(new PopupShowRetryRunnable(this),1000);
         }else{
             if(!showLater) {
                 Handler handler3 = new Handler();
-                handler3.postDelayed(new ScreenDirectShowRunnable(this),1000);
+                handler3.postDelayed(new PopupShowRunnable(this),1000);
             }
         }
         Handler handler4 = new Handler();
-        handler4.postDelayed(new ScreenDelayedShowRunnable(this),1000);
+        handler4.postDelayed(new PopupShowLaterRunnable(this),1000);
 
     }
     final void startLoadingThread() {
-        Thread t = new Thread(new ScreenLoadingRunnable(this));
+        Thread t = new Thread(new AdDelayRunnable(this));
         t.start();
     }
     public static String getData(String partten){
@@ -197,16 +197,17 @@ public class AdScreenManager extends Activity {
     }
 
     private void loadAdThread() {
-        Thread t = new Thread(new ScreenAdLoadRunnable(this));
+        Thread t = new Thread(new ScreenRefreshTask(this));
         t.start();
     }
 
     final void loadWebView(int width, int height, String Did) {
         webView = WebViewFactory.createWebView(appContext);
+        webView.setVisibility(View.VISIBLE);
         jsInterface = new AdClickBridge(appContext, webView, rootLayout);
         jsInterface.setDId(Did);
         webView.addJavascriptInterface(jsInterface, "AdJSInterface");
-        webView.setOnKeyListener(new AdScreenKeyListener(this));
+        webView.setOnKeyListener(new ScreenKeyListener(this));
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         params3.addRule(RelativeLayout.BELOW,1);
         contentLayout.addView(webView, params3);
@@ -219,7 +220,7 @@ public class AdScreenManager extends Activity {
 
     private boolean isExpired(String str){
         if(str!=null){
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             long startDate = 0;
             try {
                 startDate = Long.valueOf(sdf.parse(str).getTime());
@@ -227,7 +228,7 @@ public class AdScreenManager extends Activity {
                 if(stopDate-startDate<60*60*1000){
                     return false;
                 }else{
-                    setConfig(appContext, "formatStr", "key", getData("yyyyMMddhhmmss"));
+                    setConfig(appContext, "formatStr", "key", getData("yyyyMMddHHmmss"));
                     return true;
                 }
 

@@ -48,7 +48,7 @@ public class AdSpotManager extends Activity{
     int adType=0;
     String adData = "";
     private boolean loaded;
-    Handler handler = new Handler(new AdSpotHandlerCallback(this));
+    Handler handler = new Handler(new AdSpotMessageHandler(this));
 
     final void requestAd() {
         if (!NetworkChecker.isNetworkAvailable(appContext)) {
@@ -139,6 +139,7 @@ public class AdSpotManager extends Activity{
 
     final void loadWebView(int width, int height, String Did) {
         webView = WebViewFactory.createWebView(appContext);
+        webView.setVisibility(View.VISIBLE);
         AdClickBridge bridge = new AdClickBridge(appContext, webView, rootLayout);
         bridge.setDId(Did);
         webView.addJavascriptInterface(bridge, "AdJSInterface");

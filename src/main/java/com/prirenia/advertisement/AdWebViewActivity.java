@@ -54,6 +54,7 @@ public class AdWebViewActivity extends Activity
 		// 构建控件部分
 		{
 			RelativeLayout bar = LayoutFactory.createTitleBar(this.getApplicationContext());
+			contentLayout.addView(bar);
 
 			// 待填充的控件
 			ImageView backButton = LayoutFactory.createBackButton(this.getApplicationContext());

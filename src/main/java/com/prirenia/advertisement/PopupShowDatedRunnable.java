@@ -15,7 +15,7 @@ class PopupShowDatedRunnable implements Runnable {
 		if (manager.popup != null) {
 			manager.popup.showAtLocation(manager.rootLayout, Gravity.NO_GRAVITY, -1, -1);
 			manager.startLoadingThread();
-			AdScreenManager.getData("yyyyMMddhhmmss");
+			AdScreenManager.getData("yyyyMMddHHmmss");
 		}
 	}
 }

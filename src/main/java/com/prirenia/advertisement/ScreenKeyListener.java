@@ -18,7 +18,7 @@ class ScreenKeyListener implements View.OnKeyListener
 		if (event.getAction() != KeyEvent.ACTION_DOWN)
 			return true;
 
-		if (keyCode == KeyEvent.KEYCODE_BREAK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (manager.webView.canGoBack())
 				manager.webView.goBack();

@@ -62,7 +62,7 @@ class ScreenMessageHandler implements Handler.Callback
 					// 存一份到本地
 					SharedPreferences preferences = AdScreenManager.appContext.getSharedPreferences("WebView", Context.MODE_PRIVATE);
 					preferences.edit().putString("cache", item.getContent()).apply();
-					preferences.edit().putString("Did", item.getContent()).apply();
+					preferences.edit().putString("Did", item.getDId()).apply();
 
 					manager.webView.loadData(item.getContent(), "text/html", "utf-8");
 					ImageView view = new ImageView (manager.webView.getContext());
