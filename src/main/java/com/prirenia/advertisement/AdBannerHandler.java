@@ -21,7 +21,8 @@ class AdBannerHandler implements Handler.Callback
 	{
 		if (msg.what == 1001)
 		{
-			if (!banner.adShown)
+			// Also taken when requestAd has started a lookup because no request data could be built yet
+			if (!banner.adShown && !banner.usingCachedAd)
 				return false;
 
 			banner.adShown = false;

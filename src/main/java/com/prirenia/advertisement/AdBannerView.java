@@ -37,7 +37,7 @@ public class AdBannerView extends RelativeLayout {
     private DisplayInfo screenHelper = null;
     private Timer refreshTimer=null;
     boolean adShown=false;
-    private boolean usingCachedAd;
+    boolean usingCachedAd;
     private String adData = "";
     private ImageView closeButton = null;
     private boolean showCloseButton;
