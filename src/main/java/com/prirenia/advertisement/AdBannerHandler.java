@@ -39,13 +39,14 @@ class AdBannerHandler implements Handler.Callback
 						banner.refreshInterval = banner.adInfo.getRe() * 1000;
 
 					banner.showAd(banner.context, banner.adInfo.getContent(), banner.adInfo.getDId());
-					banner.adListener.onReceivedAdFinished(banner);
+					if (banner.adListener != null)
+						banner.adListener.onReceivedAdFinished(banner);
 					banner.gravity = banner.adInfo.getRe() * 1000;
-					if (banner.gravity > 0)
+					if (banner.gravity > 0 && banner.adListener != null)
 						banner.adListener.onSwitchAd(banner);
 					banner.gravity++;
 				}
-				else
+				else if (banner.adListener != null)
 					banner.adListener.onFailedReceivedAd(banner);
 			}
 		}

@@ -1,0 +1,93 @@
+package com.prirenia.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.prirenia.api.ApiUrls;
+import com.prirenia.example.ExampleHost;
+import com.prirenia.stub.StubServer;
+
+import java.net.URI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdClickBridgeTest {
+
+    private static long clickReports() {
+        String prefix = "POST " + URI.create(new ApiUrls(false).getAdClickUrl()).getPath() + "?ts=";
+        return StubServer.requests().stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    @Test
+    public void eachActionOfTheAdsScriptDoesItsJobAndReportsTheClick() {
+        ExampleHost.HostActivity host = ExampleHost.prepare();
+        WebView ad = new WebView(host);
+        host.layout.addView(ad);
+        AdClickBridge bridge = new AdClickBridge(host, ad, host.layout);
+        bridge.setDId("ad-7");
+        long before = clickReports();
+
+        bridge.onCallPhone("10086");
+        Intent dial = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        bridge.onSendMsm("10086", "hello");
+        Intent sms = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals("hello", sms.getStringExtra("sms_body"));
+
+        bridge.onCallBrowser("http://127.0.0.1/page");
+        Intent browser = shadowOf(host).getNextStartedActivity();
+        assertEquals(AdWebViewActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/page", browser.getStringExtra("URL"));
+
+        bridge.onLoadLink("http://127.0.0.1/link");
+        assertEquals("http://127.0.0.1/link", shadowOf(ad).getLastLoadedUrl());
+
+        bridge.onCreateNewWindow("http://127.0.0.1/window");
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        assertNotSame(ad, window.getContentView());
+        assertEquals("http://127.0.0.1/window", shadowOf((WebView) window.getContentView()).getLastLoadedUrl());
+        assertEquals(1, host.layout.getChildCount());
+
+        bridge.onDownloadApp("http://127.0.0.1/dist/1/demo.apk", "demo.apk");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request request = downloads.getRequest(downloads.getRequestCount() - 1);
+        assertEquals("http://127.0.0.1/dist/1/demo.apk", shadowOf(request).getUri().toString());
+        assertEquals("demo.apk", shadowOf(request).getTitle().toString());
+
+        assertTrue(ExampleHost.await(() -> clickReports() == before + 6));
+    }
+
+    @Test
+    public void finishedDownloadOpensTheInstaller() {
+        ExampleHost.HostActivity host = ExampleHost.prepare();
+        AdReceiverRegistry.registerReceiver(host);
+        new AdClickBridge(host, new WebView(host), host.layout).onDownloadApp("http://127.0.0.1/dist/2/app.apk", "app.apk");
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = downloads.getRequestCount() - 1;
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertTrue(ExampleHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+    }
+}
