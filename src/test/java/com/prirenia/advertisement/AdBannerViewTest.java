@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.prirenia.example.ExampleHost;
 import com.prirenia.util.AdSize;
+import com.prirenia.util.information.DeviceInfo;
 import com.prirenia.view.AdViewListener;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBannerViewTest {
@@ -25,6 +27,8 @@ public class AdBannerViewTest {
     @Test
     public void bannerInTheHostLayoutShowsTheServersAdAndTellsItsListener() {
         ExampleHost.HostActivity host = ExampleHost.prepare();
+        // As on a first start: no request data until an address lookup was tried.
+        ReflectionHelpers.setStaticField(DeviceInfo.class, "locateTried", false);
         List<String> heard = new ArrayList<>();
         AdBannerView banner = new AdBannerView(host, AdSize.SIZE_320x50, false);
         banner.setAdListener(new AdViewListener() {
