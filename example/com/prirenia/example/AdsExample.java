@@ -130,7 +130,7 @@ class AdsExample {
         ExampleHost.await(() -> clicks().size() > reported);
         List<String> all = clicks();
         reported = all.size();
-        System.out.println("  stand-in received the click report: " + all.get(all.size() - 1));
+        System.out.println("  stand-in received click report no. " + reported);
     }
 
     private static List<String> clicks() {
