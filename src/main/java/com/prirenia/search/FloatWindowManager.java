@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
@@ -39,8 +40,10 @@ public class FloatWindowManager {
 			// The parameters are built once, so later calls reuse the first x and y.
 			if (smallWindowParams == null) {
 				smallWindowParams = new LayoutParams();
-				// TYPE_PHONE is a system overlay window and needs the overlay permission.
-				smallWindowParams.type = LayoutParams.TYPE_PHONE;
+				// A system overlay window; it needs the overlay permission. From Android 8 apps may
+				// only add TYPE_APPLICATION_OVERLAY.
+				smallWindowParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY
+						: LayoutParams.TYPE_PHONE;
 				smallWindowParams.format = PixelFormat.RGBA_8888;
 				smallWindowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE
 						| LayoutParams.FLAG_NOT_TOUCH_MODAL;

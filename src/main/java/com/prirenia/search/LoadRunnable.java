@@ -1,32 +1,31 @@
 package com.prirenia.search;
 
 import com.prirenia.util.information.InfoConfig;
-import android.os.Message;
-
-import java.util.List;
 
 /**
- * Fetches hot words and passes them to the title view's handler.
+ * Fetches hot words and passes them to the search screen's handler.
  */
-class FetchHotWordsTask implements Runnable {
+class LoadRunnable implements Runnable {
 
-	final SearchTitleView titleView;
+	final SearchResult searchResult;
 	
-	FetchHotWordsTask(SearchTitleView stv)
+	LoadRunnable(SearchResult sr)
 	{
-		this.titleView = stv;
+		this.searchResult = sr;
 	}
 	
 	@Override
 	public void run() {
-		List<RecommendWord> hotWords = titleView.parseHotWords(SearchResult
-				.httpPostRequest(InfoConfig.hotWordsHost + "gen_json?b=1&from=YOUR_FROM_ID"));
-		// An empty list sends no message, so the current rotation stays as it is.
-		if (!hotWords.isEmpty()) {
-			Message msg = titleView.handler.obtainMessage();
-			msg.what = 1002;
-			msg.obj = hotWords;
-			msg.sendToTarget();
+		// The from-value comes first: the hot words and every search address carry it.
+		if (InfoConfig.searchFrom.equals(""))
+			new AppKeyLoader(searchResult.getApplicationContext()).run();
+		String data = SearchResult
+				.httpPostRequest(InfoConfig.hotWordsHost + "gen_json?b=1&from=" + InfoConfig.searchFrom);
+		// An empty response only reports the failure, so the stored hot words stay as they are.
+		if (data.isEmpty()) {
+			searchResult.handler.sendEmptyMessage(1005);
+		} else {
+			searchResult.parseRecommentInfo(data);
 		}
 	}
 

@@ -43,7 +43,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 		// keyword instead.
 		try {
 			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
-					+ InfoConfig.from
+					+ InfoConfig.searchFrom
 					+ "&word="
 					+ URLEncoder.encode(searchResult.keyword, "utf8")
 					+ "&uid="
@@ -51,7 +51,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 							searchResult.getApplicationContext()).getDeviceId());
 		} catch (Exception e) {
 			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
-					+ InfoConfig.from
+					+ InfoConfig.searchFrom
 					+ "&word="
 					+ searchResult.keyword
 					+ "&uid="

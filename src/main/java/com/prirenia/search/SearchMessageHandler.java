@@ -33,10 +33,10 @@ class SearchMessageHandler implements Handler.Callback {
 			searchResult.showHistory = false;
 			break;
 		case 666:
-			searchResult.dataStore.clearHistory();
+			searchResult.dataStore.cleanSearchHistory();
 			break;
 		case 888:
-			searchResult.historyList = searchResult.dataStore.getHistory();
+			searchResult.historyList = searchResult.dataStore.getRecentSearches();
 
 			adapter = new SearchHistoryAdapter(searchResult.getApplicationContext(), searchResult.historyList);
 			searchResult.historyListView.setAdapter(adapter);
@@ -55,10 +55,10 @@ class SearchMessageHandler implements Handler.Callback {
 
 			RecommendAdapter recommendAdapter = new RecommendAdapter(searchResult.getApplicationContext(),
 					searchResult.recommendList);
-			// Two items share a row, so the height is size/2 rows of 70 plus 20; with integer
-			// division 5 items give 2*70+20 = 160, one row short.
+			// Two items share a row, so the height is (size+1)/2 rows of 70 plus 20; an odd count
+			// gets its last row too.
 			searchResult.hotGridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
-					searchResult.recommendList.size() / 2 * 70 + 20));
+					(searchResult.recommendList.size() + 1) / 2 * 70 + 20));
 			searchResult.hotGridView.setAdapter(recommendAdapter);
 
 			// Cleared before saving so the stored recommendations exactly replace the previous set
@@ -67,12 +67,11 @@ class SearchMessageHandler implements Handler.Callback {
 			searchResult.dataStore.saveRecommends(searchResult.recommendList);
 			break;
 		case 1007:
-			// The second argument is the only difference from case 1008, which stores the same
-			// keyword with 0.
-			searchResult.dataStore.saveKeyword(searchResult.keyword, 1);
+			// msg.obj is the keyword that was uploaded; case 1008 stores it with 0 (not uploaded).
+			searchResult.dataStore.saveSearch((String) msg.obj, 1);
 			break;
 		case 1008:
-			searchResult.dataStore.saveKeyword(searchResult.keyword, 0);
+			searchResult.dataStore.saveSearch((String) msg.obj, 0);
 			break;
 		case 1314:
 			// Rebuilds the grid from stored recommendations without touching storage, using the
@@ -81,7 +80,7 @@ class SearchMessageHandler implements Handler.Callback {
 			RecommendAdapter adapter2 = new RecommendAdapter(searchResult.getApplicationContext(),
 					searchResult.recommendList);
 			searchResult.hotGridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
-					searchResult.recommendList.size() / 2 * 70 + 20));
+					(searchResult.recommendList.size() + 1) / 2 * 70 + 20));
 			searchResult.hotGridView.setAdapter(adapter2);
 			break;
 		default:

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebSettings.LayoutAlgorithm;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class SearchResult extends Activity {
     private final int MSG_AUTO_SEARCH_FAILED = 521;
     private final int MSG_CODE_666 = 666;
 	
-    FoundWebView webView;
+    WebView webView;
 	Button cancelButton;
 	Button refreshButton;
 	LinearLayout webContainer;
@@ -287,9 +288,9 @@ public class SearchResult extends Activity {
 		recommendScrollView.addView(recommendContainer);
 		bodyContainer.addView(recommendScrollView);
 		
-		webContainer = LayoutFactory.createContainer(context);
+		webContainer = LayoutFactory.createVerticalLayout(context);
 		webContainer.setVisibility(View.GONE);
-		webView = new FoundWebView(this);
+		webView = new WebView(this);
 		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1));
 		webContainer.addView(webView);
 		
@@ -407,13 +408,13 @@ public class SearchResult extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dataStore.close();
+		dataStore.closeDatabase();
         if(networkReceiver!=null)
             unregisterReceiver(networkReceiver);
 	}
 	
 	private void setupEvents() {
-        webView.setWebViewClient(new ResultWebViewClient(this));
+        webView.setWebViewClient(new SearchWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -439,7 +440,7 @@ public class SearchResult extends Activity {
 		webView.setWebViewClient(new SearchWebViewClient(this));
         searchInput.setOnClickListener(new SearchInputClickListener(this));
 		
-		if(getIntent().getExtras()!=null)
+		if(getIntent().getStringExtra("searchInfo")!=null)
 		{
 			keyword  = getIntent().getExtras().getString("searchInfo");
 			searchInput.setText(keyword);
@@ -454,12 +455,15 @@ public class SearchResult extends Activity {
 			{
 				webContainer.setVisibility(View.VISIBLE);
 				try {
-					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.channel+ "&word="+URLEncoder.encode(keyword, "utf8")+"&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey()) ;
+					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.searchFrom+ "&word="+URLEncoder.encode(keyword, "utf8")+"&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey()) ;
 				} catch (Exception e) {
-					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.channel +"&word="+keyword+ "&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey());
+					searchUrl = InfoConfig.searchHost + "s?from="+InfoConfig.searchFrom +"&word="+keyword+ "&uid="+md5(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey());
 				}
 				webView.loadUrl(searchUrl);
 				uploadSearchLog(keyword);
+				// This screen's later searches read the from-value that LoadRunnable loads otherwise.
+				if (InfoConfig.searchFrom.equals(""))
+					new Thread(new AppKeyLoader(getApplicationContext())).start();
 			}
 			else
 			{
@@ -518,6 +522,11 @@ public class SearchResult extends Activity {
 				suggest.add(item);
 			}
 		} catch (Exception e) {
+			// Nothing usable came back: report it and keep the stored hot words.
+			if (suggest.isEmpty()) {
+				handler.sendEmptyMessage(1005);
+				return;
+			}
 		} 
         Message msg = handler.obtainMessage();
         msg.obj = suggest;
@@ -570,7 +579,7 @@ public class SearchResult extends Activity {
         return result;
     }
 
-    private void uploadSearchLogs(List<SearchHistory> items)
+    void uploadSearchLogs(List<SearchHistory> items)
     {
     	RestApiStringTask upload = new SearchLogsUploadTask(this, "POST");
     	String data;
@@ -587,7 +596,7 @@ public class SearchResult extends Activity {
     	upload.execute( new String[] { data, new ApiUrls(false).getBaseUrl() + "api/v2/Search?ts="+System.currentTimeMillis()});
     }
     
-    private void uploadSearchLog(String keyword)
+    void uploadSearchLog(String keyword)
     {
     	RestApiStringTask upload = new SearchLogUploadTask(this, "POST");
     	String data;
@@ -613,7 +622,7 @@ public class SearchResult extends Activity {
     {
     	JSONObject root = new JSONObject();
     	root.put("AppId", String.valueOf(DeviceInfoProvider.getInstance(getApplicationContext()).getAppKey()));
-    	root.put("Channel", String.valueOf(InfoConfig.channel));
+    	root.put("Channel", String.valueOf(InfoConfig.searchFrom));
     	root.put("DeviceId", String.valueOf(DeviceInfo.getDeviceId(getApplicationContext())));
     	root.put("LogList", logList);
     	return root.toString();

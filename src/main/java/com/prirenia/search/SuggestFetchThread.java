@@ -23,14 +23,14 @@ class SuggestFetchThread extends Thread {
 		try {
 			rs = SearchResult
 					.httpGetRequest(InfoConfig.searchHost + "su?from="
-							+ InfoConfig.from
+							+ InfoConfig.searchFrom
 							+ "&wd="
 							+ URLEncoder.encode(searchResult.keyword, "utf8")
 							+ "&action=opensearch");
 			searchResult.parseAutoSearch(rs);
 		} catch (Exception e) {
 			rs = SearchResult.httpGetRequest(InfoConfig.searchHost + "su?from="
-					+ InfoConfig.from
+					+ InfoConfig.searchFrom
 					+ "&wd="
 					+ searchResult.keyword
 					+ "&action=opensearch");

@@ -20,8 +20,8 @@ class SuggestionClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes recommendList, so the list must be the one backing the clicked view or
 		// the wrong keyword is used.
-		searchResult.searchInput.setText(searchResult.recommendList.get(position).getKeyword());
-		searchResult.keyword = searchResult.recommendList.get(position).getKeyword();
+		searchResult.searchInput.setText(searchResult.recommendList.get(position).getWord());
+		searchResult.keyword = searchResult.recommendList.get(position).getWord();
 
 		searchResult.recommendContainer.setVisibility(View.GONE);
 		searchResult.webContainer.setVisibility(View.VISIBLE);
