@@ -42,8 +42,11 @@ import org.robolectric.util.ReflectionHelpers;
  * runs here). It reads what the screen shows from the search screen's views.
  */
 class SearchExample {
+    private static int start;
+
     static void run(Activity host) throws Exception {
         Application app = host.getApplication();
+        start = StubServer.requests().size();
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = host.getComponentName();
@@ -88,7 +91,7 @@ class SearchExample {
         System.out.println("search typed \"news\" + search key: loaded " + shadowWeb.getLastLoadedUrl());
         SearchHistoryDb store = ReflectionHelpers.getField(sr, "dataStore");
         ExampleHost.await(() -> store.getRecentSearches().size() == 2);
-        for (String request : StubServer.requests()) {
+        for (String request : requestsSinceStart()) {
             if (request.contains("Search?ts=")) {
                 System.out.println("search log the stand-in received: " + request.replaceAll("ts=\\d+", "ts=..") + " (DES body)");
             }
@@ -102,7 +105,8 @@ class SearchExample {
         System.out.println("search reload: reloads " + shadowWeb.getReloadInvocations() + " time(s) " + web.getUrl());
         screen.pause().stop().destroy();
 
-        SearchResult again = Robolectric.buildActivity(SearchResult.class, tap).setup().get();
+        ActivityController<SearchResult> reopened = Robolectric.buildActivity(SearchResult.class, tap).setup();
+        SearchResult again = reopened.get();
         ExampleHost.await(() -> ReflectionHelpers.getField(again, "historyList") != null);
         System.out.println("search screen opened again, history: " + history(ReflectionHelpers.getField(again, "historyList")));
         ((View) ReflectionHelpers.getField(again, "clearHistoryButton")).performClick();
@@ -110,6 +114,7 @@ class SearchExample {
         System.out.println("search clear history: history " + history(ReflectionHelpers.getField(again, "historyList")));
         ((View) ReflectionHelpers.getField(again, "cancelButton")).performClick();
         System.out.println("search cancel: screen finishing " + again.isFinishing());
+        reopened.pause().stop().destroy();
 
         top.topActivity = host.getComponentName();
         boolean back = ExampleHost.await(() -> small(windows).size() == 1);
@@ -132,8 +137,14 @@ class SearchExample {
         return found;
     }
 
+    /** What the stand-in received since the example began (it also serves the other examples and tests). */
+    private static List<String> requestsSinceStart() {
+        List<String> all = StubServer.requests();
+        return all.subList(start, all.size());
+    }
+
     private static String find(String part) {
-        for (String request : StubServer.requests()) {
+        for (String request : requestsSinceStart()) {
             if (request.contains(part)) {
                 return request;
             }
