@@ -6,7 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Sends message 10 to the adapter's handler when the adapter's download has finished.
+ * Sends message 10 to the adapter's handler when one of the adapter's downloads has finished,
+ * with downloadId set to the finished one.
  */
 class DownloadCompleteReceiver extends BroadcastReceiver {
 	final AdListAdapter adapter;
@@ -17,7 +18,9 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == adapter.downloadId) {
+		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		if (adapter.downloadNames.containsKey(Long.toString(id))) {
+			adapter.downloadId = id;
 			adapter.handler.sendEmptyMessage(10);
 		}
 	}

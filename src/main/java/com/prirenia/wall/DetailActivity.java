@@ -123,7 +123,7 @@ public class DetailActivity extends Activity {
 
 	SharedPreferences prefs;
 
-	int state;
+	int progressValue;
 	long downloadId;
 
 	int unusedFlag = 0;
@@ -322,7 +322,7 @@ public class DetailActivity extends Activity {
 		titleLayout.setId(9);
 		iconView = LayoutFactory.createBackButton(getApplicationContext());
 		iconView.setId(10);
-		iconView.setOnClickListener(new LaunchAppButtonListener(this));
+		iconView.setOnClickListener(new DetailFinishListener(this));
 		RelativeLayout.LayoutParams iconParams = LayoutFactory
 		.createLeftIconParams(getApplicationContext());
 		titleLayout.addView(iconView, iconParams);
@@ -398,7 +398,7 @@ public class DetailActivity extends Activity {
 			downloadButton.setText("下载");
 			downloadButton.setTextColor(Color.WHITE);
 			downloadButton.setBackgroundDrawable(createButtonBackground());
-			downloadButton.setOnClickListener(new DownloadClickListener(this));
+			downloadButton.setOnClickListener(new ReloadClickListener(this));
 		}
 
 		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(

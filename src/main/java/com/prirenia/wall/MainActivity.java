@@ -45,6 +45,7 @@ public class MainActivity extends Activity {
 	LinearLayout loadingLayout;
 	LinearLayout retryLayout;
 	private LinearLayout footerLayout;
+	private LinearLayout listFooter;
 
 	private RelativeLayout titleBar;
 
@@ -91,7 +92,7 @@ public class MainActivity extends Activity {
 		setContentView(rootLayout);
 		// Recorded once at start-up so that image caching knows whether external storage can be
 		// used.
-		InfoConfig.sdCardMounted = BitmapDownloader.isSdCardMounted();
+		InfoConfig.sdCardAvailable = BitmapDownloader.isSdCardMounted();
 		requestAds();
 	}
 
@@ -137,12 +138,11 @@ public class MainActivity extends Activity {
 		rootLayout.addView(retryLayout);
 				
 		listView = LayoutFactory.createListView(getApplicationContext());
-		// createFooter reassigns footerLayout. This first footer belongs to the list; the field
-		// ends up holding the second one.
+		// This first footer belongs to the list; showAdList may remove it.
 		LinearLayout headerView = createFooter();
+		listFooter = headerView;
 		listView.addFooterView(headerView);
-		// Second footer, placed under the list in a full-size frame. This is the one showAdList
-		// may remove.
+		// Second footer, placed under the list in a full-size frame.
 		footerLayout = createFooter();
 		FrameLayout footerWrapper = new FrameLayout(this);
 		footerWrapper.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 			LogUtil.log("高度：" + adapter.getCount()*listItemHeight + "," + (screenHeight - titleBar.getHeight()));
 			// drop the footer when the items do not fill the screen
 			if (adapter.getCount()*listItemHeight< screenHeight - titleBar.getHeight()) {
-				listView.removeFooterView(footerLayout);
+				listView.removeFooterView(listFooter);
 			}
 		} else {
 			adList.addAll(adCreativeList.getAdCreativeList());
@@ -197,9 +197,10 @@ public class MainActivity extends Activity {
 			loadingLayout.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			// On success the adapter must already exist, so showAdList has to run before this
-			// call.
-			adapter.notifyDataSetChanged();
+			// An empty first page leaves no adapter.
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		} else {
 			loadingLayout.setVisibility(View.GONE);
 			retryLayout.setVisibility(View.VISIBLE);
