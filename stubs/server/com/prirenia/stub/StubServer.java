@@ -196,8 +196,8 @@ public class StubServer {
                     JsonObject image = new JsonObject();
                     image.addProperty("Id", String.valueOf(id * 10 + i));
                     image.addProperty("CampaignAdCreativeId", String.valueOf(id));
-                    image.addProperty("Width", "64");
-                    image.addProperty("Height", "64");
+                    image.addProperty("Width", i == 4 ? "72" : "64");
+                    image.addProperty("Height", i == 4 ? "72" : "64");
                     image.addProperty("Url", baseUrl + "img/" + i + ".png");
                     image.addProperty("IsValid", "true");
                     images.add(image);

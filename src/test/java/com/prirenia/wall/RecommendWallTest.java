@@ -1,22 +1,45 @@
 package com.prirenia.wall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.prirenia.beans.AdCreativeList;
 import com.prirenia.example.ExampleHost;
+import com.prirenia.gson.Gson;
 import com.prirenia.startmanager.RecommendManager;
 import com.prirenia.stub.StubServer;
+import com.prirenia.view.RefreshListView;
+import com.prirenia.wall.point.FeedbackActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendWallTest {
@@ -27,21 +50,215 @@ public class RecommendWallTest {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
+	static MainActivity openLoadedWall(Activity host) {
+		MainActivity wall = openWall(host);
+		assertTrue(ExampleHost.await(() -> wall.adapter != null && wall.adapter.getCount() == 3));
+		return wall;
+	}
+
+	static TextView find(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void setOnline(Activity host, boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	static List<String> requestsSince(int from) {
+		List<String> all = StubServer.requests();
+		return new ArrayList<>(all.subList(from, all.size()));
+	}
+
+	static void pull(RefreshListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	@Test
+	public void openRecommendShowsTheStandInsAppsAndDropsTheListFooterWhenTheyFitTheScreen() {
+		Activity host = ExampleHost.prepare();
+		int sent = StubServer.requests().size();
+		MainActivity wall = openLoadedWall(host);
+		assertTrue(requestsSince(sent).get(0).startsWith("POST /api/v2/RecommendWall?ts="));
+		View row = wall.adapter.getView(2, null, wall.listView);
+		assertNotNull(find(row, "Demo Chess"));
+		assertNotNull(find(row, "下载"));
+		assertEquals(View.GONE, wall.loadingLayout.getVisibility());
+		// header, three apps and the list's loading footer: the "用户反馈" footer inside the list is gone
+		assertEquals(5, wall.listView.getCount());
+		assertNotNull(find(wall.getWindow().getDecorView(), " 用户反馈"));
+	}
+
+	@Test
+	public void pullRefreshReloadsPageOneAndLoadMoreAppendsPageTwo() {
+		Activity host = ExampleHost.prepare();
+		MainActivity wall = openLoadedWall(host);
+		Object firstAdapter = wall.adapter;
+		pull(wall.listView);
+		assertTrue(ExampleHost.await(() -> wall.adapter != firstAdapter));
+		assertEquals(3, wall.adapter.getCount());
+
+		wall.listView.setSelection(wall.listView.getCount() - 1);
+		ExampleHost.await(() -> wall.listView.getLastVisiblePosition() == wall.listView.getCount() - 1);
+		wall.listView.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertTrue(ExampleHost.await(() -> wall.adapter.getCount() == 6));
+		assertEquals(2, wall.pageIndex);
+	}
+
 	@Test
 	public void offlineShowsTheRetryRowWhoseButtonsRetryAndOpenWifiSettings() {
 		Activity host = ExampleHost.prepare();
-		ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		setOnline(host, false);
 		MainActivity wall = openWall(host);
 		assertEquals(View.VISIBLE, wall.retryLayout.getVisibility());
 		assertEquals(View.GONE, wall.loadingLayout.getVisibility());
 
 		int sent = StubServer.requests().size();
-		wall.retryLayout.getChildAt(0).performClick();
+		find(wall.retryLayout, "点击刷新").performClick();
 		assertEquals(View.VISIBLE, wall.retryLayout.getVisibility());
 		assertEquals(sent, StubServer.requests().size());
 
-		wall.retryLayout.getChildAt(1).performClick();
+		find(wall.retryLayout, "设置网络").performClick();
 		assertEquals("android.settings.WIFI_SETTINGS", shadowOf(wall).getNextStartedActivity().getAction());
+
+		setOnline(host, true);
+		find(wall.retryLayout, "点击刷新").performClick();
+		assertTrue(ExampleHost.await(() -> wall.adapter != null && wall.listView.getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, wall.retryLayout.getVisibility());
+	}
+
+	@Test
+	public void anEmptyFirstPageLeavesTheScreenUsable() {
+		Activity host = ExampleHost.prepare();
+		setOnline(host, false);
+		MainActivity wall = openWall(host);
+		AdCreativeList empty = new Gson().fromJson("{\"DId\":\"d1\",\"Data\":[]}", AdCreativeList.class);
+		wall.handler.obtainMessage(1003, 1006, 0, empty).sendToTarget();
+		ExampleHost.await(() -> true);
+		assertEquals(View.VISIBLE, wall.listView.getVisibility());
+		assertEquals(View.GONE, wall.retryLayout.getVisibility());
+	}
+
+	@Test
+	public void rowDownloadReportsItAndTheReceiversRecordTheFinishedOneAndFlipTheRowToTry() {
+		Activity host = ExampleHost.prepare();
+		MainActivity wall = openLoadedWall(host);
+		int sent = StubServer.requests().size();
+		find(wall.adapter.getView(0, null, wall.listView), "下载").performClick();
+		find(wall.adapter.getView(1, null, wall.listView), "下载").performClick();
+		DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+		Cursor c = dm.query(new DownloadManager.Query());
+		assertTrue(c.moveToNext());
+		long first = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+		assertEquals(StubServer.baseUrl() + "dist/1/" + ExampleHost.APP_KEY, c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+		assertTrue(ExampleHost.await(() -> requestsSince(sent).size() == 6));
+		String requests = requestsSince(sent).toString();
+		assertTrue(requests, requests.contains("POST /api/v2/PointWall/SaveWallApkStatus/" + ExampleHost.APP_KEY + "/"));
+		assertTrue(requests, requests.contains("POST /api/v2/adclick?ts="));
+		assertTrue(requests, requests.contains("POST /api/v2/addisplay?ts="));
+
+		// the earlier of the two downloads finishes: it is recorded under its own title
+		shadowOf(shadowOf(dm).getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first));
+		SharedPreferences prefs = host.getSharedPreferences("config", Context.MODE_PRIVATE);
+		assertTrue(ExampleHost.await(() -> prefs.getString("Demo Notes", "First").startsWith("content://")));
+		assertEquals("First", prefs.getString("Demo Weather", "First"));
+
+		PackageInfo notes = new PackageInfo();
+		notes.packageName = "com.demo.notes";
+		notes.applicationInfo = new ApplicationInfo();
+		notes.applicationInfo.packageName = notes.packageName;
+		shadowOf(host.getPackageManager()).installPackage(notes);
+		host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.notes")));
+		ExampleHost.await(() -> true);
+		View row = wall.listView.getChildAt(1);
+		find(row, "试玩").performClick();
+		Intent launch = shadowOf(wall).getNextStartedActivity();
+		assertEquals("com.demo.notes/.MainActivity", launch.getComponent().flattenToShortString());
+	}
+
+	@Test
+	public void detailScreenShowsTheAppTogglesItsDescriptionDownloadsOnceAndClosesOnBack() {
+		Activity host = ExampleHost.prepare();
+		MainActivity wall = openLoadedWall(host);
+		wall.listView.performItemClick(wall.listView.getChildAt(2), 2, 0);
+		Intent intent = shadowOf(wall).getNextStartedActivity();
+		int sent = StubServer.requests().size();
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		assertTrue(ExampleHost.await(() -> detail.scrollView.getVisibility() == View.VISIBLE));
+		assertTrue(requestsSince(sent).get(0).startsWith("POST /api/v2/addisplay?ts="));
+		assertEquals("Demo Weather", detail.adCreative.getTitle());
+		assertNotNull(find(detail.getWindow().getDecorView(), "Forecasts by the hour for any city."));
+
+		detail.expandButton.performClick();
+		assertEquals(30, detail.descriptionView.getMaxLines());
+		assertEquals("收起", detail.expandButton.getText().toString());
+		detail.expandButton.performClick();
+		assertEquals(5, detail.descriptionView.getMaxLines());
+
+		int beforeDownload = StubServer.requests().size();
+		detail.downloadButton.performClick();
+		assertTrue(ExampleHost.await(() -> requestsSince(beforeDownload).toString().contains("/SaveWallApkStatus/")
+				&& requestsSince(beforeDownload).toString().contains("/adclick?")));
+		detail.bottomDownloadButton.performClick();
+		assertEquals("正在为您下载应用Demo Weather", ShadowToast.getTextOfLatestToast());
+		DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(1, shadowOf(dm).getRequestCount());
+
+		// only the screen's own download completes it
+		shadowOf(shadowOf(dm).getRequest(detail.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId + 7));
+		ExampleHost.await(() -> true);
+		assertEquals("doing", detail.prefs.getString("Demo Weather", ""));
+		detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId));
+		assertTrue(ExampleHost.await(() -> detail.prefs.getString("Demo Weather", "").startsWith("content://")));
+
+		((ViewGroup) detail.getWindow().getDecorView().findViewById(9)).getChildAt(0).performClick();
+		assertTrue(detail.isFinishing());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void feedbackOpensWithTheListAndSendsTheMessage() {
+		Activity host = ExampleHost.prepare();
+		MainActivity wall = openLoadedWall(host);
+		find(wall.getWindow().getDecorView(), " 用户反馈").performClick();
+		Intent intent = shadowOf(wall).getNextStartedActivity();
+		assertEquals("RecommonWall", intent.getStringExtra("type"));
+		assertEquals(3, ((List<?>) intent.getSerializableExtra("list")).size());
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+		List<EditText> fields = new ArrayList<>();
+		collect(feedback.getWindow().getDecorView(), fields);
+		fields.get(0).setText("It stops.");
+		fields.get(1).setText("user@example.com");
+		fields.get(2).setText("123");
+		int sent = StubServer.requests().size();
+		find(feedback.getWindow().getDecorView(), "提交反馈").performClick();
+		assertTrue(ExampleHost.await(() -> requestsSince(sent).contains("POST /api/v2/PointWall/Feedback?hack=1")));
+	}
+
+	static void collect(View root, List<EditText> fields) {
+		if (root instanceof EditText) {
+			fields.add((EditText) root);
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				collect(((ViewGroup) root).getChildAt(i), fields);
+			}
+		}
 	}
 }
