@@ -21,7 +21,8 @@ class AdBannerHandler implements Handler.Callback
 	{
 		if (msg.what == 1001)
 		{
-			if (!banner.adShown)
+			// Also taken when requestAd has started a lookup because no request data could be built yet
+			if (!banner.adShown && !banner.usingCachedAd)
 				return false;
 
 			banner.adShown = false;
@@ -38,13 +39,14 @@ class AdBannerHandler implements Handler.Callback
 						banner.refreshInterval = banner.adInfo.getRe() * 1000;
 
 					banner.showAd(banner.context, banner.adInfo.getContent(), banner.adInfo.getDId());
-					banner.adListener.onReceivedAdFinished(banner);
+					if (banner.adListener != null)
+						banner.adListener.onReceivedAdFinished(banner);
 					banner.gravity = banner.adInfo.getRe() * 1000;
-					if (banner.gravity > 0)
+					if (banner.gravity > 0 && banner.adListener != null)
 						banner.adListener.onSwitchAd(banner);
 					banner.gravity++;
 				}
-				else
+				else if (banner.adListener != null)
 					banner.adListener.onFailedReceivedAd(banner);
 			}
 		}
