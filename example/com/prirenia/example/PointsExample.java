@@ -200,7 +200,7 @@ public class PointsExample {
         find(feedback, "提交反馈").performClick();
         ExampleHost.await(() -> count("/api/v2/PointWall/Feedback") > sent);
         frames();
-        System.out.println("feedback: sent -> stand-in got " + lines("/api/v2/PointWall/Feedback") + "; toasts shown: "
+        System.out.println("feedback: sent -> stand-in got " + lines("/api/v2/PointWall/Feedback").subList(sent, sent + 1) + "; toasts shown: "
                 + (ShadowToast.shownToastCount() - toasts));
         feedback.finish();
 
