@@ -18,12 +18,10 @@ import com.prirenia.advertisement.AdClickBridge;
 import com.prirenia.advertisement.AdScreenManager;
 import com.prirenia.advertisement.AdSpotManager;
 import com.prirenia.advertisement.AdWebViewActivity;
-import com.prirenia.api.ApiUrls;
 import com.prirenia.stub.StubServer;
 import com.prirenia.util.AdSize;
 import com.prirenia.view.AdViewListener;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 
@@ -134,7 +132,7 @@ class AdsExample {
     }
 
     private static List<String> clicks() {
-        String prefix = "POST " + URI.create(new ApiUrls(false).getAdClickUrl()).getPath() + "?";
+        String prefix = "POST {getAdClickUrl}?";
         List<String> all = StubServer.requests();
         all.removeIf(r -> !r.startsWith(prefix));
         return all;

@@ -89,10 +89,10 @@ public class PointsExample {
         printRows("  ", adList);
 
         // Pull to refresh: drag the list's header down and let go.
-        int before = count("POST /api/v2/PointWall?");
+        int before = count("POST {getPointWallUrl}?");
         pull(adList);
         System.out.println("points wall: pulled down -> " + texts(header(adList)));
-        ExampleHost.await(() -> count("POST /api/v2/PointWall?") > before && "下拉刷新".equals(texts(header(adList)).get(0)));
+        ExampleHost.await(() -> count("POST {getPointWallUrl}?") > before && "下拉刷新".equals(texts(header(adList)).get(0)));
         System.out.println("points wall: refreshed -> " + rows(adList) + " apps, header " + texts(header(adList)));
 
         // Load more: the list is scrolled to its end, and the scroll stops there.
@@ -100,7 +100,7 @@ public class PointsExample {
         frames();
         ((AbsListView.OnScrollListener) adList).onScrollStateChanged(adList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         ExampleHost.await(() -> rows(adList) > 3);
-        System.out.println("points wall: loaded more -> " + rows(adList) + " apps, " + count("POST /api/v2/PointWall?") + " list requests in all");
+        System.out.println("points wall: loaded more -> " + rows(adList) + " apps, " + count("POST {getPointWallUrl}?") + " list requests in all");
 
         // A detail: tap the first app.
         adList.performItemClick(adList.getAdapter().getView(1, null, adList), 1, 0);
@@ -145,14 +145,14 @@ public class PointsExample {
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.demo.notes";
         shadowOf(host.getPackageManager()).installPackage(notes);
-        int uploads = count("/UpdateAppUserTask/");
+        int uploads = count("{getUpdateAppUserTaskUrl}");
         host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.notes")));
-        ExampleHost.await(() -> count("/UpdateAppUserTask/") >= uploads + 2 && "任务已提交".equals(ShadowToast.getTextOfLatestToast()));
+        ExampleHost.await(() -> count("{getUpdateAppUserTaskUrl}") >= uploads + 2 && "任务已提交".equals(ShadowToast.getTextOfLatestToast()));
         System.out.println("detail: package added -> " + texts(find(detail, "安装成功")) + ", buttons "
                 + texts(find(detail, "试玩")) + " " + texts(find(detail, "马上试玩")));
         Intent opened = shadowOf(detail).getNextStartedActivity();
         System.out.println("detail: app opened -> " + opened.getComponent().flattenToShortString());
-        System.out.println("detail: tasks sent to the stand-in -> " + lines("/UpdateAppUserTask/") + ", toast \""
+        System.out.println("detail: tasks sent to the stand-in -> " + lines("{getUpdateAppUserTaskUrl}") + ", toast \""
                 + ShadowToast.getTextOfLatestToast() + "\"");
 
         // DetailService, started with the ad's tasks to time the app in the foreground.
@@ -181,9 +181,9 @@ public class PointsExample {
         System.out.println("points wall: 追加奖励 tab -> " + (taskList.getVisibility() == View.VISIBLE ? "shown" : "hidden") + ", "
                 + rows(taskList) + " task(s):");
         printRows("  ", taskList);
-        int doingBefore = count("/GetAllDoingTasks/");
+        int doingBefore = count("{getAllDoingTasksUrl}");
         pull(taskList);
-        ExampleHost.await(() -> count("/GetAllDoingTasks/") > doingBefore && "下拉刷新".equals(texts(header(taskList)).get(0)));
+        ExampleHost.await(() -> count("{getAllDoingTasksUrl}") > doingBefore && "下拉刷新".equals(texts(header(taskList)).get(0)));
         System.out.println("points wall: tasks pulled down -> reloaded, " + rows(taskList) + " task(s)");
         wall2.finish();
 

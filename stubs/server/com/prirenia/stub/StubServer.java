@@ -50,6 +50,7 @@ public class StubServer {
     private static String baseUrl;
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private static final Map<String, Route> routes = new LinkedHashMap<>();
+    private static final Map<String, String> names = new HashMap<>();
     private static final AtomicInteger counter = new AtomicInteger();
     private static final Map<String, Long> balances = new HashMap<>();
     private static final Map<String, JsonArray> pointLists = new HashMap<>();
@@ -75,7 +76,10 @@ public class StubServer {
         return baseUrl;
     }
 
-    /** Each request received, as "METHOD /path?query", oldest first. */
+    /**
+     * Each request received, as "METHOD /path?query", oldest first; an ApiUrls address stands as its
+     * getter's name in braces, e.g. "GET {getAppUserUrl}key/42".
+     */
     public static List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
@@ -85,17 +89,17 @@ public class StubServer {
     private static synchronized Map<String, Route> routes() {
         if (routes.isEmpty()) {
             ApiUrls urls = new ApiUrls(false);
-            routes.put(path(urls.getAdDisplayUrl()), (m, p, q) -> adInfo());
-            routes.put(path(urls.getRecommendWallUrl()), (m, p, q) -> adList());
-            routes.put(path(urls.getPointWallUrl()), (m, p, q) -> adList());
-            routes.put(path(urls.getAdClickUrl()), (m, p, q) -> "{\"DId\":\"click-" + counter.incrementAndGet() + "\"}");
-            routes.put(path(urls.getAppUserUrl()), (m, p, q) -> "{\"Balance\":" + balance(p) + "}");
-            routes.put(path(urls.getAppUserTaskUrl()), (m, p, q) -> userTasksOf(p));
-            routes.put(path(urls.getUpdateAppUserTaskUrl()), (m, p, q) -> updateTask(p));
-            routes.put(path(urls.getAllDoingTasksUrl()), (m, p, q) -> doingTasks(p));
-            routes.put(path(urls.getAppUserPointListUrl()), (m, p, q) -> pointList(p));
-            routes.put(path(urls.getEarnPointUrl()), (m, p, q) -> earn(p));
-            routes.put(path(urls.getSaveWallApkStatusUrl()), (m, p, q) -> "{}");
+            api("getAdDisplayUrl", urls.getAdDisplayUrl(), (m, p, q) -> adInfo());
+            api("getRecommendWallUrl", urls.getRecommendWallUrl(), (m, p, q) -> adList());
+            api("getPointWallUrl", urls.getPointWallUrl(), (m, p, q) -> adList());
+            api("getAdClickUrl", urls.getAdClickUrl(), (m, p, q) -> "{\"DId\":\"click-" + counter.incrementAndGet() + "\"}");
+            api("getAppUserUrl", urls.getAppUserUrl(), (m, p, q) -> "{\"Balance\":" + balance(p) + "}");
+            api("getAppUserTaskUrl", urls.getAppUserTaskUrl(), (m, p, q) -> userTasksOf(p));
+            api("getUpdateAppUserTaskUrl", urls.getUpdateAppUserTaskUrl(), (m, p, q) -> updateTask(p));
+            api("getAllDoingTasksUrl", urls.getAllDoingTasksUrl(), (m, p, q) -> doingTasks(p));
+            api("getAppUserPointListUrl", urls.getAppUserPointListUrl(), (m, p, q) -> pointList(p));
+            api("getEarnPointUrl", urls.getEarnPointUrl(), (m, p, q) -> earn(p));
+            api("getSaveWallApkStatusUrl", urls.getSaveWallApkStatusUrl(), (m, p, q) -> "{}");
             String base = path(urls.getBaseUrl());
             routes.put(base + "api/v2/PointWall/Feedback", (m, p, q) -> "{}");
             routes.put(base + "api/v2/Search", (m, p, q) -> q.containsKey("appkey") ? "\"ch_" + q.get("appkey") + "\"" : "{}");
@@ -106,6 +110,12 @@ public class StubServer {
         return routes;
     }
 
+    /** A route to an ApiUrls address, which the request log names by its getter rather than writing it out. */
+    private static void api(String getter, String url, Route route) {
+        routes.put(path(url), route);
+        names.put(path(url), "{" + getter + "}");
+    }
+
     private static String path(String url) {
         return URI.create(url).getPath();
     }
@@ -113,9 +123,17 @@ public class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         String method = exchange.getRequestMethod();
-        requests.add(method + " " + uri);
         exchange.getRequestBody().readAllBytes();
         String path = uri.getPath();
+        String best = null;
+        for (String route : routes().keySet()) {
+            boolean matches = path.equals(route) || (route.endsWith("/") && path.startsWith(route));
+            if (matches && (best == null || route.length() > best.length())) {
+                best = route;
+            }
+        }
+        String target = uri.toString();
+        requests.add(method + " " + (names.containsKey(best) ? names.get(best) + target.substring(best.length()) : target));
         Map<String, String> query = new HashMap<>();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {
@@ -135,13 +153,6 @@ public class StubServer {
             if (Files.isRegularFile(image)) {
                 reply(exchange, 200, "image/png", Files.readAllBytes(image));
                 return;
-            }
-        }
-        String best = null;
-        for (String route : routes().keySet()) {
-            boolean matches = path.equals(route) || (route.endsWith("/") && path.startsWith(route));
-            if (matches && (best == null || route.length() > best.length())) {
-                best = route;
             }
         }
         if (best == null) {

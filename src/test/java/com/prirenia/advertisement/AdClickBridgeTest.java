@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.prirenia.api.ApiUrls;
 import com.prirenia.example.ExampleHost;
 import com.prirenia.stub.StubServer;
 
-import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class AdClickBridgeTest {
 
     private static long clickReports() {
-        String prefix = "POST " + URI.create(new ApiUrls(false).getAdClickUrl()).getPath() + "?ts=";
+        String prefix = "POST {getAdClickUrl}?ts=";
         return StubServer.requests().stream().filter(r -> r.startsWith(prefix)).count();
     }
 

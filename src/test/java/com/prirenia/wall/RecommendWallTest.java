@@ -94,7 +94,7 @@ public class RecommendWallTest {
 		Activity host = ExampleHost.prepare();
 		int sent = StubServer.requests().size();
 		MainActivity wall = openLoadedWall(host);
-		assertTrue(requestsSince(sent).get(0).startsWith("POST /api/v2/RecommendWall?ts="));
+		assertTrue(requestsSince(sent).get(0).startsWith("POST {getRecommendWallUrl}?ts="));
 		View row = wall.adapter.getView(2, null, wall.listView);
 		assertNotNull(find(row, "Demo Chess"));
 		assertNotNull(find(row, "下载"));
@@ -168,9 +168,9 @@ public class RecommendWallTest {
 		assertEquals(StubServer.baseUrl() + "dist/1/" + ExampleHost.APP_KEY, c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
 		assertTrue(ExampleHost.await(() -> requestsSince(sent).size() == 6));
 		String requests = requestsSince(sent).toString();
-		assertTrue(requests, requests.contains("POST /api/v2/PointWall/SaveWallApkStatus/" + ExampleHost.APP_KEY + "/"));
-		assertTrue(requests, requests.contains("POST /api/v2/adclick?ts="));
-		assertTrue(requests, requests.contains("POST /api/v2/addisplay?ts="));
+		assertTrue(requests, requests.contains("POST {getSaveWallApkStatusUrl}" + ExampleHost.APP_KEY + "/"));
+		assertTrue(requests, requests.contains("POST {getAdClickUrl}?ts="));
+		assertTrue(requests, requests.contains("POST {getAdDisplayUrl}?ts="));
 
 		// the earlier of the two downloads finishes: it is recorded under its own title
 		shadowOf(shadowOf(dm).getRequest(first)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -201,7 +201,7 @@ public class RecommendWallTest {
 		int sent = StubServer.requests().size();
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertTrue(ExampleHost.await(() -> detail.scrollView.getVisibility() == View.VISIBLE));
-		assertTrue(requestsSince(sent).get(0).startsWith("POST /api/v2/addisplay?ts="));
+		assertTrue(requestsSince(sent).get(0).startsWith("POST {getAdDisplayUrl}?ts="));
 		assertEquals("Demo Weather", detail.adCreative.getTitle());
 		assertNotNull(find(detail.getWindow().getDecorView(), "Forecasts by the hour for any city."));
 
@@ -213,8 +213,8 @@ public class RecommendWallTest {
 
 		int beforeDownload = StubServer.requests().size();
 		detail.downloadButton.performClick();
-		assertTrue(ExampleHost.await(() -> requestsSince(beforeDownload).toString().contains("/SaveWallApkStatus/")
-				&& requestsSince(beforeDownload).toString().contains("/adclick?")));
+		assertTrue(ExampleHost.await(() -> requestsSince(beforeDownload).toString().contains("{getSaveWallApkStatusUrl}")
+				&& requestsSince(beforeDownload).toString().contains("{getAdClickUrl}?")));
 		detail.bottomDownloadButton.performClick();
 		assertEquals("正在为您下载应用Demo Weather", ShadowToast.getTextOfLatestToast());
 		DownloadManager dm = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);

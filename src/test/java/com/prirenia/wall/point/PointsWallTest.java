@@ -65,9 +65,9 @@ public class PointsWallTest {
     public void wallListsAppsWithTheBalanceRefreshesAndLoadsMore() {
         MainActivity wall = openWall();
         assertTrue(texts(wall.adListView.getAdapter().getView(1, null, wall.adListView)).contains("Demo Notes"));
-        int lists = count("POST /api/v2/PointWall?");
+        int lists = count("POST {getPointWallUrl}?");
         pull(wall.adListView);
-        assertTrue(ExampleHost.await(() -> count("POST /api/v2/PointWall?") > lists && "下拉刷新".equals(texts(header(wall.adListView)).get(0))));
+        assertTrue(ExampleHost.await(() -> count("POST {getPointWallUrl}?") > lists && "下拉刷新".equals(texts(header(wall.adListView)).get(0))));
         wall.adListView.setSelection(wall.adListView.getCount() - 1);
         frames();
         wall.adListView.onScrollStateChanged(wall.adListView, RefreshListView.SCROLL_STATE_IDLE);
@@ -78,15 +78,15 @@ public class PointsWallTest {
     public void tasksInProgressTabShowsAndRefreshesTheTasks() {
         host = ExampleHost.prepare();
         new WallTaskManager(host, new Handler(Looper.getMainLooper())).uploadTask(2, 21);
-        assertTrue(ExampleHost.await(() -> count("/UpdateAppUserTask/") > 0));
+        assertTrue(ExampleHost.await(() -> count("{getUpdateAppUserTaskUrl}") > 0));
         MainActivity wall = openWall();
         assertTrue(ExampleHost.await(() -> rows(wall.taskListView) > 0));
         find(wall, "追加奖励").performClick();
         assertEquals(View.VISIBLE, wall.taskListView.getVisibility());
         assertTrue(texts(wall.taskListView.getAdapter().getView(1, null, wall.taskListView)).contains("Open again after two days"));
-        int loads = count("/GetAllDoingTasks/");
+        int loads = count("{getAllDoingTasksUrl}");
         pull(wall.taskListView);
-        assertTrue(ExampleHost.await(() -> count("/GetAllDoingTasks/") > loads && "下拉刷新".equals(texts(header(wall.taskListView)).get(0))));
+        assertTrue(ExampleHost.await(() -> count("{getAllDoingTasksUrl}") > loads && "下拉刷新".equals(texts(header(wall.taskListView)).get(0))));
     }
 
     @Test
@@ -106,9 +106,9 @@ public class PointsWallTest {
         PackageInfo chess = new PackageInfo();
         chess.packageName = "com.demo.chess";
         shadowOf(host.getPackageManager()).installPackage(chess);
-        int uploads = count("/UpdateAppUserTask/");
+        int uploads = count("{getUpdateAppUserTaskUrl}");
         host.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.demo.chess")));
-        assertTrue(ExampleHost.await(() -> count("/UpdateAppUserTask/") == uploads + 2 && "任务已提交".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ExampleHost.await(() -> count("{getUpdateAppUserTaskUrl}") == uploads + 2 && "任务已提交".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(find(detail, "恭喜您，应用安装成功！"));
         assertEquals("com.demo.chess/.MainActivity", shadowOf(detail).getNextStartedActivity().getComponent().flattenToShortString());
         Intent service = shadowOf(detail).getNextStartedService();
