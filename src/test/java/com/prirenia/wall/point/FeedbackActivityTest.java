@@ -1,7 +1,7 @@
 package com.prirenia.wall.point;
 
-import static com.prirenia.example.PointsExample.fill;
-import static com.prirenia.example.PointsExample.find;
+import static com.prirenia.wall.point.Screens.fill;
+import static com.prirenia.wall.point.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,13 +1,13 @@
 package com.prirenia.wall.point;
 
-import static com.prirenia.example.PointsExample.count;
-import static com.prirenia.example.PointsExample.fill;
-import static com.prirenia.example.PointsExample.find;
-import static com.prirenia.example.PointsExample.frames;
-import static com.prirenia.example.PointsExample.header;
-import static com.prirenia.example.PointsExample.pull;
-import static com.prirenia.example.PointsExample.rows;
-import static com.prirenia.example.PointsExample.texts;
+import static com.prirenia.wall.point.Screens.count;
+import static com.prirenia.wall.point.Screens.fill;
+import static com.prirenia.wall.point.Screens.find;
+import static com.prirenia.wall.point.Screens.frames;
+import static com.prirenia.wall.point.Screens.header;
+import static com.prirenia.wall.point.Screens.pull;
+import static com.prirenia.wall.point.Screens.rows;
+import static com.prirenia.wall.point.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
