@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -166,13 +167,14 @@ public class SearchHistoryDb {
 			return selected;
 		} else {
 			// More than 8 rows: the last 8 are returned, newest first; otherwise all rows are
-			// returned in table order.
+			// returned, newest first too.
 			if (list.size() > 8) {
 				for (int i = 1; i <= 8; i++) {
 					selected.add(list.get(list.size() - i));
 				}
 				return selected;
 			} else {
+				Collections.reverse(list);
 				return list;
 			}
 		}

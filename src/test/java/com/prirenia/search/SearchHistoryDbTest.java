@@ -35,7 +35,7 @@ public class SearchHistoryDbTest {
         db.saveSearch("alpha", 1);
         db.saveSearch("beta", 1);
         db.saveSearch("ALPHA", 0);
-        assertEquals(Arrays.asList("alpha", "beta"), words(db.getRecentSearches()));
+        assertEquals(Arrays.asList("beta", "alpha"), words(db.getRecentSearches()));
 
         for (int i = 1; i <= 8; i++) {
             db.saveSearch("w" + i, 1);

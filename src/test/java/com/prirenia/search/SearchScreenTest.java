@@ -149,6 +149,18 @@ public class SearchScreenTest {
     }
 
     @Test
+    public void anOddNumberOfHotWordsGivesTheGridItsLastRowAlsoWhenReloadedOffline() {
+        sr.handler.obtainMessage(1006, new ArrayList<>(sr.recommendList.subList(0, 5))).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3 * 70 + 20, sr.hotGridView.getLayoutParams().height);
+
+        sr.handler.sendEmptyMessage(1314);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, sr.recommendList.size());
+        assertEquals(3 * 70 + 20, sr.hotGridView.getLayoutParams().height);
+    }
+
+    @Test
     public void aLogThatCouldNotBeSentIsSentWhenTheNetworkComesBack() {
         sr.keyword = "football scores";
         new SearchLogUploadTask(sr, "POST").onPostExecute(new RestApiResult<String>("unreachable", new IOException()));
