@@ -90,7 +90,7 @@ public final class AdClickBridge
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 
-		showPopupWindow(popupWindow, url);
+		container.post(() -> showPopupWindow(popupWindow, url));
 		reportClick();
 	}
 
@@ -107,7 +107,6 @@ public final class AdClickBridge
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		settings.setSupportMultipleWindows(false);
-		webView.addJavascriptInterface(this, "interfaceName");
 		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setInitialScale(initialScale);
 		settings.setUseWideViewPort(true);
@@ -135,7 +134,7 @@ public final class AdClickBridge
 	@JavascriptInterface
 	public void onLoadLink (String org)
 	{
-		webView.loadUrl(org);
+		webView.post(() -> webView.loadUrl(org));
 		reportClick();
 	}
 

@@ -2,18 +2,23 @@ package com.prirenia.advertisement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.prirenia.example.ExampleHost;
 import com.prirenia.stub.StubServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +60,11 @@ public class AdClickBridgeTest {
         assertEquals("http://127.0.0.1/page", browser.getStringExtra("URL"));
 
         bridge.onLoadLink("http://127.0.0.1/link");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1/link", shadowOf(ad).getLastLoadedUrl());
 
         bridge.onCreateNewWindow("http://127.0.0.1/window");
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         assertNotSame(ad, window.getContentView());
@@ -71,6 +78,41 @@ public class AdClickBridgeTest {
         assertEquals("demo.apk", shadowOf(request).getTitle().toString());
 
         assertTrue(ExampleHost.await(() -> clickReports() == before + 6));
+    }
+
+    @Test
+    public void linkAndNewWindowFromThePagesScriptThreadReachTheViewsOnTheMainThreadWithoutTheBridge() throws Exception {
+        ExampleHost.HostActivity host = ExampleHost.prepare();
+        List<Thread> loadedOn = new ArrayList<>();
+        WebView ad = new WebView(host) {
+            @Override
+            public void loadUrl(String url) {
+                loadedOn.add(Thread.currentThread());
+                super.loadUrl(url);
+            }
+        };
+        host.layout.addView(ad);
+        AdClickBridge bridge = new AdClickBridge(host, ad, host.layout);
+        Throwable[] failed = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                bridge.onLoadLink("http://127.0.0.1/link");
+                bridge.onCreateNewWindow("http://127.0.0.1/window");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(failed[0]);
+        assertEquals(Arrays.asList(Looper.getMainLooper().getThread()), loadedOn);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        WebView popupPage = (WebView) window.getContentView();
+        assertEquals("http://127.0.0.1/window", shadowOf(popupPage).getLastLoadedUrl());
+        assertNull(shadowOf(popupPage).getJavascriptInterface("interfaceName"));
     }
 
     @Test
