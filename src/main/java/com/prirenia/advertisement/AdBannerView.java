@@ -46,7 +46,7 @@ public class AdBannerView extends RelativeLayout {
     Handler handler = new Handler(new AdBannerHandler(this));
 
     public AdBannerView(Context context){
-        super(context);
+        this(context, AdSize.WRAP_CONTENT, false);
     }
 
     public AdBannerView (Context context, AdSize adSize,boolean showCloseButton){
@@ -100,12 +100,12 @@ public class AdBannerView extends RelativeLayout {
             this.addView(webView, layoutParams);
             this.setGravity(81);
             this.webView.setVisibility(0);
+            addLogo();
+            if(showCloseButton) {
+                addCloseButton();
+            }
         }
         LogUtil.print("展示："+adId);
-        addLogo();
-        if(showCloseButton) {
-            addCloseButton();
-        }
         loadHtml(context, adData, adId);
     }
 

@@ -41,7 +41,7 @@ public class AdView extends RelativeLayout{
 	Handler messageHandler = new Handler(new MessageCallback(this));
 	
 	public AdView(Context context) {
-		super(context);
+		this(context, null, false);
 	}
 
 	public AdView(Context context, AdSizeSource adSize, boolean showCloseBtn) {
@@ -49,8 +49,8 @@ public class AdView extends RelativeLayout{
 		this.context = context;
 		this.showCloseButton = showCloseBtn;
 		this.screenMetrics = new ScreenMetrics(context);
-		int w = adSize.getWidth(context);
-		int h = adSize.getHeight(context);
+		int w = adSize == null ? -1 : adSize.getWidth(context);
+		int h = adSize == null ? -1 : adSize.getHeight(context);
 		// No explicit size: use the smaller screen dimension and pick a height from it
 		if (w == -1 || h == -1) {
 			w = screenMetrics.getScreenWidth();
@@ -92,7 +92,7 @@ public class AdView extends RelativeLayout{
 			setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			webView.setVisibility(VISIBLE);
 		}
-		if (showCloseButton) {
+		if (showCloseButton && closeButton == null) {
 			addCloseButton();
 		}
 		AdJsBridge adJSInterface = new AdJsBridge(context, webView, this);
@@ -153,8 +153,8 @@ public class AdView extends RelativeLayout{
 		try {
 			Logger.logInfo("AdView--------->","onDetachedFromWindow");
 			stopTimer();
-			context.unregisterReceiver(AdReceiver.receiver);
 			super.onDetachedFromWindow();
+			context.unregisterReceiver(AdReceiver.receiver);
 		} catch (IllegalArgumentException ex) {
 			return;
 		}

@@ -47,6 +47,17 @@ public class AdBannerViewTest {
     }
 
     @Test
+    public void bannerBuiltWithTheContextAloneShowsTheServersAd() {
+        ExampleHost.HostActivity host = ExampleHost.prepare();
+        AdBannerView banner = new AdBannerView(host);
+        host.layout.addView(banner);
+
+        assertTrue(ExampleHost.await(() -> banner.webView != null));
+        assertTrue(shadowOf(banner.webView).getLastLoadData().data.contains("AdJSInterface.onDownloadApp("));
+        assertEquals(1, banner.webView.getChildCount());
+    }
+
+    @Test
     public void closeButtonShowsOnlyWhenAskedForAndTakesTheAdAway() {
         ExampleHost.HostActivity host = ExampleHost.prepare();
         AdBannerView plain = new AdBannerView(host, AdSize.SIZE_320x50, false);
