@@ -150,6 +150,7 @@ public class AdScreenManager extends Activity {
             //访问广告数据更新
             loadAdThread();
         }
+        close();
         popup=new PopupWindow(rootLayout,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
@@ -240,9 +241,9 @@ public class AdScreenManager extends Activity {
     }
     static Bitmap loadCachedBitmap() {
         Bitmap bitmap = null;
-        try {
-            File file = new File(appContext.getCacheDir() + "/data/data/com.prirenia.wall.demo/webcache");
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+        File file = new File(appContext.getCacheDir() + "/data/data/com.prirenia.wall.demo/webcache");
+        try (FileInputStream in = new FileInputStream(file)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -147,6 +147,7 @@ public class AdSpotManager extends Activity{
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         params3.addRule(RelativeLayout.BELOW,1);
         adLayout.addView(webView, params3);
+        close();
         if(appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && width>0){
             popup=new PopupWindow(rootLayout,width,screenHeight-(topOffset+100));
             popup.setFocusable(true);
