@@ -77,7 +77,7 @@ class ScreenMessageHandler implements Handler.Callback
 		}
 		else if (msg.what == 1)
 		{
-			manager.popup.dismiss();
+			manager.close();
 		}
 		else if (msg.what == 0)
 		{

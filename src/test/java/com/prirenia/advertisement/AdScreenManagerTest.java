@@ -78,6 +78,12 @@ public class AdScreenManagerTest {
         assertTrue(new ScreenKeyListener(screen).onKey(screen.webView, KeyEvent.KEYCODE_BACK, back));
         assertNull(screen.popup);
 
+        // Shown, closed by back, then the timer that closes a full-screen ad itself runs out.
+        screen.showFullScreen(true, false);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> new ScreenKeyListener(screen).onKey(screen.webView, KeyEvent.KEYCODE_BACK, back), 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(screen.popup);
+
         AdSpotManager spot = AdSpotManager.getInstance(host);
         spot.showSpot(true);
         assertTrue(ExampleHost.await(() -> spot.popup != null && spot.popup.isShowing()));
