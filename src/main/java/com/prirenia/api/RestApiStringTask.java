@@ -24,10 +24,10 @@ public class RestApiStringTask extends RestApiTask<String> {
         HttpUriRequest request = null;
 
         try {
-            if ("GET".equals(httpMethod)) {
+            if ("GET".equalsIgnoreCase(httpMethod)) {
                 request = new HttpGet(args[1]);
             }
-            else if ("POST".equals(httpMethod)) {
+            else if ("POST".equalsIgnoreCase(httpMethod)) {
                 String param = appendTimestamp(args[0]);
                 String str = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
                 String postData = "{'s':'" +  str+ "'}";
@@ -50,6 +50,8 @@ public class RestApiStringTask extends RestApiTask<String> {
             }
         } catch (Exception e) {
             return new RestApiResult<>("API访问错误：" + e.getLocalizedMessage(), e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

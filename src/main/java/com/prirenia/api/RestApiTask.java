@@ -43,11 +43,11 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
         HttpClient client = new DefaultHttpClient();
         HttpUriRequest request = null;
         try {
-        	if ("GET".equals(httpMethod)) {
+        	if ("GET".equalsIgnoreCase(httpMethod)) {
                 request = new HttpGet(args[1]);
                 LogUtil.debug("测试"+args[0]+","+args[1]);
             }
-            else if ("POST".equals(httpMethod)) {
+            else if ("POST".equalsIgnoreCase(httpMethod)) {
                 String param = appendTimestamp(args[0]);
                 LogUtil.debug("测试"+args[0]+","+args[1]);
                 String str = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
@@ -81,6 +81,8 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
 
             LogUtil.error(new RestApiResult<T>("API访问错误：" + e.getLocalizedMessage(), e)+"");
            return new RestApiResult<T>("API访问错误：" + e.getLocalizedMessage(), e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -88,8 +90,8 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
         String result = json.trim();
         final SimpleDateFormat sdrf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (result.endsWith("}")) {
-            result = result.substring(0, result.length() - 1)
-                    + ",'ts':'" + sdrf.format(new Date()) + "'}";
+            String head = result.substring(0, result.length() - 1).trim();
+            result = head + (head.endsWith("{") ? "" : ",") + "'ts':'" + sdrf.format(new Date()) + "'}";
         } else if (result.isEmpty()) {
             result = "{'ts':'" + sdrf.format(new Date()) + "'}";
         }
@@ -107,12 +109,16 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
         char[] buffer = new char[512];
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         int read;
-        do {
-            read = reader.read(buffer);
-            if (read > 0) {
-                sb.append(buffer, 0, read);
-            }
-        } while (read > -1);
+        try {
+            do {
+                read = reader.read(buffer);
+                if (read > 0) {
+                    sb.append(buffer, 0, read);
+                }
+            } while (read > -1);
+        } finally {
+            reader.close();
+        }
         return sb.toString();
     }
 }

@@ -9,6 +9,7 @@ import com.prirenia.beans.RestApiResult;
 import com.prirenia.example.ExampleHost;
 import com.prirenia.stub.StubServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,17 @@ public class RestApiTaskTest {
         assertEquals("Install and open", result.getValue().getAdCreativeList().get(0).getFirstTask().getTaskName());
         String body = StubServer.requests().get(StubServer.requests().size() - 1);
         assertTrue(body.startsWith("POST "));
+    }
+
+    @Test
+    public void aLowercaseMethodIsSentAndAnEmptyObjectStillGetsWellFormedJson() throws Exception {
+        ExampleHost.prepare();
+        RestApiResult<AdCreativeList> result = new RestApiTask<>(AdCreativeList.class, "post")
+                .executeRequest("{}", new ApiUrls(false).getRecommendWallUrl() + "?ts=1");
+
+        assertNull(result.getError());
+        assertEquals(3, result.getValue().getAdCreativeList().size());
+        assertTrue(new JSONObject(RestApiTask.appendTimestamp("{ }")).has("ts"));
     }
 
     @Test
