@@ -1,7 +1,9 @@
 package com.prirenia.wall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +15,21 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirenia.beans.AdCreativeList;
@@ -29,9 +37,21 @@ import com.prirenia.example.ExampleHost;
 import com.prirenia.gson.Gson;
 import com.prirenia.startmanager.RecommendManager;
 import com.prirenia.stub.StubServer;
+import com.prirenia.util.cache.BitmapDownloader;
+import com.prirenia.util.cache.ImageLoader;
 import com.prirenia.view.RefreshListView;
 import com.prirenia.wall.point.FeedbackActivity;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +271,43 @@ public class RecommendWallTest {
 		int sent = StubServer.requests().size();
 		find(feedback.getWindow().getDecorView(), "提交反馈").performClick();
 		assertTrue(ExampleHost.await(() -> requestsSince(sent).contains("POST /api/v2/PointWall/Feedback?hack=1")));
+	}
+
+	@Test
+	public void anImageReachesEveryViewAskingForItAndACutShortOneIsNotCached() throws Exception {
+		Activity host = ExampleHost.prepare();
+		ImageLoader loader = new ImageLoader();
+		Drawable none = new ColorDrawable(Color.GRAY);
+		String fresh = "?n=" + System.nanoTime();
+		// the loader is still busy with the first image when two views ask for the second one
+		ImageView busy = new ImageView(host), first = new ImageView(host), second = new ImageView(host);
+		loader.displayImage(busy, StubServer.baseUrl() + "img/1.png" + fresh, none);
+		loader.displayImage(first, StubServer.baseUrl() + "img/2.png" + fresh, none);
+		loader.displayImage(second, StubServer.baseUrl() + "img/2.png" + fresh, none);
+		assertTrue(ExampleHost.await(() -> first.getDrawable() instanceof BitmapDrawable
+				&& second.getDrawable() instanceof BitmapDrawable));
+
+		// a server that sends a piece of the image and then ends the connection
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		byte[] image = Files.readAllBytes(Paths.get("stubs/server/data/img/2.png"));
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket socket = server.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+					while (!request.readLine().isEmpty()) {
+					}
+					OutputStream out = socket.getOutputStream();
+					out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nTransfer-Encoding: chunked\r\n\r\n"
+							+ Integer.toHexString(image.length) + "\r\n").getBytes());
+					out.write(image, 0, image.length / 2);
+					out.flush();
+				} catch (IOException e) {
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + server.getLocalPort() + "/img/2.png";
+			assertNull(BitmapDownloader.downloadAndCache(url));
+			assertFalse(new File(Environment.getExternalStorageDirectory(), "prirenia/" + BitmapDownloader.fileNameFromUrl(url)).exists());
+		}
 	}
 
 	static void collect(View root, List<EditText> fields) {

@@ -2,6 +2,7 @@ package com.prirenia.util.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
@@ -47,6 +48,7 @@ public class BitmapDownloader {
 		InputStream inputStream = null;
 		String fileName = null;
 		File file = null;
+		BufferedOutputStream bos = null;
 		try {
 			URL targetUrl = new URL(url);
 			HttpURLConnection connection = (HttpURLConnection) targetUrl
@@ -66,7 +68,6 @@ public class BitmapDownloader {
 					dir2.mkdirs();
 				}
 				file = new File(dir2, fileName);
-				BufferedOutputStream bos = null;
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 				// ↓ 把输入流的数据写入文件，再从文件解码成Bitmap
 				byte[] buf = new byte[1024];
@@ -84,6 +85,16 @@ public class BitmapDownloader {
 
 		} catch (IOException e) {
 			bitmap = null;
+			// A download cut short must not stay behind as a cached image.
+			try {
+				if (bos != null)
+					bos.close();
+				if (inputStream != null)
+					inputStream.close();
+			} catch (IOException closeFailed) {
+			}
+			if (file != null)
+				file.delete();
 		}
 		return bitmap;
 	}
@@ -95,9 +106,9 @@ public class BitmapDownloader {
 	 * @return
 	 */
 	public static String fileNameFromUrl(String url) {
-		// Everything after the last '/', query string included. A URL ending in '/' gives an empty
-		// name.
-		return url.substring(url.lastIndexOf("/") + 1);
+		// The whole URL, query string included, encoded so that it holds no '/': each URL has its
+		// own name.
+		return Uri.encode(url);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class ImageLoader {
 	 * @param callback
 	 * @return
 	 */
-	public Bitmap getBitmap(String url, ImageCallback callback) {
+	public Bitmap getBitmap(String url, final ImageCallback callback) {
 		Bitmap bitmap = this.memoryCache.get(url);
 		if (bitmap != null) {
 			LogUtil.log("prirenia", "缓存图片");
@@ -132,13 +132,22 @@ public class ImageLoader {
 		task.callback = callback;
 		LogUtil.log("prirenia", "new Task ," + url);
 		// Duplicate check goes by URL through LoadTask.equals. A second view asking for the same
-		// pending URL is dropped, so that view is never called back.
-		if (!taskQueue.contains(task)) {
-			taskQueue.add(task);
-			// Wakes the loader thread if it is waiting. The queue itself is an ArrayList used
-			// without a lock.
-			synchronized (loopRunnable) {
+		// pending URL is called back by that pending task too. The queue is used under the
+		// loader's lock, which the loader thread also holds while it takes a task.
+		synchronized (loopRunnable) {
+			int pending = taskQueue.indexOf(task);
+			if (pending < 0) {
+				taskQueue.add(task);
+				// Wakes the loader thread if it is waiting.
 				loopRunnable.notify();
+			} else {
+				final ImageCallback first = taskQueue.get(pending).callback;
+				taskQueue.get(pending).callback = new ImageCallback() {
+					public void onBitmapLoaded(String url, Bitmap bitmap) {
+						first.onBitmapLoaded(url, bitmap);
+						callback.onBitmapLoaded(url, bitmap);
+					}
+				};
 			}
 		}
 

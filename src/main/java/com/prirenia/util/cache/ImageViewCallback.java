@@ -27,8 +27,8 @@ class ImageViewCallback implements ImageCallback {
 	 */
 	@Override
 	public void onBitmapLoaded(String url, Bitmap bitmap) {
-		// 判断这个图像当前是否仍然在显示
-		if (url.equals(imageView.getTag().toString())) {
+		// 判断这个图像当前是否仍然在显示; a failed load keeps the default image
+		if (bitmap != null && url.equals(imageView.getTag().toString())) {
 			imageView.setImageBitmap(bitmap);
 		}
 	}

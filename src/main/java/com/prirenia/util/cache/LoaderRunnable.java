@@ -20,7 +20,10 @@ class LoaderRunnable implements Runnable {
 		while (loader.running) {
 			while (loader.taskQueue.size() > 0) {
 				// 从队列中移除第一个item
-				LoadTask task = loader.taskQueue.remove(0);
+				LoadTask task;
+				synchronized (this) {
+					task = loader.taskQueue.remove(0);
+				}
 				task.bitmap = BitmapDownloader.downloadAndCache(task.url);
 				if (task.bitmap != null) {
 					loader.memoryCache.put(task.url, task.bitmap);
@@ -33,10 +36,11 @@ class LoaderRunnable implements Runnable {
 				}
 			}
 
-			// 阻止线程
+			// 阻止线程; a task added since the queue was seen empty is taken without waiting
 			synchronized (this) {
 				try {
-					wait();
+					if (loader.taskQueue.isEmpty())
+						wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

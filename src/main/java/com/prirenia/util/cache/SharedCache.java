@@ -5,7 +5,7 @@ package com.prirenia.util.cache;
  *
  */
 public class SharedCache {
-	private static LruBitmapCache instance;
+	private static volatile LruBitmapCache instance;
 
 	/**
 	 * 创建定义一个LruBitmapCache 取得实例对象
