@@ -68,17 +68,16 @@ public class AddressLocator {
 				return;
 			}
 
-			// Reads NETWORK_PROVIDER even though providerName may name another provider.
-			Location location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			Location location = manager.getLastKnownLocation(providerName);
 			if (location != null) {
 				MyLocation myLocation = new MyLocation();
 				myLocation.setLongitude(location.getLongitude() + "");
 				myLocation.setLatitude(location.getLatitude() + "");
 				new ReverseGeocodeTask(this).execute(myLocation);
 			} else {
-				// Starts updates with no distance or time threshold; the caller is told "empty"
-				// now, and the listener may send a real address later.
-				manager.requestLocationUpdates(providerName, 0, 0, locationListener);
+				// Asks for one location update, after which the listener is dropped; the caller is
+				// told "empty" now, and the listener may send a real address later.
+				manager.requestSingleUpdate(providerName, locationListener, null);
 				notifyAddressUnavailable();
 			}
 		}

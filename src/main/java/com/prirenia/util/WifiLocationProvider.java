@@ -70,7 +70,7 @@ public class WifiLocationProvider implements LocationProvider {
 				array.put(gps);
 			}
 			holder.put("wifi_towers", array);
-			StringEntity se = new StringEntity(holder.toString());
+			StringEntity se = new StringEntity(holder.toString(), "UTF-8");
 			post.setEntity(se);
 
 			HttpResponse response = client.execute(post); // 接收返回数据

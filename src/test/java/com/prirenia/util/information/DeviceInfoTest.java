@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.prirenia.util.AddressLocator;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +45,24 @@ public class DeviceInfoTest {
         DeviceInfo.buildRequestData(app, "中国-北京-北京-海淀", 5, 1);
         assertTrue(LocationCache.isCached(app));
         assertEquals("中国-北京-北京-海淀", new JSONObject(DeviceInfo.getSession(app, "", 3, 1)).getString("r"));
+    }
+
+    @Test
+    public void locatingWithNoKnownLocationListensForOneFixOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationCache.save(app, "中国-北京-北京-海淀");
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        new AddressLocator(app, new Handler(Looper.getMainLooper())).locate();
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+
+        // the provider the locator picks here
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.31);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
