@@ -538,7 +538,7 @@ public class DetailActivity extends Activity {
 				String string2 = sp.getString(adCreative.getTitle()+"boolean", "First");
 				if (!string2.equals("First")) {
 					showStatusMessage(20);
-				}else {
+				}else if (!string.equals("doing")) {
 					showStatusMessage(10);
 				}
 			}
@@ -817,9 +817,11 @@ public class DetailActivity extends Activity {
 
 	private void bindAdData() {
 		titleText.setText(adCreative.getTitle());
-		imageLoader.displayImage(adImage, ((ImageInfor) adCreative.getImageList().get(3))
-				.getUrl(), AssetDrawables.loadAssetDrawable(this,
-				"ad_empty_photo.png"));
+		if (adCreative.getImageList().size() > 3) {
+			imageLoader.displayImage(adImage, ((ImageInfor) adCreative.getImageList().get(3))
+					.getUrl(), AssetDrawables.loadAssetDrawable(this,
+					"ad_empty_photo.png"));
+		}
 		summaryText.setText(adCreative.getSummary());
 		descriptionTextView.setText(adCreative.getDescription());
 		strategyText.setText("[游戏]策略回合");

@@ -58,6 +58,10 @@ public class DetailService extends Service {
 	public void onStart(Intent intent, int startId) {
 		LogUtil.log("DetailService onStart");
 		super.onStart(intent, startId);
+		// A sticky restart after the service was killed brings no Intent, and so nothing to follow.
+		if (intent == null) {
+			return;
+		}
 		// Every extra is read without a fallback, so each start replaces the previous task list,
 		// target package and creative.
 		activityName = intent.getStringExtra("Activity");
@@ -70,6 +74,9 @@ public class DetailService extends Service {
 		deviceId = intent.getStringExtra("Did");
 		recommInfo = (AdCreative) intent.getSerializableExtra("RecommInfo");
 		LogUtil.log("tasksList:" + tasks + ";" + finishedTasks + ";" + packageName + recommInfo);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The first check runs 30 seconds after start and then every 30 seconds, so each matching
 		// check adds exactly 30 to totalTime.

@@ -182,7 +182,7 @@ public class FeedbackActivity extends Activity {
 		qqEdit = new EditText(this);
 		qqEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		qqEdit.setHint("还要留下您的QQ哦 ⊙o⊙");
-		hideKeyboard(emailEdit);
+		hideKeyboard(qqEdit);
 		qqEdit.setGravity(Gravity.TOP | Gravity.LEFT);
 		qqEdit.setTextSize(16);
 		qqEdit.setBackground(AssetDrawables.loadAssetDrawable(
@@ -316,7 +316,7 @@ public class FeedbackActivity extends Activity {
 	 */
 	public static boolean validateEmail(String email) {
 		boolean flag = false;
-		String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 		Pattern regex = Pattern.compile(check);
 		Matcher matcher = regex.matcher(email);
 		flag = matcher.matches();

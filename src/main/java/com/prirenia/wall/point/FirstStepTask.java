@@ -12,19 +12,23 @@ class FirstStepTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-    protected Void doInBackground(Void... params) {
+    protected void onPreExecute() {
         listener.activity.addRewardTab.setClickable(false);
         listener.activity.rightIcon.setClickable(false);
+    }
+
+	@Override
+    protected Void doInBackground(Void... params) {
         SystemClock.sleep(1500);
-        // Resets paging to the first stage before reloading. The tab and icon stay unclickable
-        // until onPostExecute, so no second load starts mid-refresh.
-        listener.activity.loadStage = 1;
-        listener.activity.loadData();
         return null;
     }
     
     @Override
     protected void onPostExecute(Void result) {
+        // Resets paging to the first stage and reloads on the UI thread, which loadData's views
+        // need. The tab and icon stay unclickable until here, so no second load starts mid-refresh.
+        listener.activity.loadStage = 1;
+        listener.activity.loadData();
         listener.activity.addRewardTab.setClickable(true);
         listener.activity.rightIcon.setClickable(true);
         listener.activity.adAdapter.notifyDataSetChanged();

@@ -16,8 +16,9 @@ class ItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Guards the lookup below against positions past the end of adCreatives.
-        if (activity.adCreatives.size() >= position) {
+        // Guards the lookup below against the pull header at position 0 and positions past the end
+        // of adCreatives.
+        if (position > 0 && activity.adCreatives.size() >= position) {
             Intent intent = new Intent(activity, DetailActivity.class);
             intent.putExtra("Did", activity.pendingMessage);
             intent.putExtra("PhoneInfo", MainActivity.requestParams);

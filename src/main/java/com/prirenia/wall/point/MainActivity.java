@@ -287,7 +287,9 @@ public class MainActivity extends Activity{
 			   if(adAdapter==null)
 					return;
 			   // Only the first row is measured, and its height stands for every row. This needs
-			   // at least one creative, because getView(0) is called on the new adapter.
+			   // at least one creative, because getView(0) is called on the new adapter, so an
+			   // empty list keeps its footer.
+			   if(adAdapter.getCount()>0){
 			   View view = adAdapter.getView(0, null, adListView);
 				view.measure(0, 0);
 				int height = view.getMeasuredHeight();
@@ -299,6 +301,7 @@ public class MainActivity extends Activity{
 					LogUtil.debug("高度："+adAdapter.getCount()*height+","+(screenHeight-headerLayout.getHeight()-taskTabBar.getHeight()));
 					adListView.removeFooterView(adFooter);
 			 }
+			   }
 		   }else{
 			   // 如果是加载更多
 			   adCreatives.addAll(adCreativeList.getAdCreativeList());

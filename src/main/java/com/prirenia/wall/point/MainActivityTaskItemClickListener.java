@@ -21,8 +21,8 @@ class MainActivityTaskItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List index is position - 1, which assumes one leading row.
-        if (position <= activity.userTaskList.getTaskList().size()) {
+        // List index is position - 1: position 0 is the leading pull header row.
+        if (position > 0 && position <= activity.userTaskList.getTaskList().size()) {
             Intent i = new Intent(activity, DetailActivity.class);
             // Requires AdCreativeHolder to be filled by a 1003 message first.
             i.putExtra("Did", AdCreativeHolder.adCreativeList.getDId());

@@ -11,6 +11,7 @@ import static com.prirenia.wall.point.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,23 +20,35 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 
+import com.prirenia.beans.AdCreative;
+import com.prirenia.beans.AdCreativeList;
 import com.prirenia.example.ExampleHost;
 import com.prirenia.startmanager.PointsManager;
 import com.prirenia.stub.StubServer;
 import com.prirenia.view.RefreshListView;
 import com.prirenia.view.WallTaskManager;
 
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The points wall's screens, opened as PointsManager.openPoints opens them, against the stand-in. */
@@ -72,6 +85,49 @@ public class PointsWallTest {
         frames();
         wall.adListView.onScrollStateChanged(wall.adListView, RefreshListView.SCROLL_STATE_IDLE);
         assertTrue(ExampleHost.await(() -> rows(wall.adListView) == 6));
+    }
+
+    /** The refresh and load-more steps touch the screen only on the UI thread, after their pause. */
+    @Test
+    public void refreshAndLoadMoreWithoutANetworkShowTheRetryRowFromTheUiThread() throws Exception {
+        MainActivity wall = openWall();
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        shadowOf((ConnectivityManager) wall.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(wall.adListView);
+        background.submit(() -> { }).get();
+        assertEquals(View.GONE, wall.errorLayout.getVisibility());
+        assertTrue(ExampleHost.await(() -> wall.errorLayout.getVisibility() == View.VISIBLE));
+        wall.errorLayout.setVisibility(View.GONE);
+        wall.adListView.setSelection(wall.adListView.getCount() - 1);
+        frames();
+        wall.adListView.onScrollStateChanged(wall.adListView, RefreshListView.SCROLL_STATE_IDLE);
+        background.submit(() -> { }).get();
+        assertEquals(View.GONE, wall.errorLayout.getVisibility());
+        assertTrue(ExampleHost.await(() -> wall.errorLayout.getVisibility() == View.VISIBLE));
+        background.shutdown();
+    }
+
+    @Test
+    public void anEmptyAdListOnRefreshShowsNoRows() {
+        MainActivity wall = openWall();
+        AdCreativeList empty = new AdCreativeList();
+        empty.setAdCreativeList(new ArrayList<AdCreative>());
+        Message.obtain(wall.messageHandler, 1003, 1006, 0, empty).sendToTarget();
+        frames();
+        assertEquals(0, rows(wall.adListView));
+    }
+
+    @Test
+    public void tappingAListsPullHeaderOpensNothing() {
+        openWall();
+        new WallTaskManager(host, new Handler(Looper.getMainLooper())).uploadTask(2, 21);
+        assertTrue(ExampleHost.await(() -> count("{getUpdateAppUserTaskUrl}") > 0));
+        MainActivity wall = openWall();
+        assertTrue(ExampleHost.await(() -> rows(wall.taskListView) > 0));
+        wall.adListView.performItemClick(null, 0, 0);
+        wall.taskListView.performItemClick(null, 0, 0);
+        assertNull(shadowOf(wall).getNextStartedActivity());
     }
 
     @Test
@@ -114,6 +170,31 @@ public class PointsWallTest {
         Intent service = shadowOf(detail).getNextStartedService();
         assertEquals(DetailService.class.getName(), service.getComponent().getClassName());
         assertEquals("com.demo.chess", service.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void detailShowsAnAdWithFewerThanFourImages() {
+        MainActivity wall = openWall();
+        AdCreative ad = wall.adCreatives.get(0);
+        ad.setImageList(new ArrayList<>(ad.getImageList().subList(0, 3)));
+        assertNotNull(find(openDetail(wall, 1), "Demo Notes"));
+    }
+
+    @Test
+    public void detailServiceTakesARestartWithoutIntentAndKeepsOneTimer() {
+        ServiceController<DetailService> controller = Robolectric.buildService(DetailService.class,
+                new Intent().putExtra("packageName", "com.demo.chess")).create();
+        // A sticky restart brings no Intent; a second start must cancel the first timer, which then takes no job.
+        controller.get().onStartCommand(null, 0, 1);
+        controller.startCommand(0, 2);
+        Timer first = controller.get().timer;
+        controller.startCommand(0, 3);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+        controller.destroy();
     }
 
     @Test
