@@ -111,6 +111,10 @@ public class DetailService extends Service {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
+		// On Android 5.0 and later only the app's own tasks are listed, and there may be none.
+		if (runningTaskInfos.isEmpty()) {
+			return;
+		}
 		ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfos
 				.get(0);
 		ComponentName runningActivity = runningTaskInfo.topActivity;

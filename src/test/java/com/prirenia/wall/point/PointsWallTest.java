@@ -189,6 +189,8 @@ public class PointsWallTest {
         controller.startCommand(0, 2);
         Timer first = controller.get().timer;
         controller.startCommand(0, 3);
+        // A tick with no task listed, as after the app's own task has gone, passes without a crash.
+        controller.get().checkTopPackage();
         assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
             @Override
             public void run() {
