@@ -6,10 +6,13 @@ import android.os.Handler;
 import com.prirenia.api.ApiUrls;
 import com.prirenia.api.RestApiStringTask;
 import com.prirenia.api.RestApiTask;
+import com.prirenia.beans.RestApiResult;
 import com.prirenia.beans.WallAppUserPointList;
 import com.prirenia.startmanager.WallUser;
 import com.prirenia.util.LogUtil;
 import com.prirenia.util.information.DeviceInfo;
+
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -29,24 +32,26 @@ public class PointManager {
 
 	boolean isOK = false;
 
-	// 提交积分增加任务
+	// 提交积分增加任务：至多等一秒服务器应答，返回是否成功
 	public boolean addPoint(int point) {
 		try {
 			RestApiStringTask restTask = new ResultStatusCallback(this, "POST");
 
 			JSONObject json = new JSONObject(tempInfo);
 			LogUtil.debug("point:" + point);
-			restTask.execute(tempInfo, new ApiUrls(false).getEarnPointUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + point);
+			isOK = restTask.execute(tempInfo, new ApiUrls(false).getEarnPointUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + point).get(1000, TimeUnit.MILLISECONDS).getError() == null;
 
 		} catch (Exception e) {
+			isOK = false;
 		}
 		return isOK;
 	}
 
 	// 广告墙首页用户积分获取,异步
 	public WallAppUserPointList getPointList(int count) {
+		RestApiTask<WallAppUserPointList> restTask = null;
 		try {
-			RestApiTask<WallAppUserPointList> restTask = new PointListCallback(this, WallAppUserPointList.class, "GET");
+			restTask = new PointListCallback(this, WallAppUserPointList.class, "GET");
 
 			JSONObject json = new JSONObject(tempInfo);
 			restTask.execute(tempInfo, new ApiUrls(false).getAppUserPointListUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + count);
@@ -55,9 +60,14 @@ public class PointManager {
 			LogUtil.debug("获取失败");
 		}
 
+		// Waits on the task itself, not on its callback, which runs on the main thread and so
+		// cannot run while the main thread waits here.
 		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
+			RestApiResult<WallAppUserPointList> result = restTask.get(1000, TimeUnit.MILLISECONDS);
+			if (result.getError() == null) {
+				mWallAppUserPoint = result.getValue();
+			}
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return mWallAppUserPoint;

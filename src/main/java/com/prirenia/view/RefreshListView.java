@@ -44,7 +44,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	private int footerHeight;
 	private boolean isLoadingMore;// is loading data
 	private int topBarHeight;
-	public static LinearLayout topBarLayout;
+	public LinearLayout topBarLayout;
 
 	public RefreshListView(Context context) {
 		super(context);
@@ -257,7 +257,12 @@ public class RefreshListView extends ListView implements OnScrollListener {
 					}
 					headerLayout.setPadding(0, yDistance, 0, 0);
 					// Consuming the move here stops the list from scrolling while the header is
-					// being pulled.
+					// being pulled; the list is told the gesture is cancelled, so it neither
+					// clicks nor long-presses the row under the start point.
+					MotionEvent cancel = MotionEvent.obtain(ev);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(cancel);
+					cancel.recycle();
 					return true;
 				}
 			}
@@ -282,11 +287,11 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		case 1
 		:
 			statusText.setText("下拉刷新");
-			arrowImage.startAnimation(flipUpAnimation);
+			arrowImage.startAnimation(flipDownAnimation);
 			break;
 		case 2:
 			statusText.setText("松开刷新");
-			arrowImage.startAnimation(flipDownAnimation);
+			arrowImage.startAnimation(flipUpAnimation);
 			break;
 		case 3
 		:
@@ -350,8 +355,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	}
 	
 	private void initTopBar(Context context) {
-		// topBarLayout is static, so each new list replaces the bar for all instances. It is built
-		// but never added to this list and stays hidden.
+		// topBarLayout is built but never added to this list and stays hidden.
 		topBarLayout = new LinearLayout(context);
 		topBarLayout.setOrientation(LinearLayout.VERTICAL);
 		topBarLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -165,8 +165,8 @@ public class TaskStepAdapter extends BaseAdapter {
         	view = convertView;
         	holder = (TaskStepHolder) view.getTag();
         }
-        // The header branch hides name, status and point views; the task branch never makes them
-        // visible again, so a recycled header view keeps them hidden.
+        // The header branch hides name, status and point views and drops the index circle; the
+        // task branch restores the pending look first, so a recycled view shows its own row.
         if(index==0){
         	holder.indexView.setText(" 任务步骤：");
         	holder.indexView.setTextColor(Color.parseColor("#FFCC07"));
@@ -177,6 +177,14 @@ public class TaskStepAdapter extends BaseAdapter {
         	holder.nameView.setVisibility(View.GONE);
         	holder.statusView.setVisibility(View.GONE);
         }else{
+        	holder.nameView.setVisibility(View.VISIBLE);
+        	holder.pointView.setVisibility(View.VISIBLE);
+        	holder.statusView.setVisibility(View.VISIBLE);
+        	holder.indexView.setTextColor(Color.WHITE);
+        	holder.indexView.setBackgroundDrawable(AssetDrawables.loadAssetDrawable(context, "circular.png"));
+        	holder.pointView.setBackgroundDrawable(AssetDrawables.loadAssetDrawable(context, "bg.png"));
+        	holder.nameView.setPaintFlags(holder.nameView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        	view.setBackgroundColor(Color.WHITE);
         	holder.indexView.setText(String.valueOf(index));
         	holder.nameView.setText(tasks.get(index-1).getTaskName());
         	holder.pointView.setText(String.valueOf(tasks.get(index-1).getTaskPoint()));
@@ -197,9 +205,9 @@ public class TaskStepAdapter extends BaseAdapter {
         				pointBg.setSize(DensityUtil.toPx(context, 42f), DensityUtil.toPx(context, 24f));
         				holder.pointView.setBackgroundDrawable(AssetDrawables.loadAssetDrawable(context, "bg_1.png"));
         				holder.pointView.setText("完成");
-        				// setFlags replaces every paint flag with strike-through only, and nothing
-        				// clears it, so a recycled row keeps the strike-through.
-        				holder.nameView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        				// Adds strike-through to the paint's flags; the task branch clears it again
+        				// for a recycled row.
+        				holder.nameView.getPaint().setFlags(holder.nameView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         				holder.nameView.setText(tasks.get(index-1).getTaskName());
         				break;
         			}
@@ -231,7 +239,7 @@ public class TaskStepAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * 判断任务是否过期：当前日期早于第一个任务完成日期加间隔天数时返回 true
+	 * 判断任务是否过期：当前日期晚于第一个任务完成日期加间隔天数时返回 true
 	 * @param firstTaskFinished 第一个任务完成时间
 	 * @param interval 第二个任务距离第一天间隔天数
 	 */
@@ -250,10 +258,9 @@ public class TaskStepAdapter extends BaseAdapter {
 			Date now = new Date();
 			nowTimes = f.parse(f.format(now)).getTime();
 			LogUtil.log("第一个任务完成时间"+firstFinishTime+"，第二个距离第一天相隔时间"+interverTime+"，当前时间"+nowTimes);
-			// Returns true while today is still before the first finish day plus interval days, as
-			// the doc comment states. With interval 0 it is always false, because the two days are
-			// equal or today is later.
-			if(firstFinishTime+interverTime>nowTimes)
+			// Returns true once today is past the first finish day plus interval days, as the doc
+			// comment states; that day itself still counts as in time.
+			if(firstFinishTime+interverTime<nowTimes)
 				return true;
 			else
 				return false;

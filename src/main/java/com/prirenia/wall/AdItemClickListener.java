@@ -21,7 +21,7 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (mainActivity.adList.size() >= position) {
+		if (position > 0 && mainActivity.adList.size() >= position) {
 			Intent intent = new Intent(mainActivity, DetailActivity.class);
 			intent.putExtra("Did", mainActivity.adCreativeList.getDId());
 			intent.putExtra("PhoneInfo", mainActivity.phoneInfo);

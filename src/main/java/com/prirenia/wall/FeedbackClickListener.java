@@ -8,8 +8,8 @@ import com.prirenia.wall.point.FeedbackActivity;
 import java.io.Serializable;
 
 /**
- * Opens feedback with the current ads list and the source type. It needs adCreativeList to have
- * loaded first.
+ * Opens feedback with the current ads list and the source type; before a list has loaded it
+ * opens without the list.
  */
 class FeedbackClickListener implements View.OnClickListener {
 
@@ -22,7 +22,9 @@ class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent i = new Intent(mainActivity, FeedbackActivity.class);
-		i.putExtra("list", (Serializable) mainActivity.adCreativeList.getAdCreativeList());
+		if (mainActivity.adCreativeList != null) {
+			i.putExtra("list", (Serializable) mainActivity.adCreativeList.getAdCreativeList());
+		}
 		i.putExtra("type", "RecommonWall");
 		mainActivity.startActivity(i);
 	}

@@ -17,14 +17,15 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		SystemClock.sleep(2000L);
-		// Incremented even if the request fails, so the next load-more skips that page.
-		listener.mainActivity.pageIndex++;
-		listener.mainActivity.requestAds();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
+		// On the main thread, as requestAds touches views. Incremented even if the request fails,
+		// so the next load-more skips that page.
+		listener.mainActivity.pageIndex++;
+		listener.mainActivity.requestAds();
 		listener.mainActivity.listView.onLoadComplete();
 	}
 }

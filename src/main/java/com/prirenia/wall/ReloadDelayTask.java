@@ -17,14 +17,15 @@ class ReloadDelayTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		SystemClock.sleep(1500L);
-		listener.mainActivity.pageIndex = 1;
-		// The request is only started here; its result arrives later through the handler.
-		listener.mainActivity.requestAds();
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
+		listener.mainActivity.pageIndex = 1;
+		// Started on the main thread, as requestAds touches views; its result arrives later
+		// through the handler.
+		listener.mainActivity.requestAds();
 		// Needs an adapter, so it assumes a first page has already loaded.
 		listener.mainActivity.adapter.notifyDataSetChanged();
 		listener.mainActivity.listView.onRefreshComplete();

@@ -57,5 +57,10 @@ public class PointsManagerTest {
         caller.start();
         assertTrue(ExampleHost.await(() -> !caller.isAlive()));
         assertEquals(1, list[0].getWallAppUserPointList().size());
+
+        // on the main thread, where the tasks' callbacks run: both answer with the server's reply
+        EarnPointSun onMain = new EarnPointSun(host);
+        assertTrue(onMain.addPoint(4));
+        assertEquals(1, onMain.getPointList(1).getWallAppUserPointList().size());
     }
 }

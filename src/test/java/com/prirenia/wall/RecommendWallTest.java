@@ -22,7 +22,9 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +54,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,6 +142,34 @@ public class RecommendWallTest {
 		wall.listView.onScrollStateChanged(wall.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertTrue(ExampleHost.await(() -> wall.adapter.getCount() == 6));
 		assertEquals(2, wall.pageIndex);
+
+		// offline, on a laid-out screen, load-more and refresh finish and show the retry row
+		setOnline(host, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AsyncTask<Void, Void, Void> more = new LoadMoreTask(new PullRefreshListener(wall)).execute();
+		assertTrue(ExampleHost.await(() -> more.getStatus() == AsyncTask.Status.FINISHED));
+		assertFalse(more.isCancelled());
+		assertEquals(View.VISIBLE, wall.retryLayout.getVisibility());
+		wall.retryLayout.setVisibility(View.GONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		AsyncTask<Void, Void, Void> reload = new ReloadDelayTask(new PullRefreshListener(wall)).execute();
+		assertTrue(ExampleHost.await(() -> reload.getStatus() == AsyncTask.Status.FINISHED));
+		assertFalse(reload.isCancelled());
+		assertEquals(View.VISIBLE, wall.retryLayout.getVisibility());
+	}
+
+	@Test
+	public void headerTapAndShortPullOpenNoDetail() {
+		MainActivity wall = openLoadedWall(ExampleHost.prepare());
+		wall.listView.performItemClick(wall.listView.getChildAt(0), 0, 0);
+		View row = wall.listView.getChildAt(2);
+		int y = row.getTop() + row.getHeight() / 2;
+		long t = SystemClock.uptimeMillis();
+		wall.listView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		wall.listView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y + 30, 0));
+		wall.listView.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y + 30, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(wall).getNextStartedActivity());
 	}
 
 	@Test
@@ -148,6 +179,8 @@ public class RecommendWallTest {
 		MainActivity wall = openWall(host);
 		assertEquals(View.VISIBLE, wall.retryLayout.getVisibility());
 		assertEquals(View.GONE, wall.loadingLayout.getVisibility());
+		find(wall.getWindow().getDecorView(), " 用户反馈").performClick();
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(wall).getNextStartedActivity().getComponent().getClassName());
 
 		int sent = StubServer.requests().size();
 		find(wall.retryLayout, "点击刷新").performClick();
