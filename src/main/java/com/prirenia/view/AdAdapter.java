@@ -244,8 +244,10 @@ public class AdAdapter extends BaseAdapter {
 		}
 	
 		// Every image whose width string ends in "72" is loaded into the same icon. If several
-		// match, the last request wins, and if none match, a recycled row may still show the
-		// previous ad's icon.
+		// match, the last request wins; if none match, the placeholder stays, and a recycled
+		// row's pending load no longer matches the tag.
+		holder.iconView.setTag("");
+		holder.iconView.setImageDrawable(AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 		for(int i=0;i<adList.get(index).getImageList().size();i++)
 		{
 			    //只显示宽度以72结尾的图片

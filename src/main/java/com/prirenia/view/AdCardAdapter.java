@@ -157,7 +157,9 @@ public class AdCardAdapter extends BaseAdapter {
 		// Only the icon and title binding is guarded by this check; the lines after it dereference
 		// taskList unconditionally.
 		if(taskList!=null){
-			
+			// No 72-wide image leaves the placeholder, not a recycled row's icon.
+			holder.iconView.setTag("");
+			holder.iconView.setImageDrawable(AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 			for(int i=0;i<taskList.getTaskList().get(index).getAdCreative().getImageList().size();i++){
 				// Matches any width string ending in "72". With several matches, each one calls
 				// displayImage, and the last call decides which image is shown.

@@ -132,6 +132,8 @@ public class AdListAdapter extends BaseAdapter {
 			viewholder = (ViewHolder) linearlayout.getTag();
 		}
 
+		viewholder.icon.setTag("");// 无72图标时显示占位图,而不是复用行的旧图标
+		viewholder.icon.setImageDrawable(AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 		for (int size = 0; size < ads.get(i).getImageList().size(); size++) {
 			if (((ImageInfor) ads.get(i).getImageList().get(size)).getWidth().endsWith("72"))// 寻找72*72的广告图标
 			{

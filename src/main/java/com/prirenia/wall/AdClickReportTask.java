@@ -40,13 +40,19 @@ class AdClickReportTask extends AsyncTask<Void, Void, Void> {
 
 			byte[] orderStr = orderJson.toString().getBytes("utf-8");
 			out.write(orderStr);
+			out.close();
 			int code = conn.getResponseCode();
-			// a failed report triggers another attempt through the handler
+			// a failed report, like one that throws, triggers another attempt through the handler
 			if (code != 200) {
 				detailActivity.handler.sendEmptyMessage(1005);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			detailActivity.handler.sendEmptyMessage(1005);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}

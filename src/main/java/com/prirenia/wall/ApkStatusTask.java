@@ -7,8 +7,8 @@ import com.prirenia.beans.RestApiResult;
 import com.prirenia.beans.WallApkStatus;
 
 /**
- * Posts the status call's outcome to the detail handler. arg1 is 1009 on success and 1010 on
- * error; message.what is left unset.
+ * Posts the status call's outcome to the detail handler: message.what is 1009 on success and
+ * 1010 on error.
  */
 class ApkStatusTask extends RestApiTask<WallApkStatus> {
 
@@ -25,9 +25,9 @@ class ApkStatusTask extends RestApiTask<WallApkStatus> {
 		Message message = detailActivity.handler.obtainMessage();
 		message.obj = data.getValue();
 		if (data.getError() == null) {
-			message.arg1 = 1009;
+			message.what = 1009;
 		} else {
-			message.arg1 = 1010;
+			message.what = 1010;
 		}
 		message.sendToTarget();
 	}

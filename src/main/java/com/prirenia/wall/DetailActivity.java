@@ -642,6 +642,9 @@ public class DetailActivity extends Activity {
 				} catch (JSONException e) {
 					LogUtil.debug("下载失败");
 					e.printStackTrace();
+					// Nothing was downloaded: the next tap tries again and no report is sent.
+					prefs.edit().remove(adCreative.getTitle()).apply();
+					return;
 				}
 			}else {
 				if (BitmapDownloader.isGingerbreadOrLater())

@@ -7,7 +7,7 @@ import com.prirenia.beans.AdCreativeDId;
 import com.prirenia.beans.RestApiResult;
 
 /**
- * Same reporting as ApkStatusTask. arg1 is 1009 or 1010, and message.what is left unset.
+ * Same reporting as ApkStatusTask: message.what is 1009 or 1010.
  */
 class DownloadStatusTask extends RestApiTask<AdCreativeDId> {
 
@@ -25,9 +25,9 @@ class DownloadStatusTask extends RestApiTask<AdCreativeDId> {
 		Message message = detailActivity.handler.obtainMessage();
 		message.obj = data.getValue();
 		if (data.getError() == null) {
-			message.arg1 = 1009;
+			message.what = 1009;
 		} else {
-			message.arg1 = 1010;
+			message.what = 1010;
 		}
 		message.sendToTarget();
 	}
