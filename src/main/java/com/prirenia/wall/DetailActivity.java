@@ -263,7 +263,9 @@ public class DetailActivity extends Activity {
 		//一、应用名称
 		titleView.setText(adCreative.getTitle());
 		//二、应用推荐图
-		imageLoader.displayImage(thumbView, ((ImageInfor) adCreative.getImageList().get(3)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+		if (adCreative.getImageList().size() > 3) {
+			imageLoader.displayImage(thumbView, ((ImageInfor) adCreative.getImageList().get(3)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+		}
 		//三、应用简介
 		summaryView.setText(adCreative.getSummary());
 		//四、应用描述

@@ -34,6 +34,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeList;
 import com.prirenia.example.ExampleHost;
 import com.prirenia.gson.Gson;
@@ -244,6 +245,16 @@ public class RecommendWallTest {
 		find(row, "试玩").performClick();
 		Intent launch = shadowOf(wall).getNextStartedActivity();
 		assertEquals("com.demo.notes/.MainActivity", launch.getComponent().flattenToShortString());
+	}
+
+	@Test
+	public void detailShowsAnAdWithFewerThanFourImages() {
+		MainActivity wall = openLoadedWall(ExampleHost.prepare());
+		AdCreative ad = wall.adList.get(0);
+		ad.setImageList(new ArrayList<>(ad.getImageList().subList(0, 3)));
+		wall.listView.performItemClick(wall.listView.getChildAt(1), 1, 0);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+		assertEquals("Demo Notes", detail.adCreative.getTitle());
 	}
 
 	@Test
