@@ -3,8 +3,9 @@ package com.prirenia.api;
 import android.os.AsyncTask;
 import android.util.Base64;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.prirenia.beans.RestApiResult;
-import com.prirenia.gson.Gson;
 import com.prirenia.util.LogUtil;
 
 import java.io.BufferedReader;
@@ -62,12 +63,12 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
-                Gson jc = new Gson();
+                Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
                 String got = readStream(entity.getContent());
                 LogUtil.debug("GOT: "+got);
 
-                T v = jc.fromJson(got, responseType);
+                T v = gson.fromJson(got, responseType);
                 return new RestApiResult<T>(v);
             } else {
                 String errmsg = readStream(response.getEntity().getContent());

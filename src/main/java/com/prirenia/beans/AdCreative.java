@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,10 +12,10 @@ public class AdCreative implements Serializable {
      */
     private static final long serialVersionUID = 1505896128146772865L;
 
-    @c(a = "AppUrl")
+    @SerializedName("AppUrl")
     private String appUrl;
 
-    @c(a = "TargetType")
+    @SerializedName("TargetType")
     private int TargetType;//AdCreative所针对的操作类型
 
     public int getTargetType() {
@@ -26,22 +26,22 @@ public class AdCreative implements Serializable {
         TargetType = targetType;
     }
 
-    @c(a="ImageList")
+    @SerializedName("ImageList")
     private List<ImageInfor> ImageList;
 
-    @c(a = "Title")
+    @SerializedName("Title")
     private String title;
 
-    @c(a = "Points")
+    @SerializedName("Points")
     private int points;
 
-    @c(a = "SubTitle")
+    @SerializedName("SubTitle")
     private String SubTitle;
 
-    @c(a = "Introduce")
+    @SerializedName("Introduce")
     private String Introduce;
 
-    @c(a = "Id")
+    @SerializedName("Id")
     private int Id;
 
     /**
@@ -51,24 +51,24 @@ public class AdCreative implements Serializable {
         return serialVersionUID;
     }
 
-    @c(a = "PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
-    @c(a = "MainActivity")
+    @SerializedName("MainActivity")
     private String mainActivity;
 
     /**
      * Primitive float, so a missing key leaves it at 0 and a null Float passed to
      * setFileSize(Float) throws on unboxing.
      */
-    @c(a = "FileSize")
+    @SerializedName("FileSize")
     private float fileSize;
 
     /**
      * Nested task; CampaignAdTask also holds an AdCreative, so a populated cycle between the two
      * would make toString recurse without end.
      */
-    @c(a = "FirstTask")
+    @SerializedName("FirstTask")
     private CampaignAdTask firstTask;
 
     public void setFileSize(float fileSize) {

@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
  * Server list response: a DId plus the creatives under the JSON key "Data".
  */
 public class AdCreativeList implements Serializable {
-    @c(a="DId")
+    @SerializedName("DId")
     private String DId;
 
-    @c(a="Data")
+    @SerializedName("Data")
     private List<AdCreative> Data;
 
     /**

@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -10,45 +10,45 @@ import java.util.Date;
  * is enforced here.
  */
 public class CampaignAdTask implements Serializable {
-    @c(a = "Id")
+    @SerializedName("Id")
     private long id;
-    @c(a = "WhenFinishId")
+    @SerializedName("WhenFinishId")
     private long whenFinishId;
-    @c(a = "AdCreativeId")
+    @SerializedName("AdCreativeId")
     private long adCreativeId;
-    @c(a = "TaskName")
+    @SerializedName("TaskName")
     private String taskName;
-    @c(a = "TaskPoint")
+    @SerializedName("TaskPoint")
     private int taskPoint;
-    @c(a = "TaskOrder")
+    @SerializedName("TaskOrder")
     private int taskOrder;
-    @c(a = "TaskType")
+    @SerializedName("TaskType")
     private int taskType;
     /**
      * Date fields depend on the JSON parser's configured date format; a mismatch fails the whole
      * parse, not just this field.
      */
-    @c(a = "UpdateOn")
+    @SerializedName("UpdateOn")
     private Date updateOn;
-    @c(a = "CreateOn")
+    @SerializedName("CreateOn")
     private Date createOn;
-    @c(a = "CreateBy")
+    @SerializedName("CreateBy")
     private long createBy;
-    @c(a = "IsValid")
+    @SerializedName("IsValid")
     private boolean isValid;
     /**
      * Unlike the other keys this one starts lowercase, so it must match the payload exactly.
      */
-    @c(a = "afterFinishFirst")
+    @SerializedName("afterFinishFirst")
     private long afterFinishFirst;
-    @c(a = "IconUrl")
+    @SerializedName("IconUrl")
     private String IconUrl;
 
     /**
      * Back reference to the creative; toString prints it, and the creative's toString prints its
      * firstTask, so a task linked both ways recurses.
      */
-    @c(a = "AdCreative")
+    @SerializedName("AdCreative")
     private AdCreative AdCreative;
 
     public String getIconUrl() {

@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,25 +10,25 @@ import java.io.Serializable;
  */
 public class ImageInfor implements Serializable {
 
-    @c(a = "Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c(a = "CampaignAdCreativeId")
+    @SerializedName("CampaignAdCreativeId")
     private String CampaignAdCreativeId;
 
-    @c(a = "Width")
+    @SerializedName("Width")
     private String Width;
 
-    @c(a = "Height")
+    @SerializedName("Height")
     private String Height;
 
-    @c(a = "Url")
+    @SerializedName("Url")
     private String Url;
 
-    @c(a = "IsValid")
+    @SerializedName("IsValid")
     private String IsValid;
 
-    @c(a = "CreateOn")
+    @SerializedName("CreateOn")
     private String CreateOn;
 
     public void setCampaignAdCreativeId(String campaignAdCreativeId) {

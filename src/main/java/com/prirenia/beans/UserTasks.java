@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class UserTasks implements Serializable {
 
-    @c(a = "Tasks")
+    @SerializedName("Tasks")
     private List<CampaignAdTask> tasks;
 
-    @c(a = "Finishing")
+    @SerializedName("Finishing")
     private List<WallAppUserTask> finishing;
 
     public List<CampaignAdTask> getTasks() {

@@ -1,12 +1,12 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The points-wall user, with the points balance.
  */
 public class WallAppUser {
-    @c(a = "Balance")
+    @SerializedName("Balance")
     private long balance;
 
     public long getBalance() { return balance; }

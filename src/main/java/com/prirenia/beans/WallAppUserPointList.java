@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class WallAppUserPointList {
 
-    @c(a = "List")
+    @SerializedName("List")
     private List<WallAppUserPoint> mWallAppUserPoint;
 
     public void setmWallAppUserPointList(List<WallAppUserPoint> WallAppUserPointList) {

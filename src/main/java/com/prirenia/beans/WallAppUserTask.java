@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -9,28 +9,28 @@ import java.util.Date;
  * Per-device record of one task, linked to CampaignAdTask through adTaskId and adCreativeId.
  */
 public class WallAppUserTask implements Serializable {
-    @c(a = "Id")
+    @SerializedName("Id")
     private long id;
-    @c(a = "AdTaskId")
+    @SerializedName("AdTaskId")
     private long adTaskId;
-    @c(a = "AdCreativeId")
+    @SerializedName("AdCreativeId")
     private long adCreativeId;
     /**
      * Status code kept as received; this class defines no meaning for its values.
      */
-    @c(a = "AdTaskStatus")
+    @SerializedName("AdTaskStatus")
     private int adTaskStatus;
-    @c(a = "DeviceId")
+    @SerializedName("DeviceId")
     private long deviceId;
-    @c(a = "AppId")
+    @SerializedName("AppId")
     private long appId;
-    @c(a = "UpdateOn")
+    @SerializedName("UpdateOn")
     private Date updateOn;
-    @c(a = "CreateOn")
+    @SerializedName("CreateOn")
     private Date createOn;
-    @c(a = "TaskType")
+    @SerializedName("TaskType")
     private int taskType;
-    @c(a = "TaskTypeAdd")
+    @SerializedName("TaskTypeAdd")
     private String taskTypeAdd;
 
     public void setTaskType(int taskType) {

@@ -1,6 +1,6 @@
 package com.prirenia.beans;
 
-import com.prirenia.gson.annotations.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class WallAppUserTaskList {
 
-    @c(a = "TaskList")
+    @SerializedName("TaskList")
     private List<CampaignAdTask> taskList;
 
     public List<CampaignAdTask> getTaskList() {

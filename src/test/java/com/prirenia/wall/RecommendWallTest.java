@@ -34,10 +34,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeList;
 import com.prirenia.example.ExampleHost;
-import com.prirenia.gson.Gson;
 import com.prirenia.startmanager.RecommendManager;
 import com.prirenia.stub.StubServer;
 import com.prirenia.util.cache.BitmapDownloader;
