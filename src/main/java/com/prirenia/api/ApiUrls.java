@@ -18,10 +18,10 @@ public class ApiUrls {
 
     static {
         try{
-            String dt = "WyAnaHR0cDovL2FwaS5sZXJkaWFuLmNvbS8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwnCiAgICAgICAgICAgICwgJ2FwaS92Mi9hZGRpc3BsYXknCiAgICAgICAgICAgICwgJ2FwaS92Mi9hZGNsaWNrJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXIvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXJUYXNrLycKICAgICAgICAgICAgLCAnYXBpL3YyL1BvaW50V2FsbC9VcGRhdGVBcHBVc2VyVGFzay8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvR2V0V2FsbEFwa1N0YXR1cy8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvU2F2ZVdhbGxBcGtTdGF0dXMvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXJQb2ludExpc3QvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0Vhcm5Qb2ludC8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvR2V0QWxsRG9pbmdUYXNrcy8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9SZWNvbW1lbmRXYWxsJ10=";
-            String s = new String(Base64.decode(dt,Base64.DEFAULT));
-            LogUtil.debug("服务:"+s);
-            JSONArray urls = new JSONArray(s);
+            String encoded = "WyAnaHR0cDovL2FwaS5sZXJkaWFuLmNvbS8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwnCiAgICAgICAgICAgICwgJ2FwaS92Mi9hZGRpc3BsYXknCiAgICAgICAgICAgICwgJ2FwaS92Mi9hZGNsaWNrJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXIvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXJUYXNrLycKICAgICAgICAgICAgLCAnYXBpL3YyL1BvaW50V2FsbC9VcGRhdGVBcHBVc2VyVGFzay8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvR2V0V2FsbEFwa1N0YXR1cy8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvU2F2ZVdhbGxBcGtTdGF0dXMvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0dldEFwcFVzZXJQb2ludExpc3QvJwogICAgICAgICAgICAsICdhcGkvdjIvUG9pbnRXYWxsL0Vhcm5Qb2ludC8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9Qb2ludFdhbGwvR2V0QWxsRG9pbmdUYXNrcy8nCiAgICAgICAgICAgICwgJ2FwaS92Mi9SZWNvbW1lbmRXYWxsJ10=";
+            String decoded = new String(Base64.decode(encoded,Base64.DEFAULT));
+            LogUtil.debug("服务:"+decoded);
+            JSONArray urls = new JSONArray(decoded);
             endpoints = new String[urls.length()];
             endpoints[0] = System.getProperty(SERVER_PROPERTY, urls.getString(0));
             // 其余地址均以基地址为前缀
@@ -48,7 +48,7 @@ public class ApiUrls {
     private String allDoingTasksUrl;
     private String recommendWallUrl;
 
-    public ApiUrls(boolean RELEASE_VERSION) {
+    public ApiUrls(boolean release) {
             baseUrl = endpoints[0];
             pointWallUrl = endpoints[1];
             adDisplayUrl = endpoints[2];

@@ -27,19 +27,19 @@ public class DesCipher {
             // Cihper对象实际完成加密操作
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS7Padding");
 
-            SecretKey secretKeyVal = new SecretKeySpec(secretKey.getBytes(), "DES/CBC/PKCS7Padding");
-            byte[] ivVal = { 120, -112, -85, 18, 52, 86, -51, -17 };
-            IvParameterSpec ips = new IvParameterSpec(ivVal);
+            SecretKey key = new SecretKeySpec(secretKey.getBytes(), "DES/CBC/PKCS7Padding");
+            byte[] iv = { 120, -112, -85, 18, 52, 86, -51, -17 };
+            IvParameterSpec ivSpec = new IvParameterSpec(iv);
 
             // 用密钥初始化Cipher对象
-            cipher.init(Cipher.ENCRYPT_MODE, secretKeyVal, ips);
+            cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
             // 正式执行加密操作
-            byte[] price = cipher.doFinal(data.getBytes());
-            return Base64.encodeToString(price, Base64.NO_WRAP);
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
-        } catch (NoSuchPaddingException e1) {
-            e1.printStackTrace();
+            byte[] encrypted = cipher.doFinal(data.getBytes());
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (NoSuchPaddingException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }

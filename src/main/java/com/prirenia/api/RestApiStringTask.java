@@ -29,11 +29,11 @@ public class RestApiStringTask extends RestApiTask<String> {
             }
             else if ("POST".equalsIgnoreCase(httpMethod)) {
                 String param = appendTimestamp(args[0]);
-                String str = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
-                String postData = "{'s':'" +  str+ "'}";
+                String encrypted = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
+                String postData = "{'s':'" + encrypted + "'}";
                 StringEntity strEntity = new StringEntity(postData, HTTP.UTF_8);
                 request = new HttpPost(args[1]);
-                ((HttpPost)request).setHeader("Content-Type","application/json");
+                request.setHeader("Content-Type","application/json");
                 ((HttpPost)request).setEntity(strEntity);
 
             }

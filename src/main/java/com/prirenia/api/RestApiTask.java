@@ -51,12 +51,12 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
             else if ("POST".equalsIgnoreCase(httpMethod)) {
                 String param = appendTimestamp(args[0]);
                 LogUtil.debug("测试"+args[0]+","+args[1]);
-                String str = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
-                String postData = "{'s':'" + str + "'}";
+                String encrypted = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
+                String postData = "{'s':'" + encrypted + "'}";
                 LogUtil.info("加密"+postData);
                 StringEntity strEntity = new StringEntity(postData, HTTP.UTF_8);
                 request = new HttpPost(args[1]);
-                ((HttpPost)request).setHeader("Content-Type","application/json");
+                request.setHeader("Content-Type","application/json");
                 ((HttpPost)request).setEntity(strEntity);
             }
             LogUtil.debug("接口："+request.getURI().toString());
@@ -68,8 +68,8 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
                 String got = readStream(entity.getContent());
                 LogUtil.debug("GOT: "+got);
 
-                T v = gson.fromJson(got, responseType);
-                return new RestApiResult<T>(v);
+                T value = gson.fromJson(got, responseType);
+                return new RestApiResult<T>(value);
             } else {
                 String errmsg = readStream(response.getEntity().getContent());
                 LogUtil.debug("GOT-Http_error: "+errmsg);
@@ -89,12 +89,12 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
 
     public static String appendTimestamp(String json) {
         String result = json.trim();
-        final SimpleDateFormat sdrf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         if (result.endsWith("}")) {
             String head = result.substring(0, result.length() - 1).trim();
-            result = head + (head.endsWith("{") ? "" : ",") + "'ts':'" + sdrf.format(new Date()) + "'}";
+            result = head + (head.endsWith("{") ? "" : ",") + "'ts':'" + timestampFormat.format(new Date()) + "'}";
         } else if (result.isEmpty()) {
-            result = "{'ts':'" + sdrf.format(new Date()) + "'}";
+            result = "{'ts':'" + timestampFormat.format(new Date()) + "'}";
         }
         return result;
     }

@@ -13,13 +13,13 @@ public class HttpHelper {
      */
     public static String post(String json, String url) {
         try {
-            String s = DesCipher.encrypt(RestApiTask.appendTimestamp(json), RestApiTask.keyOne, RestApiTask.keyTwo, RestApiTask.keyThree);
+            String encrypted = DesCipher.encrypt(RestApiTask.appendTimestamp(json), RestApiTask.keyOne, RestApiTask.keyTwo, RestApiTask.keyThree);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(("{'s':'" + s + "'}").getBytes("UTF-8"));
+                out.write(("{'s':'" + encrypted + "'}").getBytes("UTF-8"));
             }
             return connection.getResponseCode() == HttpURLConnection.HTTP_OK ? RestApiTask.readStream(connection.getInputStream()) : "";
         } catch (Exception e) {
