@@ -18,8 +18,8 @@ public class AdCreativeList implements Serializable {
     /**
      * Writes the Data field; the accessor names differ from the JSON key.
      */
-    public void setAdCreativeList(List<AdCreative> AdCreativeList) {
-        Data = AdCreativeList;
+    public void setAdCreativeList(List<AdCreative> adCreativeList) {
+        Data = adCreativeList;
     }
 
     public void setDId(String DId) {

@@ -58,20 +58,20 @@ public class CampaignAdTask implements Serializable {
     /**
      * Same effect as setValid; both write isValid.
      */
-    public void setIsValid(boolean IsValid) {
-        this.isValid = IsValid;
+    public void setIsValid(boolean isValid) {
+        this.isValid = isValid;
     }
 
     public AdCreative getAdCreative() {
         return AdCreative;
     }
 
-    public void setAdCreative(AdCreative AdCreative) {
-        this.AdCreative = AdCreative;
+    public void setAdCreative(AdCreative adCreative) {
+        this.AdCreative = adCreative;
     }
 
-    public void setIconUrl(String IconUrl) {
-        this.IconUrl = IconUrl;
+    public void setIconUrl(String iconUrl) {
+        this.IconUrl = iconUrl;
     }
 
     public void setAfterFinishFirst(long afterFinishFirst) {

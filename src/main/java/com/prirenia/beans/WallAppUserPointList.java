@@ -12,8 +12,8 @@ public class WallAppUserPointList {
     @SerializedName("List")
     private List<WallAppUserPoint> mWallAppUserPoint;
 
-    public void setmWallAppUserPointList(List<WallAppUserPoint> WallAppUserPointList) {
-        mWallAppUserPoint = WallAppUserPointList;
+    public void setWallAppUserPointList(List<WallAppUserPoint> pointList) {
+        mWallAppUserPoint = pointList;
     }
 
     public List<WallAppUserPoint> getWallAppUserPointList() {
