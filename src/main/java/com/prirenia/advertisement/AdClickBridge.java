@@ -71,7 +71,7 @@ public final class AdClickBridge
 	@JavascriptInterface
 	public void onDownloadApp (String url, String fileName)
 	{
-		DownloadHelper.create(context).download(url, fileName);
+		DownloadHelper.getInstance(context).enqueue(url, fileName);
 		reportClick();
 	}
 

@@ -21,10 +21,6 @@ public class DownloadHelper {
         return new DownloadHelper(context);
     }
 
-    public static DownloadHelper create(Context context) {
-        return getInstance(context);
-    }
-
     /** Starts the download and returns its DownloadManager id. */
     public long enqueue(String url, String title) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -38,10 +34,6 @@ public class DownloadHelper {
 
     public void download(String url) {
         enqueue(url, null);
-    }
-
-    public void download(String url, String fileName) {
-        enqueue(url, fileName);
     }
 
     /** The content uri of a finished download, or null while it isn't finished. */
