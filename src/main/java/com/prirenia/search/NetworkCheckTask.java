@@ -20,7 +20,7 @@ class NetworkCheckTask extends TimerTask {
 	public void run() {
 		// Message 888 is always sent first, whether or not the network is up.
 		searchResult.handler.sendEmptyMessage(888);
-		if (NetworkChecker.isConnected(searchResult)) {
+		if (NetworkChecker.isNetworkAvailable(searchResult)) {
 			new Thread(searchResult.loadTask).start();
 		} else {
 			// Message 1314 is sent only when there is no connection.

@@ -451,7 +451,7 @@ public class SearchResult extends Activity {
 			cancelButton.setFocusableInTouchMode(true);
 			cancelButton.requestFocus();
 			cancelButton.requestFocusFromTouch();
-			if(NetworkChecker.isConnected(this))
+			if(NetworkChecker.isNetworkAvailable(this))
 			{
 				webContainer.setVisibility(View.VISIBLE);
 				try {

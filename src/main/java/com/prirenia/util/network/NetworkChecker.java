@@ -15,10 +15,6 @@ public class NetworkChecker {
         return info != null && info.isConnected();
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
