@@ -47,7 +47,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					+ "&word="
 					+ URLEncoder.encode(searchResult.keyword, "utf8")
 					+ "&uid="
-					+ SearchResult.md5(DeviceInfoProvider.getDeviceInfo(
+					+ SearchResult.md5(DeviceInfoProvider.getInstance(
 							searchResult.getApplicationContext()).getDeviceId());
 		} catch (Exception e) {
 			searchResult.searchUrl = InfoConfig.searchHost + "s?from="
@@ -55,7 +55,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					+ "&word="
 					+ searchResult.keyword
 					+ "&uid="
-					+ SearchResult.md5(DeviceInfoProvider.getDeviceInfo(
+					+ SearchResult.md5(DeviceInfoProvider.getInstance(
 							searchResult.getApplicationContext()).getDeviceId());
 		}
 		// Loads the page before the search is logged; the log gets the same keyword that was

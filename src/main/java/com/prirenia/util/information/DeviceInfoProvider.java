@@ -22,10 +22,6 @@ public class DeviceInfoProvider {
         return new DeviceInfoProvider(context);
     }
 
-    public static DeviceInfoProvider getDeviceInfo(Context context) {
-        return getInstance(context);
-    }
-
     /** The app key, or "" when the host's manifest has none. */
     public String getAppKey() {
         try {
