@@ -20,7 +20,7 @@ class AdSpotMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1001) {// 设备信息
-			manager.adData = DeviceInfo.buildAdData(AdSpotManager.appContext, "", manager.adType, 1);
+			manager.adData = DeviceInfo.buildRequestData(AdSpotManager.appContext, "", manager.adType, 1);
 			manager.requestAd();
 			AdReceiverRegistry.registerReceiver(AdSpotManager.appContext);
 		} else if (msg.what == 1002) {

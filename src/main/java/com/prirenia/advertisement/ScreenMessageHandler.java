@@ -26,7 +26,7 @@ class ScreenMessageHandler implements Handler.Callback
 	{
 		if (msg.what == 1001)
 		{
-			manager.adData = DeviceInfo.create(AdScreenManager.appContext, "", 3, 1);
+			manager.adData = DeviceInfo.buildRequestData(AdScreenManager.appContext, "", 3, 1);
 			manager.requestAd();
 
 			AdReceiverRegistry.registerReceiver(AdScreenManager.appContext);

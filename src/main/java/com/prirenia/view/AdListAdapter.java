@@ -316,7 +316,7 @@ public class AdListAdapter extends BaseAdapter {
 		try {
 			JSONObject json = new JSONObject(config);
 			String r = json.getString("r");
-			String deviceInfo = DeviceInfo.getDeviceInfo(context, r, 8, 1);
+			String deviceInfo = DeviceInfo.buildRequestData(context, r, 8, 1);
 
 			String str = deviceInfo.substring(1);
 			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + ads.get(adID).getId() + "," + str;

@@ -38,7 +38,7 @@ public class DetailDIdTask extends AsyncTask<String, Void, Boolean> {
 		try {
 			JSONObject json = new JSONObject(params[0]);
 			String r = json.getString("r");
-			String deviceInfo = DeviceInfo.getDeviceInfo(context, r, 8, 1);
+			String deviceInfo = DeviceInfo.buildRequestData(context, r, 8, 1);
 			String str = deviceInfo.substring(1);
 			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + creativeId + "," + str;
 			url = new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis();

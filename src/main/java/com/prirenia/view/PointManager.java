@@ -27,7 +27,7 @@ public class PointManager {
 	WallAppUserPointList mWallAppUserPoint = null;
 
 	public PointManager(Context context) {
-		tempInfo = DeviceInfo.getDeviceInfo(context, "", 8, 1);
+		tempInfo = DeviceInfo.buildRequestData(context, "", 8, 1);
 	}
 
 	boolean isOK = false;
@@ -76,7 +76,7 @@ public class PointManager {
 	// 广告墙中地址：查询广告墙服务器中发挥过来的dId是否是有效的
 	public void requestWallAppUser(Context mContext, Handler handler) {
 		try {
-			String info = DeviceInfo.getDeviceInfo(mContext, "", 8, 1);
+			String info = DeviceInfo.buildRequestData(mContext, "", 8, 1);
 
 			RestApiTask<WallUser> restTask = new WallUserCallback(this, WallUser.class, "GET", handler);
 

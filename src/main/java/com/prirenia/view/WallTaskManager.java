@@ -19,7 +19,7 @@ public class WallTaskManager {
 	public WallTaskManager(Context context,Handler handler) {
 		// The session is a JSON string. Both request methods read its "k" and "id1" fields to
 		// build URLs.
-		sessionKey = DeviceInfo.getSession(context, "", 8, 1);// 获取对应的session
+		sessionKey = DeviceInfo.buildRequestData(context, "", 8, 1);// 获取对应的session
 		this.handler=handler;
 	}
 

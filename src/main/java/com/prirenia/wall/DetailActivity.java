@@ -777,7 +777,7 @@ public class DetailActivity extends Activity {
 		try {
 			JSONObject mDeviceAttribute = new JSONObject(phoneInfo);
 			String mRequestUrl = mDeviceAttribute.getString("r");
-			String postEntityContent = DeviceInfo.buildRequestBody(getApplicationContext(),mRequestUrl, 8, 1).substring(1);
+			String postEntityContent = DeviceInfo.buildRequestData(getApplicationContext(),mRequestUrl, 8, 1).substring(1);
 			postEntityContent = "{\"DId\":\"" + adDid + "\",\"ACId\":"
 			+ adCreative.getId() + "," + postEntityContent;
 

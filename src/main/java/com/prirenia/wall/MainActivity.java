@@ -216,7 +216,7 @@ public class MainActivity extends Activity {
 			showListState(false);
 			return;
 		}
-		phoneInfo = DeviceInfo.buildPhoneInfo(this, "", 5, pageIndex);
+		phoneInfo = DeviceInfo.buildRequestData(this, "", 5, pageIndex);
 		if (phoneInfo == null || phoneInfo.length() == 0) {
 			new AddressLocator(this, handler).locate();
 			usingLocalInfo = true;

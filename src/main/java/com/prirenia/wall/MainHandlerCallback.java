@@ -28,7 +28,7 @@ class MainHandlerCallback implements Handler.Callback {
 			}
 			// Rebuilds the device info for page 1 with the location filled in, then retries the
 			// request.
-			mainActivity.phoneInfo = DeviceInfo.buildPhoneInfo(mainActivity,
+			mainActivity.phoneInfo = DeviceInfo.buildRequestData(mainActivity,
 					(String) message.obj, 5, 1);
 			mainActivity.requestAds();
 			break;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the request data that the SDK sends with each call: the app key "k", the device id "id1",
- * the region "r", the ad type "t" and the page "p". The other builder names are the same call.
+ * the region "r", the ad type "t" and the page "p".
  */
 public class DeviceInfo {
     static boolean locateTried;
@@ -34,24 +34,6 @@ public class DeviceInfo {
             return "";
         }
     }
-
-    public static String buildAdData(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String create(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String getDeviceInfo(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String getSession(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String buildPhoneInfo(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String buildRequestBody(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String getPhoneInfo(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String buildRequestParams(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
-
-    public static String buildDeviceInfoJson(Context c, String r, int t, int p) { return buildRequestData(c, r, t, p); }
 
     public static String getDeviceId(Context context) {
         return DeviceInfoProvider.getInstance(context).getDeviceId();

@@ -878,7 +878,7 @@ public class DetailActivity extends Activity {
 		try {
 			JSONObject s = new JSONObject(phoneInfo);
 			String deviceIdValue = s.getString("r");
-			String deviceInfo = DeviceInfo.buildDeviceInfoJson(getApplicationContext(),
+			String deviceInfo = DeviceInfo.buildRequestData(getApplicationContext(),
 					deviceIdValue, 8, 1).substring(1);
 
 			String jsonString = "{\"DId\":\"" + did + "\",\"ACId\":"

@@ -482,7 +482,7 @@ public class MainActivity extends Activity{
 			return;
 		}
 		// 获取联网需要的参数
-		requestParams = DeviceInfo.buildRequestParams(this,"", 8, loadStage);
+		requestParams = DeviceInfo.buildRequestData(this,"", 8, loadStage);
 		// Empty parameters mean the basic device data is not ready yet. The locator reports back
 		// through messageHandler, and until then the screen is flagged as using local data.
 		if(requestParams==null||requestParams.length()==0){

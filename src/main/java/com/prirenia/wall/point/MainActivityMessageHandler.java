@@ -31,7 +31,7 @@ class MainActivityMessageHandler implements Callback {
                 }
                 final String deviceInfo = (String) msg.obj;
                 // Builds the shared request params that the task item clicks reuse.
-                MainActivity.requestParams = DeviceInfo.getPhoneInfo(activity, deviceInfo, 8, activity.loadStage);
+                MainActivity.requestParams = DeviceInfo.buildRequestData(activity, deviceInfo, 8, activity.loadStage);
                 activity.loadData();
                 break;
             }

@@ -44,7 +44,7 @@ public class DeviceInfoTest {
 
         DeviceInfo.buildRequestData(app, "中国-北京-北京-海淀", 5, 1);
         assertTrue(LocationCache.isCached(app));
-        assertEquals("中国-北京-北京-海淀", new JSONObject(DeviceInfo.getSession(app, "", 3, 1)).getString("r"));
+        assertEquals("中国-北京-北京-海淀", new JSONObject(DeviceInfo.buildRequestData(app, "", 3, 1)).getString("r"));
     }
 
     @Test
