@@ -53,7 +53,7 @@ public class RestApiTask<T> extends AsyncTask< String, Void, RestApiResult<T> > 
                 LogUtil.debug("测试"+args[0]+","+args[1]);
                 String encrypted = DesCipher.encrypt(param,keyOne,keyTwo,keyThree);
                 String postData = "{'s':'" + encrypted + "'}";
-                LogUtil.info("加密"+postData);
+                LogUtil.log("加密"+postData);
                 StringEntity strEntity = new StringEntity(postData, HTTP.UTF_8);
                 request = new HttpPost(args[1]);
                 request.setHeader("Content-Type","application/json");

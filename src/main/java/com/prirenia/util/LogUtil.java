@@ -12,17 +12,11 @@ public class LogUtil {
 
     public static void log(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
 
-    public static void info(String msg) { log(TAG, msg); }
-
     public static void print(String msg) { log(TAG, msg); }
 
     public static void debug(String msg) { trace(TAG, msg); }
 
-    public static void trace(String msg) { trace(TAG, msg); }
-
     public static void trace(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
-
-    public static void logTag(String tag, String msg) { trace(tag, msg); }
 
     public static void error(String msg) { Log.e(TAG, String.valueOf(msg)); }
 }

@@ -600,7 +600,7 @@ public class DetailActivity extends Activity {
 	 * 开始下载应用,根据下载类型进行 下载操作
 	 */
 	final void startDownload() {
-		LogUtil.info("应用名称：" + adCreative.getTitle());
+		LogUtil.log("应用名称：" + adCreative.getTitle());
 		String flag = prefs.getString(adCreative.getTitle(),"First");     
 		if (flag.equals("First")) {
 			boolean result = BitmapDownloader.isGingerbreadOrLater();

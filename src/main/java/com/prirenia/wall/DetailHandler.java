@@ -44,7 +44,7 @@ class DetailHandler implements Handler.Callback {
 			String uriString = DownloadHelper.getInstance(detailActivity.getApplicationContext()).getDownloadUri(detailActivity.downloadId);
 			LogUtil.log("uriString:" + uriString + ",11z:" + detailActivity.adCreative.getTitle());
 			detailActivity.prefs.edit().putString(detailActivity.adCreative.getTitle(), uriString).apply();
-			LogUtil.trace("文件名：" + detailActivity.prefs.getString(detailActivity.adCreative.getTitle(), "First"));
+			LogUtil.debug("文件名：" + detailActivity.prefs.getString(detailActivity.adCreative.getTitle(), "First"));
 		}
 		return false;
 	}

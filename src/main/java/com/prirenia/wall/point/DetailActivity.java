@@ -262,7 +262,7 @@ public class DetailActivity extends Activity {
 	}
 	
 	private void startDetailService() {
-		LogUtil.logTag("!", "不运行中");
+		LogUtil.trace("!", "不运行中");
 				Intent detailService = new Intent(this, DetailService.class);
 				detailService.putExtra("tasks",
 						(Serializable) userTasks.getTasks());
