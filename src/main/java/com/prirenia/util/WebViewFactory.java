@@ -20,45 +20,45 @@ public class WebViewFactory {
 	 * has to make it visible.
 	 */
 	@SuppressLint("NewApi")
-	public static MyWebView createWebView(Context mContext) {
-		MyWebView wv = new  MyWebView(mContext);
-		WebSettings ws = wv.getSettings(); // 根据自己的需求，对页面的渲染大小、各种编码做相应处理
-		ws.setDefaultTextEncodingName("utf-8");
-		ws.setJavaScriptEnabled(true);
-		ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
+	public static MyWebView createWebView(Context context) {
+		MyWebView webView = new  MyWebView(context);
+		WebSettings settings = webView.getSettings(); // 根据自己的需求，对页面的渲染大小、各种编码做相应处理
+		settings.setDefaultTextEncodingName("utf-8");
+		settings.setJavaScriptEnabled(true);
+		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// With no network, cached pages are used even when stale; otherwise the normal cache rules
 		// apply. This is only checked once, when the view is created.
-		if (!NetworkChecker.isNetworkAvailable(mContext)) {
-			ws.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		if (!NetworkChecker.isNetworkAvailable(context)) {
+			settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}else {
-			ws.setCacheMode(WebSettings.LOAD_DEFAULT);
+			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		}
-		ws.setDomStorageEnabled(true);
-		ws.setDatabaseEnabled(true);
-		ws.setAppCacheEnabled(true);
-		ws.setAllowFileAccess(true);
-		ws.setSupportZoom(false);
-		ws.setSupportMultipleWindows(false);
-		ws.setUseWideViewPort(true); // viewport :
+		settings.setDomStorageEnabled(true);
+		settings.setDatabaseEnabled(true);
+		settings.setAppCacheEnabled(true);
+		settings.setAllowFileAccess(true);
+		settings.setSupportZoom(false);
+		settings.setSupportMultipleWindows(false);
+		settings.setUseWideViewPort(true); // viewport :
 		// 解析页面的ViewPort meta标签，若不支持，则使用浏览器默认设定的
-		ws.setLoadWithOverviewMode(true); // 宽度适应屏幕
-		wv.setVerticalScrollBarEnabled(false);
-		wv.setHorizontalScrollBarEnabled(false);
+		settings.setLoadWithOverviewMode(true); // 宽度适应屏幕
+		webView.setVerticalScrollBarEnabled(false);
+		webView.setHorizontalScrollBarEnabled(false);
 		// Scale 1 together with wide viewport and overview mode lets the page's viewport settle
 		// the initial zoom.
-		wv.setInitialScale(1);
-		wv.setVisibility(View.GONE);
-		wv.setWebViewClient(new MyWebViewClient(wv));// 设置 WebViewClient
+		webView.setInitialScale(1);
+		webView.setVisibility(View.GONE);
+		webView.setWebViewClient(new MyWebViewClient(webView));// 设置 WebViewClient
 										// 辅助WebView处理各种通知、请求事件的类
-		ws.setDefaultTextEncodingName("utf-8"); // 设置默认的字符编码
-		wv.setWebChromeClient(new WebChromeClient()); // 设置辅助WebView来处理Javascript对话框、网站图标、网站Title、加载进度等
-		wv.setFocusable(true);
-		wv.setFocusableInTouchMode(true);
+		settings.setDefaultTextEncodingName("utf-8"); // 设置默认的字符编码
+		webView.setWebChromeClient(new WebChromeClient()); // 设置辅助WebView来处理Javascript对话框、网站图标、网站Title、加载进度等
+		webView.setFocusable(true);
+		webView.setFocusableInTouchMode(true);
 		if (SdkVersionChecker.isHoneycombOrLater()) {
 			// Software layers are only set from Honeycomb on, because setLayerType does not exist
 			// before that.
-			wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		return wv;
+		return webView;
 	}
 }
