@@ -57,19 +57,19 @@ public class WifiLocationProvider implements LocationProvider {
 			holder.put("host", "maps.google.com");
 			holder.put("address_language", "zh_CN");
 			holder.put("request_address", true);
-			JSONArray array = new JSONArray();
+			JSONArray towers = new JSONArray();
 
 			// Every scanned access point goes into wifi_towers. An empty scan sends an empty
 			// array.
 			List<ScanResult> wifiList = getScanResults();
 			for (int i = 0; i < wifiList.size(); i++) {
-				JSONObject gps = new JSONObject();
-				gps.put("mac_address", wifiList.get(i).BSSID);
-				gps.put("ssid", wifiList.get(i).SSID);
-				gps.put("signal_strength", wifiList.get(i).level);
-				array.put(gps);
+				JSONObject tower = new JSONObject();
+				tower.put("mac_address", wifiList.get(i).BSSID);
+				tower.put("ssid", wifiList.get(i).SSID);
+				tower.put("signal_strength", wifiList.get(i).level);
+				towers.put(tower);
 			}
-			holder.put("wifi_towers", array);
+			holder.put("wifi_towers", towers);
 			StringEntity se = new StringEntity(holder.toString(), "UTF-8");
 			post.setEntity(se);
 
@@ -81,18 +81,18 @@ public class WifiLocationProvider implements LocationProvider {
 					inputStream));
 
 			StringBuffer stringBuffer = new StringBuffer();
-			String string = null;
-			while ((string = reader.readLine()) != null) {
-				stringBuffer.append(string);
+			String line = null;
+			while ((line = reader.readLine()) != null) {
+				stringBuffer.append(line);
 			}
 
 			// ↓ 解析json格式的字符串
 			JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 			// The "location" value is read as a string and parsed again as its own JSON object.
-			JSONObject location_Object = new JSONObject(jsonObject
+			JSONObject found = new JSONObject(jsonObject
 					.getString("location"));
-			latitude = location_Object.getString("latitude");
-			longitude = location_Object.getString("longitude");
+			latitude = found.getString("latitude");
+			longitude = found.getString("longitude");
 			location.setLongitude(longitude);
 			location.setLatitude(latitude);
 		} catch (Exception e) {
