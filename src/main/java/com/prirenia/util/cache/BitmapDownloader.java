@@ -62,12 +62,12 @@ public class BitmapDownloader {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File dir = null;
 				dir = Environment.getExternalStorageDirectory();
-				String name = dir.getCanonicalPath() + "/prirenia";
-				File dir2 = new File(name);
-				if (!dir2.exists()) {
-					dir2.mkdirs();
+				String cachePath = dir.getCanonicalPath() + "/prirenia";
+				File cacheDir = new File(cachePath);
+				if (!cacheDir.exists()) {
+					cacheDir.mkdirs();
 				}
-				file = new File(dir2, fileName);
+				file = new File(cacheDir, fileName);
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 				// ↓ 把输入流的数据写入文件，再从文件解码成Bitmap
 				byte[] buf = new byte[1024];
@@ -117,8 +117,8 @@ public class BitmapDownloader {
 	 * @return
 	 */
 	public static boolean isSdCardMounted() {
-		String currentSdstatus = Environment.getExternalStorageState();
-		if (!currentSdstatus.equals(Environment.MEDIA_MOUNTED)) {
+		String state = Environment.getExternalStorageState();
+		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			LogUtil.log("没有SD卡");
 			return false;
 		} else {

@@ -53,15 +53,15 @@ public class ImageLoader {
 	 * 
 	 * @param view
 	 * @param url
-	 * @param def
+	 * @param defaultDrawable
 	 */
-	public void displayImage(ImageView view, String url, Drawable def) {
+	public void displayImage(ImageView view, String url, Drawable defaultDrawable) {
 		// The tag records the URL this view wants now. The callback compares against it so a
 		// recycled view doesn't show an old image.
 		view.setTag(url);
-		Bitmap bitmap = getBitmap(url, createCallback(view, def));
+		Bitmap bitmap = getBitmap(url, createCallback(view, defaultDrawable));
 		if (bitmap == null) {
-			view.setImageDrawable(def);
+			view.setImageDrawable(defaultDrawable);
 		} else {
 			view.setImageBitmap(bitmap);
 		}
@@ -74,9 +74,9 @@ public class ImageLoader {
 	 * @return
 	 */
 	private Bitmap loadFromDisk(String url) {
-		Bitmap bit = null;
+		Bitmap bitmap = null;
 		if (InfoConfig.sdCardAvailable) {
-			// 先去SD卡上找应用下lerdian文件夹下，有没有已下载的缓存位图。
+			// 先去SD卡上的缓存文件夹下找，有没有已下载的缓存位图。
 			File dir = null;
 			String name = null;
 			try {
@@ -85,13 +85,13 @@ public class ImageLoader {
 						+ BitmapDownloader.fileNameFromUrl(url);
 				File file = new File(name);
 				if (file.exists()) {
-					bit = BitmapFactory.decodeFile(file.getCanonicalPath());
+					bitmap = BitmapFactory.decodeFile(file.getCanonicalPath());
 				}
 			} catch (Exception e) {
-				bit = null;
+				bitmap = null;
 			}
 		}
-		return bit;
+		return bitmap;
 	}
 
 	/**

@@ -22,8 +22,7 @@ class LoadTask {
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		LoadTask lt = (LoadTask) obj;
-		boolean itemEqual = lt.url.equals(url);
-		return itemEqual;
+		LoadTask other = (LoadTask) obj;
+		return other.url.equals(url);
 	}
 }
