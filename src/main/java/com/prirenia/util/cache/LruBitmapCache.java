@@ -75,11 +75,11 @@ public class LruBitmapCache {
 	 * @param bitmap
 	 * @return
 	 */
-	static int sizeOf2(Bitmap bitmap) {
+	static int sizeOf(Bitmap bitmap) {
 		int size = 0;
 		// getByteCount exists from API 12. Earlier versions compute rowBytes × height, e.g. 100 px
 		// × 4 bytes × 50 rows = 20000.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			size = BitmapSizeHelper.byteCountOf(bitmap);
 		} else {
 			// 一行像素的字节数*高度，是图片的大小
@@ -112,10 +112,10 @@ public class LruBitmapCache {
 				/*
 				 * 加上图片所占内存空间
 				 */
-				size += sizeOf2(bitmap);
+				size += sizeOf(bitmap);
 				Bitmap previous = map.put(key, bitmap);
 				if (previous != null) {
-					size -= sizeOf2(previous);
+					size -= sizeOf(previous);
 				}
 				LogUtil.log("prirenia", "已放入图片");
 			} else {
@@ -138,7 +138,7 @@ public class LruBitmapCache {
 			String key = null;
 			Bitmap value = null;
 			synchronized (this) {
-				// size must stay the sum of sizeOf2 over all entries. A bitmap whose size changed
+				// size must stay the sum of sizeOf over all entries. A bitmap whose size changed
 				// after insert breaks this.
 				if (size < 0 || (map.isEmpty() && size != 0)) {
 					throw new IllegalStateException(getClass().getName()
@@ -161,7 +161,7 @@ public class LruBitmapCache {
 				key = toEvict.getKey();
 				value = toEvict.getValue();
 				map.remove(key);
-				size -= sizeOf2(value);
+				size -= sizeOf(value);
 				/*
 				 * 删除的数量加一
 				 */
