@@ -46,11 +46,11 @@ public class DisplayInfo {
 	 */
 	public int getStatusBarHeight() {
 		try {
-			Class<?> c = Class.forName("com.android.internal.R$dimen");
-			Object o = c.newInstance();
-			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			return context.getResources().getDimensionPixelSize(x);
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimens = dimenClass.newInstance();
+			Field field = dimenClass.getField("status_bar_height");
+			int resourceId = Integer.parseInt(field.get(dimens).toString());
+			return context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

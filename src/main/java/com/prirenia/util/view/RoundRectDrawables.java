@@ -8,9 +8,9 @@ public class RoundRectDrawables {
 	 * affecting each other.
 	 */
 	public static GradientDrawable createRoundRect(int bgColor, float radius) {
-		GradientDrawable gd = new GradientDrawable();
-		gd.setColor(bgColor);
-		gd.setCornerRadius(radius);
-		return gd;
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(bgColor);
+		drawable.setCornerRadius(radius);
+		return drawable;
 	}
 }

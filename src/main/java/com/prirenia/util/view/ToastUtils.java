@@ -18,29 +18,29 @@ public class ToastUtils {
 	 * location is a Gravity value passed straight to Toast.setGravity, with zero x and y offsets.
 	 */
 	public static void showToast(Context context, String title, int location) {
-		LinearLayout toastlayout = new LinearLayout(context);
-		toastlayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		toastlayout.setLayoutParams(new LinearLayout.LayoutParams(
+		LinearLayout toastLayout = new LinearLayout(context);
+		toastLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		toastLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		TextView toasttextView = new TextView(context);
-		toasttextView.setGravity(Gravity.CENTER_VERTICAL);
-		toasttextView.setTextSize(21);
-		toasttextView.setTextColor(Color.parseColor("#FFFFFF"));
-		toasttextView.setText(title);
+		TextView toastText = new TextView(context);
+		toastText.setGravity(Gravity.CENTER_VERTICAL);
+		toastText.setTextSize(21);
+		toastText.setTextColor(Color.parseColor("#FFFFFF"));
+		toastText.setText(title);
 		// A null result from the asset loader makes setBounds below throw, so iv_toast.png must
 		// exist in the assets.
 		Drawable drawable = AssetDrawables.loadAssetDrawable(context,"iv_toast.png");
 		// Compound drawables need explicit bounds; without them the icon draws with zero size.
 		drawable.setBounds(0, 0, 50, 50);// 必须设置图片实际的大小
 		// 设置drawable显示在文字的左边
-		toasttextView.setCompoundDrawables(drawable, null, null, null);
-		GradientDrawable gd = new GradientDrawable();// 创建drawable
-		gd.setColor(Color.parseColor("#330000"));
+		toastText.setCompoundDrawables(drawable, null, null, null);
+		GradientDrawable background = new GradientDrawable();// 创建drawable
+		background.setColor(Color.parseColor("#330000"));
 		// The radius is in raw pixels, so the rounding looks smaller on dense screens.
-		gd.setCornerRadius(5);
-		toasttextView.setBackgroundDrawable(gd);
-		toastlayout.addView(toasttextView,
+		background.setCornerRadius(5);
+		toastText.setBackgroundDrawable(background);
+		toastLayout.addView(toastText,
 				new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -48,7 +48,7 @@ public class ToastUtils {
 		toast.setDuration(Toast.LENGTH_LONG);
 		// 设置toast有gravity
 		toast.setGravity(location, 0, 0);
-		toast.setView(toastlayout);
+		toast.setView(toastLayout);
 		toast.show();
 	}
 }
