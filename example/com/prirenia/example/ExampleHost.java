@@ -156,7 +156,7 @@ public class ExampleHost {
         PointsManager.openPoints(host);
         Intent points = shadowOf(host).getNextStartedActivity();
         Activity pointsWall = Robolectric.buildActivity(com.prirenia.wall.point.MainActivity.class, points).setup().get();
-        TextView balance = (TextView) pointsWall.findViewById(20);
+        TextView balance = pointsWall.findViewById(20);
         await(() -> !"0".equals(balance.getText().toString()));
         System.out.println("openPoints: started " + points.getComponent().getClassName() + ", balance shown " + balance.getText());
         pointsWall.finish();
