@@ -11,9 +11,9 @@ class AutoSearchItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SearchResult searchResult;
 
-	AutoSearchItemClickListener(SearchResult sr)
+	AutoSearchItemClickListener(SearchResult searchResult)
 	{
-		searchResult = sr;
+		this.searchResult = searchResult;
 	}
 
 	@Override

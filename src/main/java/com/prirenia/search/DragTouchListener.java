@@ -10,9 +10,9 @@ class DragTouchListener implements View.OnTouchListener {
 
 	final FloatWindowSmallView smallView;
 	
-	DragTouchListener(FloatWindowSmallView fwsv)
+	DragTouchListener(FloatWindowSmallView smallView)
 	{
-		this.smallView = fwsv;
+		this.smallView = smallView;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class LoadRunnable implements Runnable {
 
 	final SearchResult searchResult;
 	
-	LoadRunnable(SearchResult sr)
+	LoadRunnable(SearchResult searchResult)
 	{
-		this.searchResult = sr;
+		this.searchResult = searchResult;
 	}
 	
 	@Override

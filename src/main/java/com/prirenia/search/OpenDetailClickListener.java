@@ -12,9 +12,9 @@ class OpenDetailClickListener implements View.OnClickListener {
 	final SearchTitleView titleView;
 	final Context context;
 	
-	OpenDetailClickListener(SearchTitleView stv,Context context)
+	OpenDetailClickListener(SearchTitleView titleView,Context context)
 	{
-		titleView = stv;
+		this.titleView = titleView;
 		this.context = context;
 	}
 	
@@ -22,8 +22,8 @@ class OpenDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// rotateIndex points one past the word on screen, so 0 means no word has been shown yet.
 		if (!titleView.recommendWords.isEmpty() && titleView.rotateIndex > 0) {
-			ClipboardManager cbm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			cbm.setText(titleView.recommendWords.get(titleView.rotateIndex - 1).getWord());
+			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(titleView.recommendWords.get(titleView.rotateIndex - 1).getWord());
 		}
 		/**
 		 * 响应点击事件，打开详细页面

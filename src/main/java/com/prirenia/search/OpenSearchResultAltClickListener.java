@@ -12,9 +12,9 @@ class OpenSearchResultAltClickListener implements View.OnClickListener {
 	final SearchTitleView titleView;
 	final Context context;
 	
-	OpenSearchResultAltClickListener(SearchTitleView stv,Context context)
+	OpenSearchResultAltClickListener(SearchTitleView titleView,Context context)
 	{
-		titleView = stv;
+		this.titleView = titleView;
 		this.context = context;
 	}
 	

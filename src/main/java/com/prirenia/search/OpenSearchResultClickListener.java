@@ -12,9 +12,9 @@ class OpenSearchResultClickListener implements View.OnClickListener {
 	final SearchTitleView titleView;
 	final Context context;
 	
-	OpenSearchResultClickListener(SearchTitleView stv,Context context)
+	OpenSearchResultClickListener(SearchTitleView titleView,Context context)
 	{
-		titleView = stv;
+		this.titleView = titleView;
 		this.context = context;
 	}
 	

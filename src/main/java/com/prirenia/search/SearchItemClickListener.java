@@ -14,9 +14,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
 	final SearchResult searchResult;
 	
-	SearchItemClickListener(SearchResult sr)
+	SearchItemClickListener(SearchResult searchResult)
 	{
-		searchResult = sr;
+		this.searchResult = searchResult;
 	}
 	
 	@Override

@@ -12,9 +12,9 @@ class SearchTextWatcher implements TextWatcher {
 
 	final SearchResult searchResult;
 
-	SearchTextWatcher(SearchResult sr)
+	SearchTextWatcher(SearchResult searchResult)
 	{
-		this.searchResult = sr;
+		this.searchResult = searchResult;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class SearchWebViewClient extends WebViewClient {
 
 	final SearchResult searchResult;
 	
-	SearchWebViewClient(SearchResult sr)
+	SearchWebViewClient(SearchResult searchResult)
 	{
 		super();
-		this.searchResult = sr;
+		this.searchResult = searchResult;
 	}
 	
 	@Override

@@ -9,9 +9,9 @@ class SmallViewClickListener implements View.OnClickListener {
 
 	final FloatWindowSmallView smallView;
 	
-	SmallViewClickListener(FloatWindowSmallView fwsv)
+	SmallViewClickListener(FloatWindowSmallView smallView)
 	{
-		this.smallView = fwsv;
+		this.smallView = smallView;
 	}
 	
 	@Override

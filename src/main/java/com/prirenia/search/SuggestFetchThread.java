@@ -11,10 +11,10 @@ class SuggestFetchThread extends Thread {
 
 	final SearchResult searchResult;
 	
-	SuggestFetchThread(SearchResult sr)
+	SuggestFetchThread(SearchResult searchResult)
 	{
 		super();
-		this.searchResult = sr;
+		this.searchResult = searchResult;
 	}
 	
 	@Override

@@ -9,10 +9,10 @@ class TitleRefreshTask extends TimerTask {
 
 	final SearchTitleView titleView;
 	
-	TitleRefreshTask(SearchTitleView stv)
+	TitleRefreshTask(SearchTitleView titleView)
 	{
 		super();
-		this.titleView = stv;
+		this.titleView = titleView;
 	}
 	
 	@Override

@@ -12,10 +12,10 @@ class TitleRotateHandler implements Handler.Callback {
 
 	final SearchTitleView titleView;
 	
-	TitleRotateHandler(SearchTitleView stv)
+	TitleRotateHandler(SearchTitleView titleView)
 	{
 		super();
-		this.titleView = stv;
+		this.titleView = titleView;
 	}
 	
 	@Override
