@@ -55,7 +55,7 @@ public class FloatWindowService extends Service {
 	 * Whether the home screen (the launcher) is on top: WindowWatchTask hides the app-scope
 	 * window then, and shows it only when this is false and the host app is on top.
 	 */
-	boolean isAppForeground() {
+	boolean isHomeScreenOnTop() {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 		ResolveInfo home = getPackageManager().resolveActivity(

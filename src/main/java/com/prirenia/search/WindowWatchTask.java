@@ -41,15 +41,15 @@ class WindowWatchTask extends TimerTask {
 			}
 			break;
 		case PAN_APP:
-			// App scope also removes the window while isAppForeground is true.
-			if ((service.isAppForeground() || !service.getTopActivityName().contains(FloatWindowManager.mActivity
+			// App scope also removes the window while the home screen is on top.
+			if ((service.isHomeScreenOnTop() || !service.getTopActivityName().contains(FloatWindowManager.mActivity
 					.getPackageName())) && FloatWindowManager.isWindowShowing()) {
 				/**
 				 * 切换到其他应用关闭搜索小窗
 				 */
 
 				service.handler.post(new RemoveSmallWindowAppTask(this));
-			} else if (!service.isAppForeground() && service.getTopActivityName().contains(FloatWindowManager.mActivity
+			} else if (!service.isHomeScreenOnTop() && service.getTopActivityName().contains(FloatWindowManager.mActivity
 					.getPackageName()) && !FloatWindowManager.isWindowShowing()) {
 				/**
 				 * 切换到当前应用打开搜索小窗
