@@ -14,8 +14,8 @@ class ClearHistoryClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// 666 clears the stored history; 888 shows the list again from the database.
-		searchResult.handler.sendEmptyMessage(666);
-		searchResult.handler.sendEmptyMessage(888);
+		// Clears the stored history, then shows the list again from the database.
+		searchResult.handler.sendEmptyMessage(SearchResult.MSG_CLEAR_HISTORY);
+		searchResult.handler.sendEmptyMessage(SearchResult.MSG_SHOW_HISTORY);
 	}
 }

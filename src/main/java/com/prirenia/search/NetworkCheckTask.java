@@ -18,13 +18,13 @@ class NetworkCheckTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		// Message 888 is always sent first, whether or not the network is up.
-		searchResult.handler.sendEmptyMessage(888);
+		// The history is always shown first, whether or not the network is up.
+		searchResult.handler.sendEmptyMessage(SearchResult.MSG_SHOW_HISTORY);
 		if (NetworkChecker.isNetworkAvailable(searchResult)) {
 			new Thread(searchResult.loadTask).start();
 		} else {
-			// Message 1314 is sent only when there is no connection.
-			searchResult.handler.sendEmptyMessage(1314);
+			// The stored hot words are shown only when there is no connection.
+			searchResult.handler.sendEmptyMessage(SearchResult.MSG_SHOW_STORED_RECOMMENDS);
 		}
 
 	}

@@ -18,7 +18,7 @@ class SearchInputClickListener implements View.OnClickListener
 		if (searchResult.webContainer.getVisibility() == View.VISIBLE)
 		{
 			searchResult.webContainer.setVisibility(View.GONE);
-			searchResult.handler.sendEmptyMessage(888);
+			searchResult.handler.sendEmptyMessage(SearchResult.MSG_SHOW_HISTORY);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class SearchMessageHandler implements Handler.Callback {
 	public boolean handleMessage(Message msg) {
 		SearchHistoryAdapter adapter;
 		switch (msg.what) {
-		case 520:
+		case SearchResult.MSG_AUTO_SEARCH_OK:
 			// The cast is unchecked; msg.obj must be a List the adapter can show, or the failure
 			// surfaces later in the adapter.
 			searchResult.autoSearchItems = (List) msg.obj;
@@ -32,10 +32,10 @@ class SearchMessageHandler implements Handler.Callback {
 			searchResult.autoSearchListView.setAdapter(adapter);
 			searchResult.showHistory = false;
 			break;
-		case 666:
+		case SearchResult.MSG_CLEAR_HISTORY:
 			searchResult.dataStore.cleanSearchHistory();
 			break;
-		case 888:
+		case SearchResult.MSG_SHOW_HISTORY:
 			searchResult.historyList = searchResult.dataStore.getRecentSearches();
 
 			adapter = new SearchHistoryAdapter(searchResult.getApplicationContext(), searchResult.historyList);
@@ -73,7 +73,7 @@ class SearchMessageHandler implements Handler.Callback {
 		case 1008:
 			searchResult.dataStore.saveSearch((String) msg.obj, 0);
 			break;
-		case 1314:
+		case SearchResult.MSG_SHOW_STORED_RECOMMENDS:
 			// Rebuilds the grid from stored recommendations without touching storage, using the
 			// same height rule as case 1006.
 			searchResult.recommendList = searchResult.dataStore.getRecommends();

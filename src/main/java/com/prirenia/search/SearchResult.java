@@ -65,12 +65,12 @@ import org.json.JSONObject;
 
 public class SearchResult extends Activity {
 
-	private final int MSG_CODE_1314 = 1314;
-	private final int MSG_CODE_888 = 888;
-    private final int MSG_AUTO_SEARCH_OK=520;
+	static final int MSG_SHOW_STORED_RECOMMENDS = 1314;
+	static final int MSG_SHOW_HISTORY = 888;
+    static final int MSG_AUTO_SEARCH_OK=520;
     private final int MSG_CODE_444 = 444;
     private final int MSG_AUTO_SEARCH_FAILED = 521;
-    private final int MSG_CODE_666 = 666;
+    static final int MSG_CLEAR_HISTORY = 666;
 	
     WebView webView;
 	Button cancelButton;
