@@ -1,7 +1,7 @@
 package com.prirenia.search;
 
 /**
- * One search history record; frequency 0 is new and 1 has been seen.
+ * One search history record; frequency 0 is new and 1 has been uploaded.
  */
 public class SearchHistory {
 

@@ -23,11 +23,11 @@ public class SearchHistoryDb {
 		database = dbHelper.getWritableDatabase();
 	}
 	
-	public void saveSearch(String keyword , int searchCount)
+	public void saveSearch(String keyword , int frequency)
 	{
 		SearchHistory sh = new SearchHistory();
 		sh.setSearchInfo(keyword);
-		sh.setFrequency(searchCount);
+		sh.setFrequency(frequency);
 		// Timestamp e.g. 2020-01-02T03:04:05.678+0800 in local time.
 		sh.setLastTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ").format(new Date(System.currentTimeMillis())));
 		insertSearch(sh);
@@ -68,7 +68,7 @@ public class SearchHistoryDb {
 	
 	public List<RecommendWord> getRecommends()
 	{
-		List<RecommendWord> rs = new ArrayList<RecommendWord>();
+		List<RecommendWord> recommends = new ArrayList<RecommendWord>();
 		Cursor cursor = queryTable("recommend");
 		while (cursor.moveToNext())
 		{
@@ -76,10 +76,10 @@ public class SearchHistoryDb {
 			rw.setWord(cursor.getString(cursor.getColumnIndex("word")));
 			rw.setSearchCount(cursor.getInt(cursor.getColumnIndex("srchs")));
 			rw.setUpdateTime(cursor.getString(cursor.getColumnIndex("updatetime")));
-			rs.add(rw);
+			recommends.add(rw);
 		}
 		cursor.close();
-		return rs;
+		return recommends;
 	}
 	
 	public void clearRecommends()
@@ -100,7 +100,7 @@ public class SearchHistoryDb {
 
 	}
 	
-	public void markSearchesSeen()
+	public void markSearchesUploaded()
 	{
 		database.beginTransaction();
 		try{

@@ -18,7 +18,7 @@ class SearchLogsUploadTask extends RestApiStringTask {
 	protected void onPostExecute(RestApiResult<String> result) {
 		super.onPostExecute(result);
 		if (result.getError() == null) {
-			searchResult.dataStore.markSearchesSeen();
+			searchResult.dataStore.markSearchesUploaded();
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class SearchHistoryDbTest {
 
         assertTrue(db.getRecentSearches().isEmpty());
         assertEquals(Arrays.asList("unsent"), words(db.getNewSearches()));
-        db.markSearchesSeen();
+        db.markSearchesUploaded();
         assertTrue(db.getNewSearches().isEmpty());
     }
 }
