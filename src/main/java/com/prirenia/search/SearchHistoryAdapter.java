@@ -54,8 +54,8 @@ public class SearchHistoryAdapter extends BaseAdapter {
 		int padding = DensityUtil.dipToPx(context, 3);
 		item.setPadding(0, padding, 0, padding);
 		ImageView ivIcon = new ImageView(context);
-		padding = DensityUtil.dipToPx(context, 20);
-		ivIcon.setLayoutParams(new AbsListView.LayoutParams(padding, padding));
+		int iconSize = DensityUtil.dipToPx(context, 20);
+		ivIcon.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
 		ivIcon.setImageDrawable(AssetDrawables.loadAssetDrawable(context,
 				"search_result.png"));
 		item.addView(ivIcon);
@@ -69,12 +69,12 @@ public class SearchHistoryAdapter extends BaseAdapter {
 				DensityUtil.dipToPx(context, 10), 0);
 		tvWord.setText(items.get(position).getSearchInfo());
 		item.addView(tvWord);
-		ImageView ivHistory = new ImageView(context);
-		padding = DensityUtil.dipToPx(context, 18);
-		ivHistory.setLayoutParams(new AbsListView.LayoutParams(padding, padding));
-		ivHistory.setImageDrawable(AssetDrawables.loadAssetDrawable(context,
+		ImageView ivMore = new ImageView(context);
+		iconSize = DensityUtil.dipToPx(context, 18);
+		ivMore.setLayoutParams(new AbsListView.LayoutParams(iconSize, iconSize));
+		ivMore.setImageDrawable(AssetDrawables.loadAssetDrawable(context,
 				"btn_more.png"));
-		item.addView(ivHistory);
+		item.addView(ivMore);
 		return item;
 	}
 
