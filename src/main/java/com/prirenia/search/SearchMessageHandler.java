@@ -77,11 +77,11 @@ class SearchMessageHandler implements Handler.Callback {
 			// Rebuilds the grid from stored recommendations without touching storage, using the
 			// same height rule as case 1006.
 			searchResult.recommendList = searchResult.dataStore.getRecommends();
-			RecommendAdapter adapter2 = new RecommendAdapter(searchResult.getApplicationContext(),
+			RecommendAdapter storedAdapter = new RecommendAdapter(searchResult.getApplicationContext(),
 					searchResult.recommendList);
 			searchResult.hotGridView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 					(searchResult.recommendList.size() + 1) / 2 * 70 + 20));
-			searchResult.hotGridView.setAdapter(adapter2);
+			searchResult.hotGridView.setAdapter(storedAdapter);
 			break;
 		default:
 			break;
