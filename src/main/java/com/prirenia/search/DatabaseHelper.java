@@ -15,15 +15,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Column names here must match the names SearchHistoryDb reads through getColumnIndex.
-		String createSql1 = "CREATE TABLE IF NOT EXISTS search(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
+		String createSearchTable = "CREATE TABLE IF NOT EXISTS search(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "searchinfo VARCHAR, " + "frequency INTEGER," + "isdelete INTEGER, "
 + "lasttime TEXT)";
-		db.execSQL(createSql1);
+		db.execSQL(createSearchTable);
 
-		String createSql2 = "CREATE TABLE IF NOT EXISTS recommend("
+		String createRecommendTable = "CREATE TABLE IF NOT EXISTS recommend("
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 + "word VARCHAR, " + "srchs INTEGER, " + "updatetime VARCHAR)";
-		db.execSQL(createSql2);
+		db.execSQL(createRecommendTable);
 	}
 
 	@Override
