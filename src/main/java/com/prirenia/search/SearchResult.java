@@ -386,8 +386,8 @@ public class SearchResult extends Activity {
 		loadingView.setLayoutParams(loadingViewLP);
 		loadingView.setOrientation(LinearLayout.HORIZONTAL);
 		loadingView.setGravity(Gravity.CENTER);
-		ProgressBar av = new ProgressBar(getApplicationContext());
-		loadingView.addView(av);
+		ProgressBar progressBar = new ProgressBar(getApplicationContext());
+		loadingView.addView(progressBar);
 		loadingView.addView(LayoutFactory.createLabel(getApplicationContext(), "加载中"));
 		loadingView.setVisibility(View.GONE);
 		bodyContainer.addView(loadingView);
@@ -474,9 +474,9 @@ public class SearchResult extends Activity {
 		{
 			new NetworkCheckTask(this).run();
 		}
-        IntentFilter mFilter = new IntentFilter();
-        mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        registerReceiver(networkReceiver, mFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(networkReceiver, filter);
 	}
 
 	@Override
@@ -632,8 +632,7 @@ public class SearchResult extends Activity {
 	{
 		long curT=System.currentTimeMillis();  			      
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZZZ");
-		java.util.Date e=new java.util.Date(curT);
-		return sdf.format(e);
+		return sdf.format(new java.util.Date(curT));
 	}
     
     public static String md5(String s) {
