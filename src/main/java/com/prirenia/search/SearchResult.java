@@ -100,7 +100,7 @@ public class SearchResult extends Activity {
 	LinearLayout netErrorBar;
 	LinearLayout netErrorView;
 	LinearLayout loadingView;
-	SuggestFetchThread loader;
+	SuggestFetchThread suggestThread;
 	
 	public SearchResult(){
 		webLoaded = false;

@@ -35,8 +35,8 @@ class SearchTextWatcher implements TextWatcher {
 		searchResult.clearInputButton.setVisibility(View.VISIBLE);
 		searchResult.autoSearchListView.setVisibility(View.VISIBLE);
 		searchResult.keyword = s.toString();
-		searchResult.loader = new SuggestFetchThread(searchResult);
-		searchResult.loader.start();
+		searchResult.suggestThread = new SuggestFetchThread(searchResult);
+		searchResult.suggestThread.start();
 	}
 
 }

@@ -19,22 +19,22 @@ class SuggestFetchThread extends Thread {
 	
 	@Override
 	public void run() {
-		String rs;
+		String response;
 		try {
-			rs = SearchResult
+			response = SearchResult
 					.httpGetRequest(InfoConfig.searchHost + "su?from="
 							+ InfoConfig.searchFrom
 							+ "&wd="
 							+ URLEncoder.encode(searchResult.keyword, "utf8")
 							+ "&action=opensearch");
-			searchResult.parseAutoSearch(rs);
+			searchResult.parseAutoSearch(response);
 		} catch (Exception e) {
-			rs = SearchResult.httpGetRequest(InfoConfig.searchHost + "su?from="
+			response = SearchResult.httpGetRequest(InfoConfig.searchHost + "su?from="
 					+ InfoConfig.searchFrom
 					+ "&wd="
 					+ searchResult.keyword
 					+ "&action=opensearch");
-			searchResult.parseAutoSearch(rs);
+			searchResult.parseAutoSearch(response);
 		}
 	}
 
