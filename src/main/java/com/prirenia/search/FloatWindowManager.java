@@ -42,7 +42,7 @@ public class FloatWindowManager {
 				smallWindowParams = new LayoutParams();
 				// A system overlay window; it needs the overlay permission. From Android 8 apps may
 				// only add TYPE_APPLICATION_OVERLAY.
-				smallWindowParams.type = Build.VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY
+				smallWindowParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY
 						: LayoutParams.TYPE_PHONE;
 				smallWindowParams.format = PixelFormat.RGBA_8888;
 				smallWindowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE
