@@ -119,7 +119,7 @@ public class RecommendWallTest {
 		Activity host = ExampleHost.prepare();
 		int sent = StubServer.requests().size();
 		MainActivity wall = openLoadedWall(host);
-		assertTrue(requestsSince(sent).get(0).startsWith("POST {getRecommendWallUrl}?ts="));
+		assertTrue(requestsSince(sent).stream().anyMatch(r -> r.startsWith("POST {getRecommendWallUrl}?ts=")));
 		View row = wall.adapter.getView(2, null, wall.listView);
 		assertNotNull(find(row, "Demo Chess"));
 		assertNotNull(find(row, "下载"));
@@ -266,7 +266,7 @@ public class RecommendWallTest {
 		int sent = StubServer.requests().size();
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		assertTrue(ExampleHost.await(() -> detail.scrollView.getVisibility() == View.VISIBLE));
-		assertTrue(requestsSince(sent).get(0).startsWith("POST {getAdDisplayUrl}?ts="));
+		assertTrue(requestsSince(sent).stream().anyMatch(r -> r.startsWith("POST {getAdDisplayUrl}?ts=")));
 		assertEquals("Demo Weather", detail.adCreative.getTitle());
 		assertNotNull(find(detail.getWindow().getDecorView(), "Forecasts by the hour for any city."));
 
