@@ -3,6 +3,7 @@ package com.prirenia.advertisement;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -28,7 +29,7 @@ import com.prirenia.view.AdViewListener;
 import java.util.Timer;
 
 public class AdBannerView extends RelativeLayout {
-    private RelativeLayout.LayoutParams layoutParams=null;;
+    private RelativeLayout.LayoutParams layoutParams=null;
     protected AdViewListener adListener=null;
     int refreshInterval = 30000;
     Context context;
@@ -98,8 +99,8 @@ public class AdBannerView extends RelativeLayout {
             //创建webView
             this.webView = WebViewFactory.createWebView(context);
             this.addView(webView, layoutParams);
-            this.setGravity(81);
-            this.webView.setVisibility(0);
+            this.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            this.webView.setVisibility(View.VISIBLE);
             addLogo();
             if(showCloseButton) {
                 addCloseButton();

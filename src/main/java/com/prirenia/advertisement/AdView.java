@@ -124,8 +124,8 @@ public class AdView extends RelativeLayout{
 		CloseClickListener ccl = new CloseClickListener(this);
 		closeButton.setOnClickListener(ccl);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 18.0f),DensityUtil.dipToPx(context, 18.0f));
-		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		webView.addView(closeButton, lp);
 	}
 
