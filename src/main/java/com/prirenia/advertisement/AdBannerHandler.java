@@ -22,10 +22,10 @@ class AdBannerHandler implements Handler.Callback
 		if (msg.what == 1001)
 		{
 			// Also taken when requestAd has started a lookup because no request data could be built yet
-			if (!banner.adShown && !banner.usingCachedAd)
+			if (!banner.refreshDue && !banner.awaitingAddress)
 				return false;
 
-			banner.adShown = false;
+			banner.refreshDue = false;
 			banner.requestAd();
 		}
 		else if (msg.what == 1002)
@@ -41,10 +41,10 @@ class AdBannerHandler implements Handler.Callback
 					banner.showAd(banner.context, banner.adInfo.getContent(), banner.adInfo.getDId());
 					if (banner.adListener != null)
 						banner.adListener.onReceivedAdFinished(banner);
-					banner.gravity = banner.adInfo.getRe() * 1000;
-					if (banner.gravity > 0 && banner.adListener != null)
+					banner.switchCount = banner.adInfo.getRe() * 1000;
+					if (banner.switchCount > 0 && banner.adListener != null)
 						banner.adListener.onSwitchAd(banner);
-					banner.gravity++;
+					banner.switchCount++;
 				}
 				else if (banner.adListener != null)
 					banner.adListener.onFailedReceivedAd(banner);

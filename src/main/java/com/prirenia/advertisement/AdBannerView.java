@@ -34,12 +34,12 @@ public class AdBannerView extends RelativeLayout {
     int refreshInterval = 30000;
     Context context;
     WebView webView=null;
-    int gravity=0;
+    int switchCount=0;
     private DisplayInfo screenHelper = null;
     private Timer refreshTimer=null;
-    boolean adShown=false;
-    boolean usingCachedAd;
-    private String adData = "";
+    boolean refreshDue=false;
+    boolean awaitingAddress;
+    private String requestData = "";
     private ImageView closeButton = null;
     private boolean showCloseButton;
     AdInfo adInfo;
@@ -80,20 +80,20 @@ public class AdBannerView extends RelativeLayout {
             LogUtil.log("AdView.class", "----------->" + "没有网络");
             return;
         }
-        adData = DeviceInfo.buildRequestData(context,"", 0, 1);
-        if (adData == null||adData.length()==0) {
+        requestData = DeviceInfo.buildRequestData(context,"", 0, 1);
+        if (requestData == null||requestData.length()==0) {
             AddressLocator addressLocator = new AddressLocator(context, handler);
             addressLocator.locate();
-            usingCachedAd = true;
+            awaitingAddress = true;
         } else {
-            LogUtil.print("第一步"+adData);
-            new BannerAdCallback(this,AdInfo.class, "POST").execute(adData, new ApiUrls(false).getAdDisplayUrl()+"?ts=" + System.currentTimeMillis());
+            LogUtil.print("第一步"+requestData);
+            new BannerAdCallback(this,AdInfo.class, "POST").execute(requestData, new ApiUrls(false).getAdDisplayUrl()+"?ts=" + System.currentTimeMillis());
             LogUtil.print("获取任务列表："+new ApiUrls(false).getAdDisplayUrl()+"?ts=" + System.currentTimeMillis());
-            usingCachedAd = false;
+            awaitingAddress = false;
         }
     }
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-    final void showAd(Context context,String adData,String adId) {
+    final void showAd(Context context,String adContent,String adId) {
 
         if (webView == null) {
             //创建webView
@@ -107,10 +107,10 @@ public class AdBannerView extends RelativeLayout {
             }
         }
         LogUtil.print("展示："+adId);
-        loadHtml(context, adData, adId);
+        loadHtml(context, adContent, adId);
     }
 
-    private void loadHtml(Context context, String adData, String adId) {
+    private void loadHtml(Context context, String adContent, String adId) {
         AdClickBridge jsInterface=new AdClickBridge(context,webView,this);
         jsInterface.setDId(adId);
         AnimationSet animationSet = new AnimationSet(true);
@@ -126,7 +126,7 @@ public class AdBannerView extends RelativeLayout {
 
         webView.startAnimation(animationSet);
         webView.addJavascriptInterface(jsInterface, "AdJSInterface");
-        webView.loadData(adData, "text/html", "utf-8");
+        webView.loadData(adContent, "text/html", "utf-8");
         webView.reload();
     }
 

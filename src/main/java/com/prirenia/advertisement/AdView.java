@@ -29,12 +29,12 @@ public class AdView extends RelativeLayout{
 	int refreshInterval = 30000;
 	Context context;
 	MyWebView webView = null;
-	int loadCount = 0;
+	int switchCount = 0;
 	private ScreenMetrics screenMetrics = null;
 	private Timer timer = null;
-	boolean loading = false;
-	private boolean usingFallback;
-	private String infoData = "";
+	boolean refreshDue = false;
+	private boolean awaitingAddress;
+	private String requestData = "";
 	private ImageView closeButton = null;
 	private boolean showCloseButton;
 	
@@ -72,15 +72,15 @@ public class AdView extends RelativeLayout{
 			Logger.logInfo("AdView.class", "----------->没有网络");
 			return;
 		}
-		this.infoData  = InfoStore.collectInfo(context, "", 0, 1);
-		if(this.infoData != null && this.infoData.length() != 0){
-			Logger.logMessage("第一步" + infoData);
-			new AdInfoTask(this, AdInfo.class, "POST").execute(infoData, new ApiEndpoint(false).getTaskListUrl()+"?ts="+System.currentTimeMillis());
+		this.requestData  = InfoStore.collectInfo(context, "", 0, 1);
+		if(this.requestData != null && this.requestData.length() != 0){
+			Logger.logMessage("第一步" + requestData);
+			new AdInfoTask(this, AdInfo.class, "POST").execute(requestData, new ApiEndpoint(false).getTaskListUrl()+"?ts="+System.currentTimeMillis());
 			Logger.logMessage("获取任务列表：" + new ApiEndpoint(false).getTaskListUrl()+"?ts="+System.currentTimeMillis());
-			this.usingFallback =false;
+			this.awaitingAddress =false;
 		}else{
 			new AdTaskLoader(this.context, this.messageHandler).load();
-			this.usingFallback =true;
+			this.awaitingAddress =true;
 		}
 	}
 

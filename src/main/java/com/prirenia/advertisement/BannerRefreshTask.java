@@ -14,7 +14,7 @@ class BannerRefreshTask extends TimerTask
 	@Override
 	public void run()
 	{
-		banner.adShown = true;
+		banner.refreshDue = true;
 		banner.handler.sendEmptyMessage(0);
 	}
 }
