@@ -52,8 +52,7 @@ class AdBannerHandler implements Handler.Callback
 		}
 		else if (msg.what == 0)
 		{
-			AddressLocator locator = new AddressLocator (banner.context, banner.handler);
-			locator.locate();
+			new AddressLocator (banner.context, banner.handler).locate();
 
 			AdReceiverRegistry.registerReceiver(banner.context);
 			LogUtil.log("AdView-------->", "msg.what == 0");

@@ -82,8 +82,7 @@ public class AdBannerView extends RelativeLayout {
         }
         requestData = DeviceInfo.buildRequestData(context,"", 0, 1);
         if (requestData == null||requestData.length()==0) {
-            AddressLocator addressLocator = new AddressLocator(context, handler);
-            addressLocator.locate();
+            new AddressLocator(context, handler).locate();
             awaitingAddress = true;
         } else {
             LogUtil.print("第一步"+requestData);
@@ -151,23 +150,23 @@ public class AdBannerView extends RelativeLayout {
         closeButton.setImageDrawable(AssetDrawables.loadAssetDrawable(context.getApplicationContext(), "ad_close_1.png"));
         closeButton.setOnClickListener(new BannerCloseListener(this));
 
-        RelativeLayout.LayoutParams params=new LayoutParams(DensityUtil.dpToPx(context,18),DensityUtil.dpToPx(context,18));
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
-        webView.addView(closeButton, params);
+        RelativeLayout.LayoutParams closeParams=new LayoutParams(DensityUtil.dpToPx(context,18),DensityUtil.dpToPx(context,18));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+        webView.addView(closeButton, closeParams);
     }
     private void addLogo(){
         closeButton = new ImageView(this.context);
         closeButton.setImageDrawable(AssetDrawables.loadAssetDrawable(context.getApplicationContext(), "lerdianlogo.png"));
-        LayoutParams params=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+        LayoutParams logoParams=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         RelativeLayout bannerLogoLayout = new RelativeLayout(this.context);
         bannerLogoLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dpToPx(context, 18.0F),DensityUtil.dpToPx(context, 18.0F)));
         bannerLogoLayout.setVisibility(View.VISIBLE);
-        bannerLogoLayout.addView(closeButton, params);
-        RelativeLayout.LayoutParams params3 = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
-        webView.addView(bannerLogoLayout,params3);
+        bannerLogoLayout.addView(closeButton, logoParams);
+        RelativeLayout.LayoutParams fillParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+        webView.addView(bannerLogoLayout,fillParams);
     }
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {

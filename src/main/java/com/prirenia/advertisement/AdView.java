@@ -44,27 +44,27 @@ public class AdView extends RelativeLayout{
 		this(context, null, false);
 	}
 
-	public AdView(Context context, AdSizeSource adSize, boolean showCloseBtn) {
+	public AdView(Context context, AdSizeSource adSize, boolean showCloseButton) {
 		super(context);
 		this.context = context;
-		this.showCloseButton = showCloseBtn;
+		this.showCloseButton = showCloseButton;
 		this.screenMetrics = new ScreenMetrics(context);
-		int w = adSize == null ? -1 : adSize.getWidth(context);
-		int h = adSize == null ? -1 : adSize.getHeight(context);
+		int width = adSize == null ? -1 : adSize.getWidth(context);
+		int height = adSize == null ? -1 : adSize.getHeight(context);
 		// No explicit size: use the smaller screen dimension and pick a height from it
-		if (w == -1 || h == -1) {
-			w = screenMetrics.getScreenWidth();
-			int maxSize = screenMetrics.getScreenHeight();
-			w = (w > maxSize ? maxSize : w);
-			h = 50;
-			if (w > 800) {
-				h = 180;
-			} else if (w > 480) {
-				h = 100;
+		if (width == -1 || height == -1) {
+			width = screenMetrics.getScreenWidth();
+			int screenHeight = screenMetrics.getScreenHeight();
+			width = (width > screenHeight ? screenHeight : width);
+			height = 50;
+			if (width > 800) {
+				height = 180;
+			} else if (width > 480) {
+				height = 100;
 			}
 		}
 		
-		layoutParams = new LayoutParams(w, h);
+		layoutParams = new LayoutParams(width, height);
 	}
 
 	final void requestAdInfo(){
@@ -85,7 +85,7 @@ public class AdView extends RelativeLayout{
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-	final void showAd(Context context, String adContent, String adid){
+	final void showAd(Context context, String adContent, String adId){
 		if (webView == null) {
 			webView = WebViewFactory.create(context);
 			addView(webView, layoutParams);
@@ -95,9 +95,9 @@ public class AdView extends RelativeLayout{
 		if (showCloseButton && closeButton == null) {
 			addCloseButton();
 		}
-		AdJsBridge adJSInterface = new AdJsBridge(context, webView, this);
-		adJSInterface.setAdId(adid);
-		webView.addJavascriptInterface(adJSInterface, "AdJSInterface");
+		AdJsBridge jsInterface = new AdJsBridge(context, webView, this);
+		jsInterface.setAdId(adId);
+		webView.addJavascriptInterface(jsInterface, "AdJSInterface");
 		webView.loadData(adContent, "text/html", "utf-8");
 		invalidate();
 	}
@@ -121,12 +121,11 @@ public class AdView extends RelativeLayout{
 	private void addCloseButton() {
 		closeButton = new ImageView(context);
 		closeButton.setImageDrawable(DrawableLoader.loadDrawable(context.getApplicationContext(), "ad_close_1.png"));
-		CloseClickListener ccl = new CloseClickListener(this);
-		closeButton.setOnClickListener(ccl);
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 18.0f),DensityUtil.dipToPx(context, 18.0f));
-		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-		webView.addView(closeButton, lp);
+		closeButton.setOnClickListener(new CloseClickListener(this));
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(context, 18.0f),DensityUtil.dipToPx(context, 18.0f));
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+		webView.addView(closeButton, closeParams);
 	}
 
 	// Layout is always requested with zero bounds
