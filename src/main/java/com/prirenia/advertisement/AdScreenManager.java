@@ -54,24 +54,23 @@ public class AdScreenManager extends Activity {
     WebView webView = null;
     private AdClickBridge jsInterface =null;
     boolean fullScreen=false;
-    boolean shown=false;
-    String adData="";
-    private boolean adLoadedFromCache;
+    boolean showPending=false;
+    String requestData="";
+    private boolean awaitingAddress;
     Handler handler = new Handler(new ScreenMessageHandler(this));
 
     final void requestAd() {
         if (!NetworkChecker.isNetworkAvailable(appContext)) {
             return;
         }
-        adData = DeviceInfo.buildRequestData(appContext, "", 3, 1);
-        if (adData == null || adData.length() == 0) {
-            AddressLocator addressLocator = new AddressLocator(appContext, handler);
-            addressLocator.locate();
-            this.adLoadedFromCache = true;
+        requestData = DeviceInfo.buildRequestData(appContext, "", 3, 1);
+        if (requestData == null || requestData.length() == 0) {
+            new AddressLocator(appContext, handler).locate();
+            this.awaitingAddress = true;
         } else {
-            LogUtil.print( "第一步"+ adData);
-            new AdScreenLoadTask(AdScreenManager.this, AdInfo.class, "POST").execute(adData, new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis());
-            this.adLoadedFromCache = false;
+            LogUtil.print( "第一步"+ requestData);
+            new AdScreenLoadTask(AdScreenManager.this, AdInfo.class, "POST").execute(requestData, new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis());
+            this.awaitingAddress = false;
         }
     }
     private static AdScreenManager instance=null;
@@ -111,9 +110,9 @@ public class AdScreenManager extends Activity {
         this.closeLayout.setVisibility(View.VISIBLE);
         closeLayout.addView(closeButton, closeParam);
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        rootLayout.addView(contentLayout, params3);
-        rootLayout.addView(closeLayout, params3);
+        RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        rootLayout.addView(contentLayout, fillParams);
+        rootLayout.addView(closeLayout, fillParams);
 
         AnimationSet animationSet = new AnimationSet(true);
         TranslateAnimation translateAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, -1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, -0.2f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
@@ -133,13 +132,12 @@ public class AdScreenManager extends Activity {
         animationSet.setAnimationListener(new AdScreenAnimationListener(this));
     }
     public void showFullScreen(boolean fullScreen,boolean showLater) {
-        this.shown = true;
+        this.showPending = true;
         this.fullScreen = fullScreen;
 
         SharedPreferences preferences = appContext.getSharedPreferences("WebView",0);
-        final String ha= preferences.getString("cache", "isFirst");
 
-        if (ha.equals("isFirst")) {
+        if (preferences.getString("cache", "isFirst").equals("isFirst")) {
             loadAdThread();
         } else{
             loadWebView(screenWidth, screenHeight, preferences.getString("Did", "0"));
@@ -158,24 +156,19 @@ public class AdScreenManager extends Activity {
         LogUtil.print(getConfig("formatStr", "key")+"时间");
         if(getConfig("formatStr", "key").equals("First")){
             setConfig(appContext, "formatStr", "key", getData("yyyyMMddHHmmss"));
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new PopupShowDatedRunnable(this),1000);
+            new Handler().postDelayed(new PopupShowDatedRunnable(this),1000);
         }else if((isExpired(getConfig("formatStr", "key")))){
-            Handler handler2 = new Handler();
-            handler2.postDelayed(new PopupShowRetryRunnable(this),1000);
+            new Handler().postDelayed(new PopupShowRetryRunnable(this),1000);
         }else{
             if(!showLater) {
-                Handler handler3 = new Handler();
-                handler3.postDelayed(new PopupShowRunnable(this),1000);
+                new Handler().postDelayed(new PopupShowRunnable(this),1000);
             }
         }
-        Handler handler4 = new Handler();
-        handler4.postDelayed(new PopupShowLaterRunnable(this),1000);
+        new Handler().postDelayed(new PopupShowLaterRunnable(this),1000);
 
     }
-    final void startLoadingThread() {
-        Thread t = new Thread(new AdDelayRunnable(this));
-        t.start();
+    final void startAutoCloseThread() {
+        new Thread(new AdDelayRunnable(this)).start();
     }
     public static String getData(String partten){
         SimpleDateFormat df = new SimpleDateFormat(partten);//设置日期格式
@@ -198,20 +191,19 @@ public class AdScreenManager extends Activity {
     }
 
     private void loadAdThread() {
-        Thread t = new Thread(new ScreenRefreshTask(this));
-        t.start();
+        new Thread(new ScreenRefreshTask(this)).start();
     }
 
-    final void loadWebView(int width, int height, String Did) {
+    final void loadWebView(int width, int height, String adId) {
         webView = WebViewFactory.createWebView(appContext);
         webView.setVisibility(View.VISIBLE);
         jsInterface = new AdClickBridge(appContext, webView, rootLayout);
-        jsInterface.setDId(Did);
+        jsInterface.setDId(adId);
         webView.addJavascriptInterface(jsInterface, "AdJSInterface");
         webView.setOnKeyListener(new ScreenKeyListener(this));
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        params3.addRule(RelativeLayout.BELOW,1);
-        contentLayout.addView(webView, params3);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        webViewParams.addRule(RelativeLayout.BELOW,1);
+        contentLayout.addView(webView, webViewParams);
     }
     public void close() {
         if(popup!=null) {

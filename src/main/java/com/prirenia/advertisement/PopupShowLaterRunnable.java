@@ -14,7 +14,7 @@ class PopupShowLaterRunnable implements Runnable {
 	public void run() {
 		if (manager.popup != null) {
 			manager.popup.showAtLocation(manager.rootLayout, Gravity.NO_GRAVITY, -1, -1);
-			manager.startLoadingThread();
+			manager.startAutoCloseThread();
 		}
 	}
 }

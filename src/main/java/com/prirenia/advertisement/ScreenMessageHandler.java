@@ -26,22 +26,22 @@ class ScreenMessageHandler implements Handler.Callback
 	{
 		if (msg.what == 1001)
 		{
-			manager.adData = DeviceInfo.buildRequestData(AdScreenManager.appContext, "", 3, 1);
+			manager.requestData = DeviceInfo.buildRequestData(AdScreenManager.appContext, "", 3, 1);
 			manager.requestAd();
 
 			AdReceiverRegistry.registerReceiver(AdScreenManager.appContext);
 		}
 		else if (msg.what == 1002)
 		{
-			if (!manager.shown)
+			if (!manager.showPending)
 				return false;
 
-			AdInfo item = (AdInfo) msg.obj;
+			AdInfo adInfo = (AdInfo) msg.obj;
 
-			if (item == null)
+			if (adInfo == null)
 				return false;
 
-			manager.loadWebView(manager.screenWidth, manager.screenHeight, item.getDId());
+			manager.loadWebView(manager.screenWidth, manager.screenHeight, adInfo.getDId());
 			if (manager.webView != null)
 			{
 				// 如果是正确返回结果
@@ -61,10 +61,10 @@ class ScreenMessageHandler implements Handler.Callback
 
 					// 存一份到本地
 					SharedPreferences preferences = AdScreenManager.appContext.getSharedPreferences("WebView", Context.MODE_PRIVATE);
-					preferences.edit().putString("cache", item.getContent()).apply();
-					preferences.edit().putString("Did", item.getDId()).apply();
+					preferences.edit().putString("cache", adInfo.getContent()).apply();
+					preferences.edit().putString("Did", adInfo.getDId()).apply();
 
-					manager.webView.loadData(item.getContent(), "text/html", "utf-8");
+					manager.webView.loadData(adInfo.getContent(), "text/html", "utf-8");
 					ImageView view = new ImageView (manager.webView.getContext());
 					view.setImageBitmap(AdScreenManager.loadCachedBitmap());
 					LogUtil.log("获取图片" + view);
@@ -72,7 +72,7 @@ class ScreenMessageHandler implements Handler.Callback
 				else
 					manager.webView.loadData("error page", "text/html", "utf-8");
 
-				manager.shown = false;
+				manager.showPending = false;
 			}
 		}
 		else if (msg.what == 1)
@@ -81,8 +81,7 @@ class ScreenMessageHandler implements Handler.Callback
 		}
 		else if (msg.what == 0)
 		{
-			AddressLocator locator = new AddressLocator (AdScreenManager.appContext, manager.handler);
-			locator.locate();
+			new AddressLocator (AdScreenManager.appContext, manager.handler).locate();
 		}
 
 		return false;
