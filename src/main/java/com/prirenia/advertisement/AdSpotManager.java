@@ -40,28 +40,27 @@ public class AdSpotManager extends Activity{
     private DisplayInfo screenHelper=null;
     private int screenWidth = 0;
     private int screenHeight = 0;
-    private int topOffset = 0;
+    private int statusBarHeight = 0;
     private int bottomMargin = 39;
     private AdClickBridge jsInterface =null;
     boolean fullScreen=false;
-    boolean shown=false;
+    boolean showPending=false;
     int adType=0;
-    String adData = "";
-    private boolean loaded;
+    String requestData = "";
+    private boolean awaitingAddress;
     Handler handler = new Handler(new AdSpotMessageHandler(this));
 
     final void requestAd() {
         if (!NetworkChecker.isNetworkAvailable(appContext)) {
             return;
         }
-        adData = DeviceInfo.buildRequestData(appContext, "", adType, 1);
-        if (adData == null || adData.length() == 0) {
-            AddressLocator addressLocator = new AddressLocator(appContext, handler);
-            addressLocator.locate();
-            loaded = true;
+        requestData = DeviceInfo.buildRequestData(appContext, "", adType, 1);
+        if (requestData == null || requestData.length() == 0) {
+            new AddressLocator(appContext, handler).locate();
+            awaitingAddress = true;
         } else {
-            new AdSpotLoadTask(AdSpotManager.this, AdInfo.class, "POST").execute(adData, new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis());
-            loaded = false;
+            new AdSpotLoadTask(AdSpotManager.this, AdInfo.class, "POST").execute(requestData, new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis());
+            awaitingAddress = false;
         }
     }
     
@@ -87,7 +86,7 @@ public class AdSpotManager extends Activity{
         screenHelper=new DisplayInfo(appContext);
         screenWidth = screenHelper.getScreenWidth();
         screenHeight = screenHelper.getScreenHeight();
-        topOffset = screenHelper.getStatusBarHeight();
+        statusBarHeight = screenHelper.getStatusBarHeight();
 
         this.rootLayout = new FrameLayout(appContext);
         this.rootLayout.setVisibility(View.GONE);
@@ -108,9 +107,9 @@ public class AdSpotManager extends Activity{
         this.closeLayout.setVisibility(View.GONE);
         closeLayout.addView(closeButton, closeParam);
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        rootLayout.addView(adLayout, params3);
-        rootLayout.addView(closeLayout, params3);
+        RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        rootLayout.addView(adLayout, fillParams);
+        rootLayout.addView(closeLayout, fillParams);
 
         AnimationSet animationSet = new AnimationSet(true);
 
@@ -127,36 +126,35 @@ public class AdSpotManager extends Activity{
         animationSet.setAnimationListener(new SpotAnimationListener(this));
     }
     public void showSpot(boolean fullScreen) {
-        shown = true;
+        showPending = true;
         this.fullScreen = fullScreen;
         this.adType = 4;
         startLoadingThread();
     }
     private void startLoadingThread() {
-        Thread t = new Thread(new SpotRefreshTask(this));
-        t.start();
+        new Thread(new SpotRefreshTask(this)).start();
     }
 
-    final void loadWebView(int width, int height, String Did) {
+    final void loadWebView(int width, int height, String adId) {
         webView = WebViewFactory.createWebView(appContext);
         webView.setVisibility(View.VISIBLE);
         AdClickBridge bridge = new AdClickBridge(appContext, webView, rootLayout);
-        bridge.setDId(Did);
+        bridge.setDId(adId);
         webView.addJavascriptInterface(bridge, "AdJSInterface");
         webView.setOnKeyListener(new SpotKeyListener(this));
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        params3.addRule(RelativeLayout.BELOW,1);
-        adLayout.addView(webView, params3);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        webViewParams.addRule(RelativeLayout.BELOW,1);
+        adLayout.addView(webView, webViewParams);
         close();
         if(appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && width>0){
-            popup=new PopupWindow(rootLayout,width,screenHeight-(topOffset+100));
+            popup=new PopupWindow(rootLayout,width,screenHeight-(statusBarHeight+100));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             popup.showAtLocation(rootLayout, Gravity.CENTER, 0, 25);
             popup.update();
         }else if(appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && width==0){
             LogUtil.log("XXX", screenWidth + "--" + screenHeight);
-            popup=new PopupWindow(rootLayout,screenWidth-100,screenHeight-(topOffset+100));
+            popup=new PopupWindow(rootLayout,screenWidth-100,screenHeight-(statusBarHeight+100));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             popup.showAtLocation(rootLayout, Gravity.CENTER, 0, 25);
@@ -172,7 +170,7 @@ public class AdSpotManager extends Activity{
             popup.update();
         }else if(appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && height==0){
             LogUtil.log("XXX",screenWidth+"--"+screenHeight);
-            popup=new PopupWindow(rootLayout,screenWidth-100,screenHeight-(topOffset+100));
+            popup=new PopupWindow(rootLayout,screenWidth-100,screenHeight-(statusBarHeight+100));
             popup.setFocusable(true);
             popup.setOutsideTouchable(true);
             popup.showAtLocation(rootLayout, Gravity.CENTER, 0, 25);

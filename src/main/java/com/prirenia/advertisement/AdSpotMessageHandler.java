@@ -20,16 +20,16 @@ class AdSpotMessageHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (msg.what == 1001) {// 设备信息
-			manager.adData = DeviceInfo.buildRequestData(AdSpotManager.appContext, "", manager.adType, 1);
+			manager.requestData = DeviceInfo.buildRequestData(AdSpotManager.appContext, "", manager.adType, 1);
 			manager.requestAd();
 			AdReceiverRegistry.registerReceiver(AdSpotManager.appContext);
 		} else if (msg.what == 1002) {
-			if (manager.shown == false) {
+			if (manager.showPending == false) {
 				return false;
 			}
-			AdInfo res = (AdInfo) msg.obj;
-			if (res != null) {
-				manager.loadWebView(res.getCWidth(), res.getCHeight(), res.getDId());
+			AdInfo adInfo = (AdInfo) msg.obj;
+			if (adInfo != null) {
+				manager.loadWebView(adInfo.getCWidth(), adInfo.getCHeight(), adInfo.getDId());
 				if (manager.webView != null) {
 					if(msg.arg1 == 60) {
 						manager.rootLayout.setVisibility(View.VISIBLE);
@@ -40,16 +40,15 @@ class AdSpotMessageHandler implements Handler.Callback {
 							manager.closeLayout.setVisibility(View.GONE);
 							manager.closeButton.setVisibility(View.GONE);
 						}
-						manager.webView.loadData(res.getContent(), "text/html", "utf-8");
+						manager.webView.loadData(adInfo.getContent(), "text/html", "utf-8");
 					} else {
 						manager.webView.loadData("error page", "text/html", "utf-8");
 					}
-					manager.shown = false;
+					manager.showPending = false;
 				}
 			}
 		} else if (msg.what == 0) {// 获取地址
-			AddressLocator addressLocator = new AddressLocator(AdSpotManager.appContext, manager.handler);
-			addressLocator.locate();
+			new AddressLocator(AdSpotManager.appContext, manager.handler).locate();
 		}
 		return false;
 	}
