@@ -25,9 +25,9 @@ class AdScreenAnimationListener implements AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		Animation animation2 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-		animation2.setDuration(600);
-		manager.closeLayout.setAnimation(animation2);
+		Animation closeAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+		closeAnimation.setDuration(600);
+		manager.closeLayout.setAnimation(closeAnimation);
 		manager.closeLayout.setVisibility(View.VISIBLE);
 	}
 

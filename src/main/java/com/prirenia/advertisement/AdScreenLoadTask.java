@@ -11,12 +11,12 @@ class AdScreenLoadTask extends RestApiTask<AdInfo> {
 	
 	final AdScreenManager manager;
 
-    AdScreenLoadTask(final AdScreenManager manager, Class<AdInfo> c, String m) {
-        super(c, m);
+    AdScreenLoadTask(final AdScreenManager manager, Class<AdInfo> type, String method) {
+        super(type, method);
         this.manager = manager;
     }
 
-    protected void deliverResult(final RestApiResult<AdInfo> result) {
+    protected void handleResult(final RestApiResult<AdInfo> result) {
         super.onPostExecute(result);
         final Message msg = manager.handler.obtainMessage();
 
@@ -33,6 +33,6 @@ class AdScreenLoadTask extends RestApiTask<AdInfo> {
 
     @Override
     protected void onPostExecute(RestApiResult<AdInfo> result) {
-        deliverResult(result);
+        handleResult(result);
     }
 }

@@ -11,12 +11,12 @@ class AdSpotLoadTask extends RestApiTask<AdInfo> {
 	
 	final AdSpotManager manager;
 
-    AdSpotLoadTask(final AdSpotManager manager, Class<AdInfo> c, String m) {
-        super(c, m);
+    AdSpotLoadTask(final AdSpotManager manager, Class<AdInfo> type, String method) {
+        super(type, method);
         this.manager = manager;
     }
 
-    protected void deliverResult(final RestApiResult<AdInfo> result) {
+    protected void handleResult(final RestApiResult<AdInfo> result) {
         super.onPostExecute(result);
         final Message msg = manager.handler.obtainMessage();
 
@@ -33,6 +33,6 @@ class AdSpotLoadTask extends RestApiTask<AdInfo> {
 
     @Override
     protected void onPostExecute(RestApiResult<AdInfo> result) {
-        deliverResult(result);
+        handleResult(result);
     }
 }

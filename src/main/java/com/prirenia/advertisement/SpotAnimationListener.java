@@ -22,11 +22,11 @@ class SpotAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
-		ScaleAnimation anima=new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+		ScaleAnimation closeAnimation=new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 				Animation.RELATIVE_TO_SELF, 0.98f, Animation.RELATIVE_TO_SELF,0.02f);
-		anima.setDuration(600);
+		closeAnimation.setDuration(600);
 
-		manager.closeLayout.setAnimation(anima);
+		manager.closeLayout.setAnimation(closeAnimation);
 		manager.closeLayout.setVisibility(View.VISIBLE);
 	}
 
