@@ -39,7 +39,7 @@ public final class AdClickBridge
 
 	private String did;
 
-	Handler handler = new Handler(new DownloadResultHandler (this));
+	Handler handler = new Handler(new ClickReportHandler (this));
 
 	public void setDId (String did)
 	{
@@ -101,26 +101,26 @@ public final class AdClickBridge
 	 */
 	private void showPopupWindow (PopupWindow popupWindow, String url)
 	{
-		WebView webView = new WebView(context);
-		WebSettings settings = webView.getSettings();
+		WebView popupWebView = new WebView(context);
+		WebSettings settings = popupWebView.getSettings();
 		settings.setDefaultTextEncodingName("utf-8");
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		settings.setSupportMultipleWindows(false);
-		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webView.setInitialScale(initialScale);
+		popupWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		popupWebView.setInitialScale(initialScale);
 		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
-		popupWindow.setContentView(webView);
+		popupWindow.setContentView(popupWebView);
 
-		webView.setWebViewClient(new PopupWebViewClient (this));
-		webView.setWebChromeClient(new PopupChromeClient (this));
+		popupWebView.setWebViewClient(new PopupWebViewClient (this));
+		popupWebView.setWebChromeClient(new PopupChromeClient (this));
 
-		webView.setFocusable(true);
-		webView.setFocusableInTouchMode(true);
+		popupWebView.setFocusable(true);
+		popupWebView.setFocusableInTouchMode(true);
 
-		webView.setOnKeyListener(new PopupKeyListener (this, webView, popupWindow));
-		webView.loadUrl(url);
+		popupWebView.setOnKeyListener(new PopupKeyListener (this, popupWebView, popupWindow));
+		popupWebView.loadUrl(url);
 
 		if (popupWindow != null)
 			popupWindow.showAtLocation(container, Gravity.NO_GRAVITY, 0, 0);
@@ -129,12 +129,12 @@ public final class AdClickBridge
 	/**
 	 * 在当前浏览器中加载链接。
 	 * 
-	 * @param org 要打开的页面连接
+	 * @param url 要打开的页面连接
 	 */
 	@JavascriptInterface
-	public void onLoadLink (String org)
+	public void onLoadLink (String url)
 	{
-		webView.post(() -> webView.loadUrl(org));
+		webView.post(() -> webView.loadUrl(url));
 		reportClick();
 	}
 

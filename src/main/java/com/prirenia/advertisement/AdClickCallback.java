@@ -8,19 +8,19 @@ import com.prirenia.beans.RestApiResult;
 
 class AdClickCallback extends RestApiTask<AdInfo>
 {
-	final AdClickBridge owner;
+	final AdClickBridge bridge;
 
-	AdClickCallback (AdClickBridge owner, Class<AdInfo> type, String method)
+	AdClickCallback (AdClickBridge bridge, Class<AdInfo> type, String method)
 	{
 		super (type, method);
-		this.owner = owner;
+		this.bridge = bridge;
 	}
 
 	protected void handleResult (RestApiResult<AdInfo> result)
 	{
 		super.onPostExecute(result);
 
-		Message message = owner.handler.obtainMessage();
+		Message message = bridge.handler.obtainMessage();
 		message.obj = result.getValue();
 		if (result.getError() == null)
 			message.what = 1009;

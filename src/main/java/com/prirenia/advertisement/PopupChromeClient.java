@@ -4,10 +4,10 @@ import android.webkit.WebChromeClient;
 
 class PopupChromeClient extends WebChromeClient
 {
-	final AdClickBridge owner;
+	final AdClickBridge bridge;
 
-	PopupChromeClient (AdClickBridge owner)
+	PopupChromeClient (AdClickBridge bridge)
 	{
-		this.owner = owner;
+		this.bridge = bridge;
 	}
 }

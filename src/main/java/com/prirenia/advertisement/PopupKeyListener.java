@@ -7,13 +7,13 @@ import android.widget.PopupWindow;
 
 class PopupKeyListener implements View.OnKeyListener
 {
-	final AdClickBridge owner;
+	final AdClickBridge bridge;
 	final WebView webView;
 	final PopupWindow popup;
 
-	PopupKeyListener (AdClickBridge owner, WebView webView, PopupWindow popup)
+	PopupKeyListener (AdClickBridge bridge, WebView webView, PopupWindow popup)
 	{
-		this.owner = owner;
+		this.bridge = bridge;
 		this.webView = webView;
 		this.popup = popup;
 	}

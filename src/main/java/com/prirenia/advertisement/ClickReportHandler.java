@@ -5,13 +5,13 @@ import android.os.Message;
 
 import com.prirenia.util.LogUtil;
 
-class DownloadResultHandler implements Handler.Callback
+class ClickReportHandler implements Handler.Callback
 {
-	final AdClickBridge owner;
+	final AdClickBridge bridge;
 
-	DownloadResultHandler (AdClickBridge owner)
+	ClickReportHandler (AdClickBridge bridge)
 	{
-		this.owner = owner;
+		this.bridge = bridge;
 	}
 
 	@Override
