@@ -53,22 +53,22 @@ public class AdWebViewActivity extends Activity
 
 		// 构建控件部分
 		{
-			RelativeLayout bar = LayoutFactory.createTitleBar(this.getApplicationContext());
-			contentLayout.addView(bar);
+			RelativeLayout titleBar = LayoutFactory.createTitleBar(this.getApplicationContext());
+			contentLayout.addView(titleBar);
 
 			// 待填充的控件
 			ImageView backButton = LayoutFactory.createBackButton(this.getApplicationContext());
 			backButton.setId(1);
 			backButton.setOnClickListener(new CloseActivityListener(AdWebViewActivity.this));
-			bar.addView(backButton, LayoutFactory.createLeftIconParams(this.getApplicationContext()));
+			titleBar.addView(backButton, LayoutFactory.createLeftIconParams(this.getApplicationContext()));
 
 			View divider = LayoutFactory.createDividerView(this.getApplicationContext());
 			divider.setId(2);
-			bar.addView(divider, LayoutFactory.createParamsRightOf(this.getApplicationContext(), 1));
+			titleBar.addView(divider, LayoutFactory.createParamsRightOf(this.getApplicationContext(), 1));
 
 			titleView = LayoutFactory.createTextView(this.getApplicationContext());
 
-			bar.addView(titleView, LayoutFactory.createWrapParamsRightOf(2));
+			titleBar.addView(titleView, LayoutFactory.createWrapParamsRightOf(2));
 
 			FrameLayout frameLayout = new FrameLayout(this.getApplicationContext());
 			frameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -78,10 +78,10 @@ public class AdWebViewActivity extends Activity
 			progressLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			progressLayout.setOrientation(LinearLayout.HORIZONTAL);
 			progressLayout.setGravity(Gravity.CENTER);
-			ProgressBar bar1 = new ProgressBar(this.getApplicationContext());
-			progressLayout.addView(bar1);
-			TextView text = LayoutFactory.createLabel(this.getApplicationContext(), "加载中");
-			progressLayout.addView(text);
+			ProgressBar progressBar = new ProgressBar(this.getApplicationContext());
+			progressLayout.addView(progressBar);
+			TextView loadingLabel = LayoutFactory.createLabel(this.getApplicationContext(), "加载中");
+			progressLayout.addView(loadingLabel);
 
 			frameLayout.addView(progressLayout);
 
@@ -108,12 +108,12 @@ public class AdWebViewActivity extends Activity
 
 		// 构建间隔分组部分
 		{
-			ImageView image = new ImageView(this.getApplicationContext());
+			ImageView separator = new ImageView(this.getApplicationContext());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams (LayoutParams.MATCH_PARENT, 1);
-			image.setLayoutParams(params);
-			image.setBackgroundColor(Color.parseColor("#c1c1c1"));
+			separator.setLayoutParams(params);
+			separator.setBackgroundColor(Color.parseColor("#c1c1c1"));
 
-			contentLayout.addView(image);
+			contentLayout.addView(separator);
 		}
 
 		// 构建工具条部分
