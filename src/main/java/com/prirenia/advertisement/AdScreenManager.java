@@ -101,14 +101,14 @@ public class AdScreenManager extends Activity {
         this.closeButton = new ImageView(appContext);
         closeButton.setImageDrawable(AssetDrawables.loadAssetDrawable(appContext.getApplicationContext(), "ad_close_1.png"));
         closeButton.setOnClickListener(new AdScreenCloseListener(this));
-        RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext,25), DensityUtil.dpToPx(appContext,25));
-        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        closeParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext,25), DensityUtil.dpToPx(appContext,25));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         this.closeLayout = new RelativeLayout(appContext);
         this.closeLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext, 25), DensityUtil.dpToPx(appContext, 25)));
         this.closeLayout.setVisibility(View.VISIBLE);
-        closeLayout.addView(closeButton, closeParam);
+        closeLayout.addView(closeButton, closeParams);
 
         RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rootLayout.addView(contentLayout, fillParams);
@@ -135,7 +135,7 @@ public class AdScreenManager extends Activity {
         this.showPending = true;
         this.fullScreen = fullScreen;
 
-        SharedPreferences preferences = appContext.getSharedPreferences("WebView",0);
+        SharedPreferences preferences = appContext.getSharedPreferences("WebView",Context.MODE_PRIVATE);
 
         if (preferences.getString("cache", "isFirst").equals("isFirst")) {
             loadAdThread();

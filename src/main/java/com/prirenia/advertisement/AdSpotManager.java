@@ -98,14 +98,14 @@ public class AdSpotManager extends Activity{
         this.closeButton = new ImageView(appContext);
         closeButton.setImageDrawable(AssetDrawables.loadAssetDrawable(appContext.getApplicationContext(), "ad_close_1.png"));
         closeButton.setOnClickListener(new AdSpotCloseListener(this));
-        RelativeLayout.LayoutParams closeParam = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext, 25), DensityUtil.dpToPx(appContext, 25));
-        closeParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        closeParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext, 25), DensityUtil.dpToPx(appContext, 25));
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         this.closeLayout = new RelativeLayout(appContext);
         this.closeLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dpToPx(appContext, 25), DensityUtil.dpToPx(appContext, 25)));
         this.closeLayout.setVisibility(View.GONE);
-        closeLayout.addView(closeButton, closeParam);
+        closeLayout.addView(closeButton, closeParams);
 
         RelativeLayout.LayoutParams fillParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         rootLayout.addView(adLayout, fillParams);
