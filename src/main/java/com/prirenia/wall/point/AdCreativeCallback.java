@@ -10,8 +10,8 @@ import com.prirenia.util.LogUtil;
 class AdCreativeCallback extends RestApiTask<AdCreativeList> {
     final MainActivity activity;
     
-     AdCreativeCallback(MainActivity activity, Class<AdCreativeList> result, String message) {
-         super(result, message);
+     AdCreativeCallback(MainActivity activity, Class<AdCreativeList> responseType, String httpMethod) {
+         super(responseType, httpMethod);
          this.activity = activity;
      }
 

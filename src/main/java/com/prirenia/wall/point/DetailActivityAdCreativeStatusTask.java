@@ -13,8 +13,8 @@ class DetailActivityAdCreativeStatusTask extends RestApiTask<AdCreativeDId> {
 
     final DetailActivity activity;
 
-    DetailActivityAdCreativeStatusTask(final DetailActivity activity, final Class<AdCreativeDId> respBeanClass, final String url) {
-        super(respBeanClass, url);
+    DetailActivityAdCreativeStatusTask(final DetailActivity activity, final Class<AdCreativeDId> responseType, final String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ class DetailActivityAdCreativeTask extends RestApiTask<AdCreativeDId> {
 
     final DetailActivity activity;
 
-    DetailActivityAdCreativeTask(final DetailActivity activity, final Class<AdCreativeDId> respBeanClass, final String url) {
-        super(respBeanClass, url);
+    DetailActivityAdCreativeTask(final DetailActivity activity, final Class<AdCreativeDId> responseType, final String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
 

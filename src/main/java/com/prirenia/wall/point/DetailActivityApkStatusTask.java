@@ -13,8 +13,8 @@ class DetailActivityApkStatusTask extends RestApiTask<WallApkStatus> {
 
     final DetailActivity activity;
 
-    DetailActivityApkStatusTask(final DetailActivity activity, final Class<WallApkStatus> respBeanClass, final String url) {
-        super(respBeanClass, url);
+    DetailActivityApkStatusTask(final DetailActivity activity, final Class<WallApkStatus> responseType, final String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
 

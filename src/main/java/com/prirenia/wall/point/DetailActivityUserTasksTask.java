@@ -13,8 +13,8 @@ class DetailActivityUserTasksTask extends RestApiTask<UserTasks> {
 
     final DetailActivity activity;
 
-    DetailActivityUserTasksTask(final DetailActivity activity, final Class<UserTasks> respBeanClass, final String url) {
-        super(respBeanClass, url);
+    DetailActivityUserTasksTask(final DetailActivity activity, final Class<UserTasks> responseType, final String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
 

@@ -13,8 +13,8 @@ class FeedbackActivityUserTask extends RestApiTask<WallAppUser> {
 
     final FeedbackActivity activity;
 
-    FeedbackActivityUserTask(final FeedbackActivity activity, final Class<WallAppUser> respBeanClass, final String url) {
-        super(respBeanClass, url);
+    FeedbackActivityUserTask(final FeedbackActivity activity, final Class<WallAppUser> responseType, final String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
 

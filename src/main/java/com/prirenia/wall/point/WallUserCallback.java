@@ -9,8 +9,8 @@ import com.prirenia.beans.WallAppUser;
 class WallUserCallback extends RestApiTask<WallAppUser> {
     final MainActivity activity;
     
-    WallUserCallback(MainActivity activity, Class<WallAppUser> result, String message) {
-        super(result, message);
+    WallUserCallback(MainActivity activity, Class<WallAppUser> responseType, String httpMethod) {
+        super(responseType, httpMethod);
         this.activity = activity;
     }
    
