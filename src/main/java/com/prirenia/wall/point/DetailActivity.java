@@ -45,8 +45,6 @@ import com.prirenia.api.ApiUrls;
 import com.prirenia.api.RestApiTask;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeDId;
-import com.prirenia.beans.CampaignAdTask;
-import com.prirenia.beans.ImageInfor;
 import com.prirenia.beans.UserTasks;
 import com.prirenia.beans.WallApkStatus;
 import com.prirenia.util.LogUtil;
@@ -248,14 +246,14 @@ public class DetailActivity extends Activity {
 			LogUtil.log("任务完成：");
 			for (int i = 0; i < userTasks.getTasks().size(); i++) {
 				LogUtil.log("任务完成："
-						+ ((CampaignAdTask) userTasks.getTasks().get(i)).getTaskType() + "1");
-				if (((CampaignAdTask) userTasks.getTasks().get(i)).getTaskType() == taskType) {
+						+ userTasks.getTasks().get(i).getTaskType() + "1");
+				if (userTasks.getTasks().get(i).getTaskType() == taskType) {
 					LogUtil.log("任务完成："
-							+ ((CampaignAdTask) userTasks.getTasks().get(i)).getTaskType());
+							+ userTasks.getTasks().get(i).getTaskType());
 					WallTaskManager taskManager = new WallTaskManager(
 							getApplicationContext(), handler);
-					taskManager.uploadTask(adCreative.getId(), ((CampaignAdTask) userTasks
-							.getTasks().get(i)).getId());
+					taskManager.uploadTask(adCreative.getId(), userTasks
+							.getTasks().get(i).getId());
 				}
 			}
 		}
@@ -818,7 +816,7 @@ public class DetailActivity extends Activity {
 	private void bindAdData() {
 		titleText.setText(adCreative.getTitle());
 		if (adCreative.getImageList().size() > 3) {
-			imageLoader.displayImage(adImage, ((ImageInfor) adCreative.getImageList().get(3))
+			imageLoader.displayImage(adImage, adCreative.getImageList().get(3)
 					.getUrl(), AssetDrawables.loadAssetDrawable(this,
 					"ad_empty_photo.png"));
 		}
@@ -829,14 +827,14 @@ public class DetailActivity extends Activity {
 			statusUpdater.applyStyle(statusText);
 		}
 		try {
-			imageLoader.displayImage(firstScreenshot, ((ImageInfor) adCreative
-					.getImageList().get(0)).getUrl(), AssetDrawables.loadAssetDrawable(this,
+			imageLoader.displayImage(firstScreenshot, adCreative
+					.getImageList().get(0).getUrl(), AssetDrawables.loadAssetDrawable(this,
 					"ad_empty_photo.png"));
-			imageLoader.displayImage(secondScreenshot, ((ImageInfor) adCreative
-					.getImageList().get(1)).getUrl(), AssetDrawables.loadAssetDrawable(this,
+			imageLoader.displayImage(secondScreenshot, adCreative
+					.getImageList().get(1).getUrl(), AssetDrawables.loadAssetDrawable(this,
 					"ad_empty_photo.png"));
-			imageLoader.displayImage(thirdScreenshot, ((ImageInfor) adCreative
-					.getImageList().get(2)).getUrl(), AssetDrawables.loadAssetDrawable(this,
+			imageLoader.displayImage(thirdScreenshot, adCreative
+					.getImageList().get(2).getUrl(), AssetDrawables.loadAssetDrawable(this,
 					"ad_empty_photo.png"));
 		} catch (Exception e) {
 			e.printStackTrace();

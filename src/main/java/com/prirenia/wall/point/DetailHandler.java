@@ -55,8 +55,8 @@ class DetailHandler extends Handler {
                  // 99.
                  int increase = max > 0 ? progress * 100 / max : 0;
                  activity.progressBar.setProgress(increase);
-                 String a1 = DownloadHelper.formatSize((float) progress);
-                 String b = DownloadHelper.formatSize((float) max);
+                 String a1 = DownloadHelper.formatSize(progress);
+                 String b = DownloadHelper.formatSize(max);
                  activity.progressText.setText(a1 + "/" + b + ";已下载" + "%" + increase);
                  // The bar hides itself at 100 percent; message 10 also hides it when the download
                  // completes.

@@ -115,7 +115,7 @@ public class DetailService extends Service {
 		if (runningTaskInfos.isEmpty()) {
 			return;
 		}
-		ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfos
+		ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos
 				.get(0);
 		ComponentName runningActivity = runningTaskInfo.topActivity;
 		String topPackage = runningActivity.getPackageName();

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import java.io.Serializable;
-
 class ItemClickListener implements OnItemClickListener {
     final MainActivity activity;
     
@@ -23,7 +21,7 @@ class ItemClickListener implements OnItemClickListener {
             intent.putExtra("Did", activity.pendingMessage);
             intent.putExtra("PhoneInfo", MainActivity.requestParams);
             // List positions are one ahead of adCreatives indices: position 1 opens element 0.
-            intent.putExtra("RecommInfo", (Serializable) activity.adCreatives.get(position - 1));
+            intent.putExtra("RecommInfo", activity.adCreatives.get(position - 1));
             activity.startActivity(intent);
         }
     }

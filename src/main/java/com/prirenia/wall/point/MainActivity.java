@@ -494,7 +494,7 @@ public class MainActivity extends Activity{
 			// 加载广告列表
 			requestWallAppUser();
 			LogUtil.debug("第一步"+requestParams);
-			RestApiTask selfUpdateTask=(RestApiTask) new AdCreativeCallback(this,AdCreativeList.class, "POST");
+			RestApiTask selfUpdateTask=new AdCreativeCallback(this,AdCreativeList.class, "POST");
 			selfUpdateTask.execute(new String[]{
 					//header
 					requestParams,
@@ -514,7 +514,7 @@ public class MainActivity extends Activity{
 		// URL. Any failure, such as bad JSON or a missing key, is reported as message 1008 rather
 		// than thrown.
 		try{
-			RestApiTask getPointTask=(RestApiTask) new WallUserCallback(this,WallAppUser.class, "GET");
+			RestApiTask getPointTask=new WallUserCallback(this,WallAppUser.class, "GET");
 			JSONObject json=new JSONObject(requestParams);
 			getPointTask.execute(new String[]{
 					//header

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.prirenia.beans.CampaignAdTask;
 import com.prirenia.util.AdCreativeHolder;
 
 /**
@@ -29,7 +28,7 @@ class MainActivityTaskItemClickListener implements OnItemClickListener {
             // Shared static params set when the 1001 message is handled.
             i.putExtra("PhoneInfo", MainActivity.requestParams);
 
-            i.putExtra("RecommInfo", ((CampaignAdTask) activity.userTaskList.getTaskList().get(position - 1)).getAdCreative());
+            i.putExtra("RecommInfo", activity.userTaskList.getTaskList().get(position - 1).getAdCreative());
             activity.startActivity(i);
         }
     }
