@@ -107,12 +107,12 @@ public class DetailActivity extends Activity {
 	private PackageManager packageManager;
 	BroadcastReceiver installReceiver = new InstallReceiver(this);
 	private DownloadManager downloadManager;
-	long downLoadStatus;
+	long downloadId;
 	private DetailActivityContentObserver apkObserver;
 	UserTasks userTasks;
 	TaskStepAdapter taskStepAdapter;
 	SharedPreferences sp;
-	MyListView installAdList;
+	MyListView taskStepList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -694,12 +694,12 @@ public class DetailActivity extends Activity {
 	}
 	
 	private void initListView() {
-		installAdList = new MyListView(this);
+		taskStepList = new MyListView(this);
 		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(
 				new ViewGroup.LayoutParams(-1, -1));
-		infoLayout.addView(installAdList, LayoutParams);
-		installAdList.setVerticalScrollBarEnabled(false);
-		installAdList.setItemsCanFocus(false);
+		infoLayout.addView(taskStepList, LayoutParams);
+		taskStepList.setVerticalScrollBarEnabled(false);
+		taskStepList.setItemsCanFocus(false);
 	}
 	
 
@@ -740,7 +740,7 @@ public class DetailActivity extends Activity {
 	}
 	
 	public void updateView() {
-        int [] bytesAndStatus = getBytesAndStatus(downLoadStatus);
+        int [] bytesAndStatus = getBytesAndStatus(downloadId);
         handler.sendMessage(handler.obtainMessage(50, bytesAndStatus[0], bytesAndStatus[1], Integer.valueOf(bytesAndStatus[2])));
     }
 
@@ -908,11 +908,11 @@ public class DetailActivity extends Activity {
 					LogUtil.log("TargetType" + adCreative.getTargetType());
 					JSONObject object = new JSONObject(phoneInfo);
 					if (BitmapDownloader.isGingerbreadOrLater()) {
-						downLoadStatus = downloader.enqueue(
+						downloadId = downloader.enqueue(
 								(new ApiUrls(false)).getBaseUrl() + "dist/"
 										+ adCreative.getId() + "/"
 										+ object.getString("k"),adCreative.getTitle());
-						LogUtil.log("下载downloadId：" + downLoadStatus);
+						LogUtil.log("下载downloadId：" + downloadId);
 						LogUtil.log("下载服务器地址1："
 								+ (new ApiUrls(false)).getBaseUrl() + "dist/"
 								+ adCreative.getId() + "/" + object.getString("k"));
@@ -931,7 +931,7 @@ public class DetailActivity extends Activity {
 				}
 			} else {
 				if (BitmapDownloader.isGingerbreadOrLater()) {
-					downLoadStatus = downloader.enqueue(adCreative.getAppUrl(),adCreative.getTitle());
+					downloadId = downloader.enqueue(adCreative.getAppUrl(),adCreative.getTitle());
 					} else {
 					downloader.download(adCreative.getAppUrl());
 				}

@@ -32,7 +32,7 @@ class DetailHandler extends Handler {
                  activity.showStatusMessage(10);
                  // The download URI is stored under the ad title, so two ads with the same title
                  // share one preference key.
-                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getDownloadUri(activity.downLoadStatus);
+                 String uriString = DownloadHelper.getInstance(activity.getApplicationContext()).getDownloadUri(activity.downloadId);
                  LogUtil.log("uriString:"+uriString+",11z:"+activity.adCreative.getTitle());
                  activity.sp.edit().putString(activity.adCreative.getTitle(), uriString).apply();
             break;
@@ -90,8 +90,8 @@ class DetailHandler extends Handler {
                 // inside a scrolling parent.
                 if (activity.userTasks.getTasks() != null && !activity.userTasks.getTasks().isEmpty()) {
                     activity.taskStepAdapter = new TaskStepAdapter(activity, activity.userTasks);
-                    activity.installAdList.setAdapter(activity.taskStepAdapter);
-                    DetailActivity.setListViewHeightBasedOnChildren(activity.installAdList);
+                    activity.taskStepList.setAdapter(activity.taskStepAdapter);
+                    DetailActivity.setListViewHeightBasedOnChildren(activity.taskStepList);
                 }
             break;
             case 1008:

@@ -70,7 +70,7 @@ public class PointsWallTest {
     private DetailActivity openDetail(MainActivity wall, int position) {
         wall.adListView.performItemClick(null, position, 0);
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(wall).getNextStartedActivity()).setup().get();
-        assertTrue(ExampleHost.await(() -> detail.installAdList.getAdapter() != null && detail.detailScroll.getVisibility() == View.VISIBLE));
+        assertTrue(ExampleHost.await(() -> detail.taskStepList.getAdapter() != null && detail.detailScroll.getVisibility() == View.VISIBLE));
         return detail;
     }
 
@@ -148,15 +148,15 @@ public class PointsWallTest {
     @Test
     public void detailDownloadsThenOnInstallOpensTheAppCompletesTasksAndStartsTheService() {
         DetailActivity detail = openDetail(openWall(), 3);
-        assertEquals(3, detail.installAdList.getAdapter().getCount());
+        assertEquals(3, detail.taskStepList.getAdapter().getCount());
         find(detail, "下载").performClick();
         DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(detail.downLoadStatus);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(detail.downloadId);
         assertEquals(StubServer.baseUrl() + "dist/3/" + ExampleHost.APP_KEY, ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getUri().toString());
-        host.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + detail.downLoadStatus), null);
+        host.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + detail.downloadId), null);
         assertTrue(ExampleHost.await(() -> find(detail, "已下载%0") != null));
         ((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downLoadStatus));
+        host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, detail.downloadId));
         assertTrue(ExampleHost.await(() -> find(detail, "好厉害呀，您已经下载完成了，就差安装了！") != null));
 
         PackageInfo chess = new PackageInfo();
