@@ -98,7 +98,7 @@ public class DetailActivity extends Activity {
 	LinearLayout errorLayout;
 	private LinearLayout detailLayout;
 	TextView descriptionTextView;
-	int pendingFlag = 0;
+	int expandClicks = 0;
 	private Button refreshButton;
 	private Button settingsButton;
 	private RelativeLayout bottomBar;
@@ -160,7 +160,7 @@ public class DetailActivity extends Activity {
 
 	private RelativeLayout headerLayout;
 
-	TextView expandLayout;
+	TextView expandButton;
 	TextView tryPlayButton;
 	@Override
 	protected void onStart() {
@@ -622,24 +622,24 @@ public class DetailActivity extends Activity {
 		descriptionTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 		descriptionLayout.addView(descriptionTextView, descriptionTextViewParams);
 		
-		expandLayout = new TextView(this);
-		expandLayout.setText("展开");
-		expandLayout.setTextSize(11);
-		expandLayout.setGravity(Gravity.CENTER);
+		expandButton = new TextView(this);
+		expandButton.setText("展开");
+		expandButton.setTextSize(11);
+		expandButton.setGravity(Gravity.CENTER);
 		GradientDrawable roundRect3 = RoundRectDrawables.createRoundRect(Color.parseColor("#90FFCC07"), 6);
-		expandLayout.setBackgroundDrawable(roundRect3);
-		expandLayout.setClickable(true);
-		expandLayout.setOnClickListener(new DetailActivityExpandToggleListener(this));
+		expandButton.setBackgroundDrawable(roundRect3);
+		expandButton.setClickable(true);
+		expandButton.setOnClickListener(new DetailActivityExpandToggleListener(this));
 		
-		RelativeLayout.LayoutParams expandLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams expandButtonParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(DensityUtil.dip2px(
 						getApplicationContext(), 39), DensityUtil.dip2px(
 						getApplicationContext(), 20)));
-		expandLayoutParams.addRule(RelativeLayout.BELOW, 18);
-		expandLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		expandLayoutParams.topMargin = DensityUtil.dip2px(
+		expandButtonParams.addRule(RelativeLayout.BELOW, 18);
+		expandButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		expandButtonParams.topMargin = DensityUtil.dip2px(
 				getApplicationContext(), 5);
-		descriptionLayout.addView(expandLayout, expandLayoutParams);
+		descriptionLayout.addView(expandButton, expandButtonParams);
 		
 		detailLayout.addView(descriptionLayout);
 		

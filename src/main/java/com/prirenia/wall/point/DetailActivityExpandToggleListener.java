@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Toggles the description between 30 lines and 5 lines. The parity of pendingFlag stores the
+ * Toggles the description between 30 lines and 5 lines. The parity of expandClicks stores the
  * state.
  */
 class DetailActivityExpandToggleListener implements OnClickListener {
@@ -20,17 +20,17 @@ class DetailActivityExpandToggleListener implements OnClickListener {
     public void onClick(View v) {
         // An even count expands the text and an odd count collapses it. The first click from 0
         // expands.
-        if (activity.pendingFlag % 2 == 0) {
+        if (activity.expandClicks % 2 == 0) {
             activity.descriptionTextView.setMaxLines(30);
-            activity.expandLayout.setText("收起");
+            activity.expandButton.setText("收起");
         } else {
             activity.descriptionTextView.setMaxLines(5);
             // The ellipsis is set only when collapsing. It stays set after expanding, but 30 lines
             // usually removes the cut.
             activity.descriptionTextView.setEllipsize(TruncateAt.END);
-            activity.expandLayout.setText("展开");
+            activity.expandButton.setText("展开");
         }
         // Only the parity matters for the toggle.
-        activity.pendingFlag++;
+        activity.expandClicks++;
     }
 }
