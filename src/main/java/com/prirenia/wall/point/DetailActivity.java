@@ -93,7 +93,7 @@ public class DetailActivity extends Activity {
 	private ImageView thirdScreenshot;
 	ProgressBar progressBar;
 	TextView progressText;
-	private ImageView iconView;
+	private ImageView backButton;
 	LinearLayout loadingLayout;
 	LinearLayout errorLayout;
 	private LinearLayout detailLayout;
@@ -129,9 +129,9 @@ public class DetailActivity extends Activity {
         }
 
 	
-	void setAdVisible(boolean data_visible)
+	void setAdVisible(boolean visible)
 	{
-		if (data_visible)
+		if (visible)
 		{
 			contentLayout.setVisibility(View.VISIBLE);
 			 infoLayout.setVisibility(View.VISIBLE);
@@ -337,11 +337,11 @@ public class DetailActivity extends Activity {
 
 		RelativeLayout header = LayoutFactory.createTitleBar(getApplicationContext());
 		header.setId(9);//第一层的顶部布局
-		iconView = LayoutFactory.createBackButton(getApplicationContext());
-		iconView.setId(10);
-		iconView.setOnClickListener(new DetailActivityCloseListener(this));
-		RelativeLayout.LayoutParams iconViewLayoutParams = LayoutFactory.createLeftIconParams(getApplicationContext());
-		header.addView(iconView, iconViewLayoutParams);
+		backButton = LayoutFactory.createBackButton(getApplicationContext());
+		backButton.setId(10);
+		backButton.setOnClickListener(new DetailActivityCloseListener(this));
+		RelativeLayout.LayoutParams backButtonParams = LayoutFactory.createLeftIconParams(getApplicationContext());
+		header.addView(backButton, backButtonParams);
 
 		View titleDivider = LayoutFactory.createDividerView(getApplicationContext());
 		titleDivider.setId(11);
@@ -349,8 +349,8 @@ public class DetailActivity extends Activity {
 				LayoutFactory.createParamsRightOf(getApplicationContext(), 10));
 
 		titleText = LayoutFactory.createTextView(getApplicationContext());
-		RelativeLayout.LayoutParams installStatusParams =LayoutFactory.createWrapParamsRightOf(11);
-		header.addView(titleText, installStatusParams);
+		RelativeLayout.LayoutParams titleTextParams =LayoutFactory.createWrapParamsRightOf(11);
+		header.addView(titleText, titleTextParams);
 
 		contentLayout.addView(header);
 
@@ -402,18 +402,18 @@ public class DetailActivity extends Activity {
 		strategyText.setId(14);
 		strategyText.setTextSize(12);
 		strategyText.setPadding(0, 0, 0, padding7);
-		RelativeLayout.LayoutParams openAppDialogSummaryTextLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams strategyTextParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
-		openAppDialogSummaryTextLayoutParams.addRule(RelativeLayout.BELOW, 13);
-		openAppDialogSummaryTextLayoutParams.addRule(RelativeLayout.RIGHT_OF,
+		strategyTextParams.addRule(RelativeLayout.BELOW, 13);
+		strategyTextParams.addRule(RelativeLayout.RIGHT_OF,
 				12);
-		openAppDialogSummaryTextLayoutParams.leftMargin = DensityUtil.dip2px(
+		strategyTextParams.leftMargin = DensityUtil.dip2px(
 				getApplicationContext(), 5);
-		openAppDialogSummaryTextLayoutParams.topMargin = DensityUtil.dip2px(
+		strategyTextParams.topMargin = DensityUtil.dip2px(
 				getApplicationContext(), 3);
 		headerLayout.addView(strategyText,
-				openAppDialogSummaryTextLayoutParams);
+				strategyTextParams);
 
 		tryPlayButton = new TextView(this);
 		tryPlayButton.setId(19);
@@ -791,10 +791,10 @@ public class DetailActivity extends Activity {
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		loadingLayout.setOrientation(LinearLayout.HORIZONTAL);
 		loadingLayout.setGravity(Gravity.CENTER);
-		ProgressBar progressBar = new ProgressBar(this);
+		ProgressBar loadingProgressBar = new ProgressBar(this);
 		TextView loadingtip = new TextView(this);
 		loadingtip.setText("加载中...");
-		loadingLayout.addView(progressBar);
+		loadingLayout.addView(loadingProgressBar);
 		loadingLayout.addView(loadingtip);
 		rootLayout.addView(loadingLayout);
 	}
