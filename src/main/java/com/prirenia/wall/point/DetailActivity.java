@@ -227,13 +227,13 @@ public class DetailActivity extends Activity {
 			LogUtil.log("wo:" + userJSON);
 			RestApiTask restApiTask = new DetailActivityUserTasksTask(this,
 					UserTasks.class, "GET");
-			JSONObject object = new JSONObject(phoneInfo);
-			LogUtil.log((new ApiUrls(false)).getAppUserTaskUrl() + object.getString("k") + "/"
-					+ object.getString("id1") + "/" + adCreative.getId());
+			JSONObject phoneInfoJson = new JSONObject(phoneInfo);
+			LogUtil.log((new ApiUrls(false)).getAppUserTaskUrl() + phoneInfoJson.getString("k") + "/"
+					+ phoneInfoJson.getString("id1") + "/" + adCreative.getId());
 			restApiTask.execute(new String[]{
 					userJSON,
-					(new ApiUrls(false)).getAppUserTaskUrl() + object.getString("k") + "/"
-				+ object.getString("id1") + "/" + adCreative.getId()
+					(new ApiUrls(false)).getAppUserTaskUrl() + phoneInfoJson.getString("k") + "/"
+				+ phoneInfoJson.getString("id1") + "/" + adCreative.getId()
 					});
 		} catch (Exception e) {
 			handler.sendEmptyMessage(1008);
@@ -747,17 +747,17 @@ public class DetailActivity extends Activity {
 	public  int[] getBytesAndStatus(long downloadId) {
 		int[] bytesAndStatus = new int[] { -1, -1, 0 };
 		DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
-		Cursor c = null;
+		Cursor cursor = null;
 		try {
-			c = downloadManager.query(query);
-			if (c != null && c.moveToFirst()) {
-				bytesAndStatus[0] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-				bytesAndStatus[1] = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-				bytesAndStatus[2] = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+			cursor = downloadManager.query(query);
+			if (cursor != null && cursor.moveToFirst()) {
+				bytesAndStatus[0] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+				bytesAndStatus[1] = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+				bytesAndStatus[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			}
 		} finally {
-			if (c != null) {
-				c.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		return bytesAndStatus;
@@ -874,10 +874,10 @@ public class DetailActivity extends Activity {
 				AdCreativeDId.class, "POST");
 		AdCreativeDId recommImport = null;
 		try {
-			JSONObject s = new JSONObject(phoneInfo);
-			String deviceIdValue = s.getString("r");
+			JSONObject phoneInfoJson = new JSONObject(phoneInfo);
+			String region = phoneInfoJson.getString("r");
 			String deviceInfo = DeviceInfo.buildRequestData(getApplicationContext(),
-					deviceIdValue, 8, 1).substring(1);
+					region, 8, 1).substring(1);
 
 			String jsonString = "{\"DId\":\"" + did + "\",\"ACId\":"
 					+ adCreative.getId() + ",\"DeviceId\":"
@@ -894,36 +894,36 @@ public class DetailActivity extends Activity {
 	
 	// The download state per app title is kept in preferences: "First", "doing" or a finished value
 	 final void startDownload () {
-		String urlString = sp.getString(adCreative.getTitle(), "First");
-		if (urlString.equals("First")) {
+		String downloadState = sp.getString(adCreative.getTitle(), "First");
+		if (downloadState.equals("First")) {
 			if (BitmapDownloader.isGingerbreadOrLater()) {
 				Toast.makeText(this, "开始为您下载应用"+adCreative.getTitle(), Toast.LENGTH_SHORT).show();
 			}
 			sp.edit().putString(adCreative.getTitle(), "doing").apply();
-			urlString = sp
+			downloadState = sp
 					.getString(adCreative.getTitle(), "First");
 			DownloadHelper downloader = DownloadHelper.getInstance(this);
 			if (adCreative.getTargetType() == 2) {
 				try {
 					LogUtil.log("TargetType" + adCreative.getTargetType());
-					JSONObject object = new JSONObject(phoneInfo);
+					JSONObject phoneInfoJson = new JSONObject(phoneInfo);
 					if (BitmapDownloader.isGingerbreadOrLater()) {
 						downloadId = downloader.enqueue(
 								(new ApiUrls(false)).getBaseUrl() + "dist/"
 										+ adCreative.getId() + "/"
-										+ object.getString("k"),adCreative.getTitle());
+										+ phoneInfoJson.getString("k"),adCreative.getTitle());
 						LogUtil.log("下载downloadId：" + downloadId);
 						LogUtil.log("下载服务器地址1："
 								+ (new ApiUrls(false)).getBaseUrl() + "dist/"
-								+ adCreative.getId() + "/" + object.getString("k"));
+								+ adCreative.getId() + "/" + phoneInfoJson.getString("k"));
 					} else {
 						downloader.download(
 								(new ApiUrls(false)).getBaseUrl() + "dist/"
 										+ adCreative.getId() + "/"
-										+ object.getString("k"));
+										+ phoneInfoJson.getString("k"));
 						LogUtil.log("下载服务器地址1："
 								+ (new ApiUrls(false)).getBaseUrl() + "dist/"
-								+ adCreative.getId() + "/" + object.getString("k"));
+								+ adCreative.getId() + "/" + phoneInfoJson.getString("k"));
 					}
 				} catch (JSONException e) {
 					LogUtil.log("下载失败");
@@ -938,33 +938,33 @@ public class DetailActivity extends Activity {
 			}
 			reportDownloadStart();
 			reportAdClick();
-		} else if (urlString.equals("doing")) {
+		} else if (downloadState.equals("doing")) {
 			
 
 			Toast.makeText(this, "正在为您下载应用"+adCreative.getTitle(), Toast.LENGTH_SHORT).show();
 		} else {
-			DownloadHelper.getInstance(getApplicationContext()).openDownloaded(urlString);
+			DownloadHelper.getInstance(getApplicationContext()).openDownloaded(downloadState);
 		}
 	}
 	 
 	 private void reportDownloadStart() {
 			RestApiTask restApiTask = new DetailActivityApkStatusTask(this,
 					WallApkStatus.class, "POST");
-			JSONObject jsonObject = null;
+			JSONObject phoneInfoJson = null;
 			try {
-				jsonObject = new JSONObject(phoneInfo);
+				phoneInfoJson = new JSONObject(phoneInfo);
 				LogUtil.log("下载上传地址："
 						+ (new ApiUrls(false)).getSaveWallApkStatusUrl()
-						+ jsonObject.getString("k") + "/"
-						+ jsonObject.getString("id1") + "/" + adCreative.getId());
+						+ phoneInfoJson.getString("k") + "/"
+						+ phoneInfoJson.getString("id1") + "/" + adCreative.getId());
 				restApiTask
 						.execute(new String[]{
 								"",
 								(new ApiUrls(
 										false)).getSaveWallApkStatusUrl()
-										+ jsonObject.getString("k")
+										+ phoneInfoJson.getString("k")
 										+ "/"
-										+ jsonObject.getString("id1")
+										+ phoneInfoJson.getString("id1")
 										+ "/" + adCreative.getId()});
 			} catch (JSONException e) {
 				e.printStackTrace();
