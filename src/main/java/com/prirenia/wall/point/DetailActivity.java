@@ -481,8 +481,7 @@ public class DetailActivity extends Activity {
 		progressBar.setIndeterminate(false);
 		progressBar.setProgress(10);
 		progressBar.setMax(100);
-		GradientDrawable roundRect = RoundRectDrawables.createRoundRect(Color.parseColor("#336D5567"), 6);
-		progressBar.setBackgroundDrawable(roundRect);
+		progressBar.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#336D5567"), 6));
 		progressBar
 				.setProgressDrawable(this.getProgressBarLayerDrawable());
 		progressBar.setIndeterminateDrawable(getResources()
@@ -602,8 +601,7 @@ public class DetailActivity extends Activity {
 		descriptionLayout.setPadding(padding7, padding7, padding7, padding7);
 		descriptionLayout.setBackgroundColor(Color.parseColor("#ECECEC"));
 		view_1 = LayoutFactory.createDividerView(this);
-		GradientDrawable roundRect2 = RoundRectDrawables.createRoundRect(Color.parseColor("#66666066"), 6);
-		view_1.setBackgroundDrawable(roundRect2);
+		view_1.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#66666066"), 6));
 		relativeLayout_1Params = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, 1);
 		int padding10 = DensityUtil.dip2px(getApplicationContext(), 10);
@@ -626,8 +624,7 @@ public class DetailActivity extends Activity {
 		expandButton.setText("展开");
 		expandButton.setTextSize(11);
 		expandButton.setGravity(Gravity.CENTER);
-		GradientDrawable roundRect3 = RoundRectDrawables.createRoundRect(Color.parseColor("#90FFCC07"), 6);
-		expandButton.setBackgroundDrawable(roundRect3);
+		expandButton.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#90FFCC07"), 6));
 		expandButton.setClickable(true);
 		expandButton.setOnClickListener(new DetailActivityExpandToggleListener(this));
 		
@@ -660,8 +657,7 @@ public class DetailActivity extends Activity {
 		showStatusMessage(30);
 		installText.setText("马上试玩");
 		installText.setTextColor(Color.BLACK);
-		GradientDrawable roundRect = RoundRectDrawables.createRoundRect(Color.parseColor("#00FF00"), 6);
-		installText.setBackgroundDrawable(roundRect);
+		installText.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#00FF00"), 6));
 
 		
 		installText.setOnClickListener(new DetailActivityOpenAppListener(this));
@@ -671,8 +667,7 @@ public class DetailActivity extends Activity {
 	private void setTryPlayState() {
 		tryPlayButton.setText("试玩");
 		tryPlayButton.setTextColor(Color.BLACK);
-		GradientDrawable roundRect2 = RoundRectDrawables.createRoundRect(Color.parseColor("#00FF00"), 6);
-		tryPlayButton.setBackgroundDrawable(roundRect2);
+		tryPlayButton.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#00FF00"), 6));
 		tryPlayButton.setOnClickListener(new DetailActivityLoadClickListener(this));
 	}
 	
@@ -708,29 +703,25 @@ public class DetailActivity extends Activity {
 		case 10:
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText("好厉害呀，您已经下载完成了，就差安装了！");
-			GradientDrawable roundRect = RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6);
-			statusText.setBackgroundDrawable(roundRect);
+			statusText.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6));
 
 			break;
 		case 20:
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText("任务应用被不小心卸载了");
 			sp.edit().putString(adCreative.getTitle(), "First").apply();
-			GradientDrawable roundRect3 = RoundRectDrawables.createRoundRect(Color.parseColor("#25DD4BDD"), 6);
-			statusText.setBackgroundDrawable(roundRect3);
+			statusText.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#25DD4BDD"), 6));
 			break;
 		case 30:
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText("恭喜您，应用安装成功！");
-			GradientDrawable roundRect2 = RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6);
-			statusText.setBackgroundDrawable(roundRect2);
+			statusText.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6));
 			sp.edit().putString(adCreative.getTitle()+"boolean", adCreative.getTitle()).apply();
 			break;
 		case 40:
 			statusText.setVisibility(View.VISIBLE);
 			statusText.setText("该应用已安装了,赶紧试玩[" + adCreative.getTitle() + "]看看吧！");
-			GradientDrawable roundRect4 = RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6);
-			statusText.setBackgroundDrawable(roundRect4);
+			statusText.setBackgroundDrawable(RoundRectDrawables.createRoundRect(Color.parseColor("#3983B7D8"), 6));
 			break;
 
 		default:
@@ -848,7 +839,6 @@ public class DetailActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Context cx = this;
 		try {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -857,7 +847,7 @@ public class DetailActivity extends Activity {
 			ComponentName cn = new ComponentName(packageName, mainActivity);
 			LogUtil.log(adCreative.getPackageName() + "," + adCreative.getMainActivity());
 			intent.setComponent(cn);
-			cx.startActivity(intent);
+			startActivity(intent);
 			completeTask(2);
 		} catch (Exception e) {
 			ToastUtils.showToast(this, "还没完成任务呢，怎么就卸载了呢::>_<::", Gravity.BOTTOM);
@@ -872,7 +862,6 @@ public class DetailActivity extends Activity {
 	private void uploadTrafficInfo() {
 		RestApiTask restApiTask = new DetailActivityAdCreativeStatusTask(this,
 				AdCreativeDId.class, "POST");
-		AdCreativeDId recommImport = null;
 		try {
 			JSONObject phoneInfoJson = new JSONObject(phoneInfo);
 			String region = phoneInfoJson.getString("r");

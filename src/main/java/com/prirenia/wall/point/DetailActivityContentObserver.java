@@ -18,7 +18,6 @@ public class DetailActivityContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        final DetailActivity activity = this.activity;
         // Called on every change, including changes made by this app when selfChange is true.
         activity.updateView();
     }
