@@ -329,7 +329,7 @@ public class DetailActivity extends Activity {
 		detailScroll = new ScrollView(this);
 		detailScroll.setBackgroundColor(getResources().getColor(
 				android.R.color.background_light));
-		RelativeLayout.LayoutParams detailScrollParams = LayoutFactory.createLayoutParams(-1, -1);
+		RelativeLayout.LayoutParams detailScrollParams = LayoutFactory.createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		detailScrollParams.addRule(RelativeLayout.BELOW, 8);
 		detailScroll.setVisibility(View.GONE);
 		detailScroll.setVerticalScrollBarEnabled(false);
@@ -426,7 +426,7 @@ public class DetailActivity extends Activity {
 								getApplicationContext(), 30)));
 		tryRl.addRule(RelativeLayout.CENTER_VERTICAL);
 		tryRl.addRule(RelativeLayout.RIGHT_OF, 13);
-		tryRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		tryRl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		tryRl.rightMargin = 5;
 		headerLayout.addView(tryPlayButton, tryRl);
 		dividerView = new View(this);
@@ -616,8 +616,8 @@ public class DetailActivity extends Activity {
 		descriptionTextView.setEllipsize(TruncateAt.END);
 		RelativeLayout.LayoutParams descriptionTextViewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		descriptionTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		descriptionTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		descriptionTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		descriptionTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		descriptionLayout.addView(descriptionTextView, descriptionTextViewParams);
 		
 		expandButton = new TextView(this);
@@ -633,7 +633,7 @@ public class DetailActivity extends Activity {
 						getApplicationContext(), 39), DensityUtil.dip2px(
 						getApplicationContext(), 20)));
 		expandButtonParams.addRule(RelativeLayout.BELOW, 18);
-		expandButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		expandButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		expandButtonParams.topMargin = DensityUtil.dip2px(
 				getApplicationContext(), 5);
 		descriptionLayout.addView(expandButton, expandButtonParams);
@@ -690,9 +690,9 @@ public class DetailActivity extends Activity {
 	
 	private void initListView() {
 		taskStepList = new MyListView(this);
-		LinearLayout.LayoutParams LayoutParams = new LinearLayout.LayoutParams(
-				new ViewGroup.LayoutParams(-1, -1));
-		infoLayout.addView(taskStepList, LayoutParams);
+		LinearLayout.LayoutParams taskStepListParams = new LinearLayout.LayoutParams(
+				new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		infoLayout.addView(taskStepList, taskStepListParams);
 		taskStepList.setVerticalScrollBarEnabled(false);
 		taskStepList.setItemsCanFocus(false);
 	}
