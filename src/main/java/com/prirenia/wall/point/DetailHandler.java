@@ -53,14 +53,14 @@ class DetailHandler extends Handler {
                  int max = msg.arg2;
                  // Integer percent, truncated: 512 of 2048 bytes gives 25, and 2047 of 2048 gives
                  // 99.
-                 int increase = max > 0 ? progress * 100 / max : 0;
-                 activity.progressBar.setProgress(increase);
-                 String a1 = DownloadHelper.formatSize(progress);
-                 String b = DownloadHelper.formatSize(max);
-                 activity.progressText.setText(a1 + "/" + b + ";已下载" + "%" + increase);
+                 int percent = max > 0 ? progress * 100 / max : 0;
+                 activity.progressBar.setProgress(percent);
+                 String doneSize = DownloadHelper.formatSize(progress);
+                 String totalSize = DownloadHelper.formatSize(max);
+                 activity.progressText.setText(doneSize + "/" + totalSize + ";已下载" + "%" + percent);
                  // The bar hides itself at 100 percent; message 10 also hides it when the download
                  // completes.
-                 if (increase >= 100) {
+                 if (percent >= 100) {
                      activity.progressBar.setVisibility(View.GONE);
                      activity.progressText.setVisibility(View.GONE);
                  }
@@ -70,8 +70,8 @@ class DetailHandler extends Handler {
                  }
              break;
             case 1004:
-                 int jumpto = msg.arg1;
-                 if (jumpto == 1006) {
+                 int status = msg.arg1;
+                 if (status == 1006) {
                      activity.setAdVisible(true);
                  } else {
                      activity.setAdVisible(true);
