@@ -18,7 +18,7 @@ class ItemClickListener implements OnItemClickListener {
         // of adCreatives.
         if (position > 0 && activity.adCreatives.size() >= position) {
             Intent intent = new Intent(activity, DetailActivity.class);
-            intent.putExtra("Did", activity.pendingMessage);
+            intent.putExtra("Did", activity.did);
             intent.putExtra("PhoneInfo", MainActivity.requestParams);
             // List positions are one ahead of adCreatives indices: position 1 opens element 0.
             intent.putExtra("RecommInfo", activity.adCreatives.get(position - 1));

@@ -53,7 +53,7 @@ public class MainActivity extends Activity{
 
 	int loadStage=1;
 	private int screenHeight;
-	String pendingMessage;
+	String did;
 	private LinearLayout rootLayout;
 	LinearLayout loadingLayout; // 加载进度条
 	LinearLayout errorLayout; // 网络错误提示
@@ -62,7 +62,7 @@ public class MainActivity extends Activity{
 	AdCreativeList adCreativeList=null;
 	List<AdCreative> adCreatives=new ArrayList<AdCreative>();
 	static String requestParams="";
-	boolean usingLocalData;
+	boolean awaitingRegion;
 	private RelativeLayout headerLayout;
 	TextView pointsText;
 	private TextView taskListTab;
@@ -484,12 +484,12 @@ public class MainActivity extends Activity{
 		// 获取联网需要的参数
 		requestParams = DeviceInfo.buildRequestData(this,"", 8, loadStage);
 		// Empty parameters mean the basic device data is not ready yet. The locator reports back
-		// through messageHandler, and until then the screen is flagged as using local data.
+		// through messageHandler, and until then the screen is flagged as awaiting the region.
 		if(requestParams==null||requestParams.length()==0){
 			// 获取基础参数
 			AddressLocator locator=new AddressLocator(this, messageHandler);
 			locator.locate();
-			usingLocalData=true;
+			awaitingRegion=true;
 		}else{
 			// 加载广告列表
 			requestWallAppUser();
@@ -502,7 +502,7 @@ public class MainActivity extends Activity{
 					new ApiUrls(false).getPointWallUrl()+"?ts="+System.currentTimeMillis()
 			});
 			LogUtil.debug("获取任务列表："+new ApiUrls(false).getPointWallUrl()+"?ts="+System.currentTimeMillis());
-			usingLocalData=false;
+			awaitingRegion=false;
 		}
 	}
 	
@@ -522,7 +522,7 @@ public class MainActivity extends Activity{
 					//url
 					new ApiUrls(false).getAppUserUrl()+json.getString("k")+"/"+json.getString("id1")
 			});
-			usingLocalData=false;
+			awaitingRegion=false;
 		}catch (Exception e) {
 			messageHandler.sendEmptyMessage(1008);
 		}

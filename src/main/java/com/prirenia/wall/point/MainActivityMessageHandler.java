@@ -11,7 +11,7 @@ import com.prirenia.util.LogUtil;
 import com.prirenia.util.information.DeviceInfo;
 
 /**
- * Main message callback. It dispatches device info, balance, task list and ad list results.
+ * Main message callback. It dispatches the located region, balance, task list and ad list results.
  */
 class MainActivityMessageHandler implements Callback {
 
@@ -25,13 +25,13 @@ class MainActivityMessageHandler implements Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1001: {
-                // Device info triggers a load only while local data is in use.
-                if (!activity.usingLocalData) {
+                // The region triggers a load only while the screen awaits it.
+                if (!activity.awaitingRegion) {
                     return false;
                 }
-                final String deviceInfo = (String) msg.obj;
+                final String region = (String) msg.obj;
                 // Builds the shared request params that the task item clicks reuse.
-                MainActivity.requestParams = DeviceInfo.buildRequestData(activity, deviceInfo, 8, activity.loadStage);
+                MainActivity.requestParams = DeviceInfo.buildRequestData(activity, region, 8, activity.loadStage);
                 activity.loadData();
                 break;
             }
@@ -65,7 +65,7 @@ class MainActivityMessageHandler implements Callback {
                 LogUtil.log("数据：" + activity.adCreativeList);
                 if (activity.adCreativeList != null) {
                     // Saves the did before updateAdList, which may depend on it.
-                    activity.pendingMessage = activity.adCreativeList.getDId();
+                    activity.did = activity.adCreativeList.getDId();
                     activity.updateAdList();
                     // The global holder supplies the did that MainActivityTaskItemClickListener
                     // reads.
