@@ -170,9 +170,9 @@ public class MainActivity extends Activity{
 		FrameLayout contentFrameLayout = new FrameLayout(this);
 		contentFrameLayout.setLayoutParams(new LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// 创建垂直布局，放置列表
-		LinearLayout horizontalLayout=new  LinearLayout(getApplicationContext());
-		horizontalLayout.setOrientation(LinearLayout.VERTICAL);
-		horizontalLayout.setLayoutParams(new  AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));     
+		LinearLayout listLayout=new  LinearLayout(getApplicationContext());
+		listLayout.setOrientation(LinearLayout.VERTICAL);
+		listLayout.setLayoutParams(new  AbsListView.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));     
 
         // 添加内容视图到界面
         rootLayout.addView(contentFrameLayout);
@@ -210,7 +210,7 @@ public class MainActivity extends Activity{
 		adListView.setLayoutParams(adListViewLayoutParams);
 		LinearLayout footer = createFooter();
 		adListView.addFooterView(adFooter);
-		horizontalLayout.addView(adListView);
+		listLayout.addView(adListView);
 		
 		// 创建任务列表
 		taskListView = new RefreshListView(this);
@@ -220,15 +220,15 @@ public class MainActivity extends Activity{
 		taskListView.setVerticalScrollBarEnabled(false);
 		LayoutParams taskListParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		taskListView.setLayoutParams(taskListParams );
-		horizontalLayout.addView(taskListView);
+		listLayout.addView(taskListView);
 		// 任务列表页脚
 		taskFooter=createFooter();
 		taskListView.addFooterView(taskFooter);
 		// add list footer
 		
-		horizontalLayout.addView(footer);
+		listLayout.addView(footer);
 		// 添加列表布局到框架布局中
-		contentFrameLayout.addView(horizontalLayout);
+		contentFrameLayout.addView(listLayout);
 	}
 	
 	
@@ -431,10 +431,10 @@ public class MainActivity extends Activity{
 			adListView.setVisibility(View.GONE);
 			taskListView.setVisibility(View.VISIBLE);
 			// With no task list, or an empty one, the empty view replaces the task list and a
-			// short toast is shown. Duration 0 is Toast.LENGTH_SHORT.
+			// short toast is shown.
 			if(userTaskList==null || userTaskList.getTaskList().size()==0){
 				// 显示空列表提示视图
-				Toast.makeText(this, "没有任务了，哈哈哈！还不去下载o^o", 0).show();
+				Toast.makeText(this, "没有任务了，哈哈哈！还不去下载o^o", Toast.LENGTH_SHORT).show();
 				emptyView.setVisibility(View.VISIBLE);
 				taskListView.setVisibility(View.GONE);
 			}
@@ -494,8 +494,8 @@ public class MainActivity extends Activity{
 			// 加载广告列表
 			requestWallAppUser();
 			LogUtil.debug("第一步"+requestParams);
-			RestApiTask selfUpdateTask=new AdCreativeCallback(this,AdCreativeList.class, "POST");
-			selfUpdateTask.execute(new String[]{
+			RestApiTask adListTask=new AdCreativeCallback(this,AdCreativeList.class, "POST");
+			adListTask.execute(new String[]{
 					//header
 					requestParams,
 					//url
@@ -611,17 +611,17 @@ public class MainActivity extends Activity{
     * @return 页脚布局
     */
 	private LinearLayout createFooter() {
-		LinearLayout adFooter=new LinearLayout(this);
-		adFooter.setOrientation(LinearLayout.HORIZONTAL);
-		adFooter.setLayoutParams(new  AbsListView.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
+		LinearLayout footer=new LinearLayout(this);
+		footer.setOrientation(LinearLayout.HORIZONTAL);
+		footer.setLayoutParams(new  AbsListView.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
 		LinearLayout layout=new LinearLayout(this);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);;
-		// This rule has no effect inside the LinearLayout adFooter; the bottom placement comes
+		// This rule has no effect inside the LinearLayout footer; the bottom placement comes
 		// from the footer gravity set at the end.
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adFooter.addView(layout, layoutParams);
+		footer.addView(layout, layoutParams);
 		ImageView imageView=new ImageView(this);
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dipToPx(getApplicationContext(), 80),DensityUtil.dipToPx(getApplicationContext(), 20)));
 		imageView.setImageDrawable(AssetDrawables.loadAssetDrawable(this, "logo.png"));
@@ -633,7 +633,7 @@ public class MainActivity extends Activity{
 		rightLayout.setPadding(0, 0, 10, 0);
 		RelativeLayout.LayoutParams rightLayoutParams =new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,DensityUtil.dipToPx(getApplicationContext(), 25));
 		rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		adFooter.addView(rightLayout, rightLayoutParams);
+		footer.addView(rightLayout, rightLayoutParams);
 		ImageView instruction=new ImageView(this);
 		instruction.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 		instruction.setImageDrawable(AssetDrawables.loadAssetDrawable(this, "instructions.png"));
@@ -659,8 +659,8 @@ public class MainActivity extends Activity{
 		feedbackParams.gravity=Gravity.CENTER_VERTICAL;
 		rightLayout.addView(feedbackText,feedbackParams);
 		
-		adFooter.setPadding(0, 0, 0, 0);
-		adFooter.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-		return adFooter;
+		footer.setPadding(0, 0, 0, 0);
+		footer.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
+		return footer;
 	}
 }
