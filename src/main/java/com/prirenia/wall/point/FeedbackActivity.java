@@ -77,14 +77,14 @@ public class FeedbackActivity extends Activity {
 		topRelativeLayout.setId(60);
 		_rootlayout.setBackgroundColor(Color.parseColor("#ffffff"));
 
-		ImageView homeLogo = LayoutFactory.createBackButton(this
+		ImageView backButton = LayoutFactory.createBackButton(this
 				.getApplicationContext());
-		homeLogo.setId(40);
-		homeLogo.setOnClickListener(new FeedbackActivityCloseListener(this));
-		RelativeLayout.LayoutParams logoParams = LayoutFactory
+		backButton.setId(40);
+		backButton.setOnClickListener(new FeedbackActivityCloseListener(this));
+		RelativeLayout.LayoutParams backButtonParams = LayoutFactory
 				.createLeftIconParams(this.getApplicationContext());
 
-		topRelativeLayout.addView(homeLogo, logoParams);
+		topRelativeLayout.addView(backButton, backButtonParams);
 
 		View divide1View = LayoutFactory.createDividerView(this
 				.getApplicationContext());
@@ -93,13 +93,13 @@ public class FeedbackActivity extends Activity {
 				.createParamsRightOf(this.getApplicationContext(), 40);
 		topRelativeLayout.addView(divide1View, divide1Params);
 
-		TextView viewResources = LayoutFactory.createTextView(this
+		TextView titleText = LayoutFactory.createTextView(this
 				.getApplicationContext());
-		viewResources.setId(10);
-		viewResources.setText("用户反馈");
-		RelativeLayout.LayoutParams homeTextParams = LayoutFactory
+		titleText.setId(10);
+		titleText.setText("用户反馈");
+		RelativeLayout.LayoutParams titleTextParams = LayoutFactory
 				.createWrapParamsRightOf(50);
-		topRelativeLayout.addView(viewResources, homeTextParams);
+		topRelativeLayout.addView(titleText, titleTextParams);
 
 		_rootlayout.addView(topRelativeLayout);
 
@@ -221,29 +221,29 @@ public class FeedbackActivity extends Activity {
 	 * 读取意图的附加内容
 	 */
 	private void readIntentExtras() {
-		Intent orgIntent = getIntent();
-		recommInfoList = (List<AdCreative>) (orgIntent
+		Intent intent = getIntent();
+		recommInfoList = (List<AdCreative>) (intent
 				.getSerializableExtra("list"));
-		type = orgIntent.getStringExtra("type");
+		type = intent.getStringExtra("type");
 	}
 
 	/**
 	 * 提交按钮背景
 	 */
 	private StateListDrawable createSubmitBackground() {
-		StateListDrawable bg = new StateListDrawable();
-		GradientDrawable normal = RoundRectDrawables
+		StateListDrawable stateDrawable = new StateListDrawable();
+		GradientDrawable normalDrawable = RoundRectDrawables
 				.createRoundRect(Color.parseColor("#FFCC07"), 6);
-		GradientDrawable checked = RoundRectDrawables
+		GradientDrawable pressedDrawable = RoundRectDrawables
 				.createRoundRect(Color.parseColor("#229801"), 6);
 		// A StateListDrawable uses the first entry whose states all match. The empty state set
 		// must stay last as the fallback, or it would hide the pressed and focused colours.
-		bg.addState(new int[] { android.R.attr.state_pressed }, checked);
-		bg.addState(new int[] { android.R.attr.state_focused }, checked);
-		bg.addState(new int[] { android.R.attr.state_pressed,
-				android.R.attr.state_focused }, checked);
-		bg.addState(new int[] {}, normal);
-		return bg;
+		stateDrawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+		stateDrawable.addState(new int[] { android.R.attr.state_focused }, pressedDrawable);
+		stateDrawable.addState(new int[] { android.R.attr.state_pressed,
+				android.R.attr.state_focused }, pressedDrawable);
+		stateDrawable.addState(new int[] {}, normalDrawable);
+		return stateDrawable;
 
 	}
 
@@ -279,12 +279,12 @@ public class FeedbackActivity extends Activity {
 		else if (qqEdit.getText().toString().isEmpty()) {
 			Toast.makeText(this, "请输入QQ号码", Toast.LENGTH_SHORT).show();
 		} else {
-			UserFeedback();// 反馈
+			sendFeedback();// 反馈
 		}
 	}
 
 	// ========== 以下是网络请求 =========
-	public void UserFeedback() {
+	public void sendFeedback() {
 		// Any exception while building or starting the request is turned into message 1008 for the
 		// handler instead of being thrown.
 		try {
@@ -315,19 +315,19 @@ public class FeedbackActivity extends Activity {
 	 * 验证输入合法的邮箱地址
 	 */
 	public static boolean validateEmail(String email) {
-		boolean flag = false;
-		String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-		Pattern regex = Pattern.compile(check);
-		Matcher matcher = regex.matcher(email);
-		flag = matcher.matches();
+		boolean valid = false;
+		String emailRegex = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		Pattern pattern = Pattern.compile(emailRegex);
+		Matcher matcher = pattern.matcher(email);
+		valid = matcher.matches();
 		// Only the match result decides the return value; the printed line is a log and nothing
 		// more.
-		if (flag) {
+		if (valid) {
 			System.out.println("这是合法的Email");
-			flag = true;
+			valid = true;
 		} else {
 			System.out.println("这是非法的Email");
 		}
-		return flag;
+		return valid;
 	}
 }
