@@ -91,8 +91,8 @@ public class DetailService extends Service {
 		if (timer != null) {
 			timer.cancel();
 		}
-		Intent i = new Intent(this, DetailService.class);
-		startService(i);
+		Intent restartIntent = new Intent(this, DetailService.class);
+		startService(restartIntent);
 	}
 
 	@Override

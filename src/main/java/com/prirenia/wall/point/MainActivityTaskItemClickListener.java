@@ -22,14 +22,14 @@ class MainActivityTaskItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List index is position - 1: position 0 is the leading pull header row.
         if (position > 0 && position <= activity.userTaskList.getTaskList().size()) {
-            Intent i = new Intent(activity, DetailActivity.class);
+            Intent intent = new Intent(activity, DetailActivity.class);
             // Requires AdCreativeHolder to be filled by a 1003 message first.
-            i.putExtra("Did", AdCreativeHolder.adCreativeList.getDId());
+            intent.putExtra("Did", AdCreativeHolder.adCreativeList.getDId());
             // Shared static params set when the 1001 message is handled.
-            i.putExtra("PhoneInfo", MainActivity.requestParams);
+            intent.putExtra("PhoneInfo", MainActivity.requestParams);
 
-            i.putExtra("RecommInfo", activity.userTaskList.getTaskList().get(position - 1).getAdCreative());
-            activity.startActivity(i);
+            intent.putExtra("RecommInfo", activity.userTaskList.getTaskList().get(position - 1).getAdCreative());
+            activity.startActivity(intent);
         }
     }
 }
