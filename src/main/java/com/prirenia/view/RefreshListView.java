@@ -216,8 +216,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 				refreshState = 3;
 				updateHeaderState();
 				if (refreshListener != null) {
-					// This listener method is used as the refresh callback.
-					refreshListener.onItemClick();
+					refreshListener.onRefresh();
 				}
 				headerLayout.setPadding(0, 0, 0, 0);
 			} else if (refreshState == 1) { // The initial state move to Top
@@ -316,8 +315,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 			this.setSelection(this.getCount());
 			// load in the bottom , page + 1 page number
 			if (refreshListener != null) {
-				// This listener method is used as the load more callback.
-				refreshListener.onItemLongClick();
+				refreshListener.onLoadMore();
 			}
 		}
 	}

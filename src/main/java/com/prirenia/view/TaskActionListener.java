@@ -1,9 +1,9 @@
 package com.prirenia.view;
 
 /**
- * Callback for a click or long click on an item; neither method carries any arguments.
+ * Callback for a pull to refresh and for a load of more rows at the bottom of the list.
  */
 public interface TaskActionListener {
-	public void onItemClick();
-	public void onItemLongClick();
+	public void onRefresh();
+	public void onLoadMore();
 }

@@ -3,8 +3,7 @@ package com.prirenia.wall;
 import com.prirenia.view.TaskActionListener;
 
 /**
- * Maps the list's callbacks: onItemClick reloads from page 1, and onItemLongClick loads the next
- * page.
+ * Maps the list's callbacks: onRefresh reloads from page 1, and onLoadMore loads the next page.
  */
 class PullRefreshListener implements TaskActionListener {
 
@@ -15,12 +14,12 @@ class PullRefreshListener implements TaskActionListener {
 	}
 
 	@Override
-	public void onItemClick() {
+	public void onRefresh() {
 		new ReloadDelayTask(this).execute();
 	}
 
 	@Override
-	public void onItemLongClick() {
+	public void onLoadMore() {
 		new LoadMoreTask(this).execute();
 	}
 }

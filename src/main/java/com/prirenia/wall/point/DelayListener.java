@@ -13,12 +13,12 @@ class DelayListener implements TaskActionListener {
     }
 
     @Override
-    public void onItemClick() {
+    public void onRefresh() {
         new ShortDelayTask(this).execute();
     }
 
     @Override
-    public void onItemLongClick() {
+    public void onLoadMore() {
         new LongDelayTask(this).execute();
     }
 }

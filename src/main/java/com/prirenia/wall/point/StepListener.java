@@ -13,12 +13,12 @@ class StepListener implements TaskActionListener {
     }
 
     @Override
-    public void onItemClick() {
+    public void onRefresh() {
         new FirstStepTask(this).execute();
     }
 
     @Override
-    public void onItemLongClick() {
+    public void onLoadMore() {
         new SecondStepTask(this).execute();
     }
 
