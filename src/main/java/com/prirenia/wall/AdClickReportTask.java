@@ -3,7 +3,7 @@ package com.prirenia.wall;
 import android.os.AsyncTask;
 
 /**
- * Posts the ad click as JSON {"DId": unusedText} on a background thread.
+ * Posts the ad click as JSON {"DId": clickReportDId} on a background thread.
  */
 class AdClickReportTask extends AsyncTask<Void, Void, Void> {
 
@@ -20,7 +20,7 @@ class AdClickReportTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// Counted before the request, so failed attempts and exceptions also move toward the
 			// limit DetailHandler checks.
-			detailActivity.unusedFlag++;
+			detailActivity.clickReportAttempts++;
 			java.net.URL url = new java.net.URL(
 					new com.prirenia.api.ApiUrls(false).getAdClickUrl() + "?ts="
 							+ System.currentTimeMillis());
@@ -33,13 +33,13 @@ class AdClickReportTask extends AsyncTask<Void, Void, Void> {
 			conn.setRequestProperty("Content-Type", "application/json");
 			conn.connect();
 
-			org.json.JSONObject orderJson = new org.json.JSONObject();
-			orderJson.put("DId", detailActivity.unusedText);
+			org.json.JSONObject clickJson = new org.json.JSONObject();
+			clickJson.put("DId", detailActivity.clickReportDId);
 
 			out = new java.io.DataOutputStream(conn.getOutputStream());
 
-			byte[] orderStr = orderJson.toString().getBytes("utf-8");
-			out.write(orderStr);
+			byte[] clickBytes = clickJson.toString().getBytes("utf-8");
+			out.write(clickBytes);
 			out.close();
 			int code = conn.getResponseCode();
 			// a failed report, like one that throws, triggers another attempt through the handler

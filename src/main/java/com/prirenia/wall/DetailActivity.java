@@ -37,7 +37,6 @@ import android.widget.Toast;
 import com.prirenia.api.ApiUrls;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeDId;
-import com.prirenia.beans.ImageInfor;
 import com.prirenia.beans.WallApkStatus;
 import com.prirenia.util.LogUtil;
 import com.prirenia.util.cache.BitmapDownloader;
@@ -91,7 +90,7 @@ public class DetailActivity extends Activity {
 
 	private LinearLayout scrollContent;
 	/** 返回按钮*/
-	private ImageView iconView = null;
+	private ImageView backButton = null;
 	/** 应用的推荐图片 */
 	private ImageView thumbView = null;
 	/** 应用简介*/
@@ -117,16 +116,16 @@ public class DetailActivity extends Activity {
 
 	/** This ad click Did. */
 	String adDid = "";
-	String unusedText = "";
+	String clickReportDId = "";
 	/** 手机信息 */
 	String phoneInfo = "";
 
 	SharedPreferences prefs;
 
-	int progressValue;
+	int expandClickCount;
 	long downloadId;
 
-	int unusedFlag = 0;
+	int clickReportAttempts = 0;
 
 	private PackageManager packageManager;
 	/** My intent */
@@ -264,7 +263,7 @@ public class DetailActivity extends Activity {
 		titleView.setText(adCreative.getTitle());
 		//二、应用推荐图
 		if (adCreative.getImageList().size() > 3) {
-			imageLoader.displayImage(thumbView, ((ImageInfor) adCreative.getImageList().get(3)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+			imageLoader.displayImage(thumbView, adCreative.getImageList().get(3).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
 		}
 		//三、应用简介
 		summaryView.setText(adCreative.getSummary());
@@ -272,9 +271,9 @@ public class DetailActivity extends Activity {
 		descriptionView.setText(adCreative.getDescription());
 		//五，应用图片使用imageLoader加载
 		try {
-			imageLoader.displayImage(screenshot1, ((ImageInfor) adCreative.getImageList().get(0)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
-			imageLoader.displayImage(screenshot2, ((ImageInfor) adCreative.getImageList().get(1)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
-			imageLoader.displayImage(screenshot3, ((ImageInfor) adCreative.getImageList().get(2)).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+			imageLoader.displayImage(screenshot1, adCreative.getImageList().get(0).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+			imageLoader.displayImage(screenshot2, adCreative.getImageList().get(1).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
+			imageLoader.displayImage(screenshot3, adCreative.getImageList().get(2).getUrl(), AssetDrawables.loadAssetDrawable(this,"ad_empty_photo.png"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -322,12 +321,12 @@ public class DetailActivity extends Activity {
 		RelativeLayout titleLayout = LayoutFactory.createTitleBar(getApplicationContext());
 		// 1 构造返回按钮
 		titleLayout.setId(9);
-		iconView = LayoutFactory.createBackButton(getApplicationContext());
-		iconView.setId(10);
-		iconView.setOnClickListener(new DetailFinishListener(this));
-		RelativeLayout.LayoutParams iconParams = LayoutFactory
+		backButton = LayoutFactory.createBackButton(getApplicationContext());
+		backButton.setId(10);
+		backButton.setOnClickListener(new DetailFinishListener(this));
+		RelativeLayout.LayoutParams backButtonParams = LayoutFactory
 		.createLeftIconParams(getApplicationContext());
-		titleLayout.addView(iconView, iconParams);
+		titleLayout.addView(backButton, backButtonParams);
 
 		// 3竖线
 		View titleDivider = LayoutFactory.createDividerView(getApplicationContext());
@@ -381,12 +380,12 @@ public class DetailActivity extends Activity {
 		summaryView.setId(13);
 		summaryView.setTextSize(14);
 		summaryView.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams nameTextLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams summaryParams = new RelativeLayout.LayoutParams(
 				new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT));
-		nameTextLayoutParams.addRule(RelativeLayout.RIGHT_OF, 12);
-		nameTextLayoutParams.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
-		adInfoLayout.addView(summaryView, nameTextLayoutParams);
+		summaryParams.addRule(RelativeLayout.RIGHT_OF, 12);
+		summaryParams.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
+		adInfoLayout.addView(summaryView, summaryParams);
 		// 2-4，应用下载/试玩按钮
 		downloadButton = new TextView(this);
 		downloadButton.setId(19);
@@ -409,7 +408,7 @@ public class DetailActivity extends Activity {
 								getApplicationContext(), 30)));
 		btnParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		btnParams.addRule(RelativeLayout.RIGHT_OF, 13);
-		btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		btnParams.rightMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		btnParams.leftMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		adInfoLayout.addView(downloadButton, btnParams);
@@ -515,8 +514,7 @@ public class DetailActivity extends Activity {
 		// 4，18应用描述
 		RelativeLayout relativeLayout222 = new RelativeLayout(this);
 		relativeLayout222.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		int intDp = 7;
-		int pixels = DensityUtil.dip2px(getApplicationContext(), intDp);
+		int pixels = DensityUtil.dip2px(getApplicationContext(), 7);
 		relativeLayout222.setPadding(pixels, pixels, pixels, pixels);
 		relativeLayout222.setBackgroundColor(Color.parseColor("#ECECEC"));
 
@@ -525,8 +523,7 @@ public class DetailActivity extends Activity {
 				Color.parseColor("#66666066"), 6));
 		LinearLayout.LayoutParams layoutParamsDevider = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 1);
-		int dp = 10;
-		layoutParamsDevider.setMargins(DensityUtil.dip2px(getApplicationContext(), dp), 0, DensityUtil.dip2px(getApplicationContext(), dp), 0);
+		layoutParamsDevider.setMargins(DensityUtil.dip2px(getApplicationContext(), 10), 0, DensityUtil.dip2px(getApplicationContext(), 10), 0);
 		scrollContent.addView(listDivider, layoutParamsDevider);
 
 		descriptionView = new TextView(this);
@@ -536,8 +533,8 @@ public class DetailActivity extends Activity {
 		descriptionView.setEllipsize(TruncateAt.END);
 		RelativeLayout.LayoutParams params2222 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		params2222.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params2222.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		params2222.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params2222.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		relativeLayout222.addView(descriptionView, params2222);
 		// 展开按钮
 		expandButton = new TextView(this);
@@ -554,7 +551,7 @@ public class DetailActivity extends Activity {
 						getApplicationContext(), 39), DensityUtil.dip2px(
 								getApplicationContext(), 20)));
 		expandParams.addRule(RelativeLayout.BELOW, 18);
-		expandParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		expandParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		expandParams.topMargin = DensityUtil.dip2px(getApplicationContext(), 5);
 		relativeLayout222.addView(expandButton, expandParams);
 
@@ -601,14 +598,14 @@ public class DetailActivity extends Activity {
 	 */
 	final void startDownload() {
 		LogUtil.log("应用名称：" + adCreative.getTitle());
-		String flag = prefs.getString(adCreative.getTitle(),"First");     
-		if (flag.equals("First")) {
+		String downloadState = prefs.getString(adCreative.getTitle(),"First");     
+		if (downloadState.equals("First")) {
 			boolean result = BitmapDownloader.isGingerbreadOrLater();
 			if (result) {
 			}
 
 			prefs.edit().putString(adCreative.getTitle(), "doing").apply();
-			flag = prefs.getString(adCreative.getTitle(), "First");     
+			downloadState = prefs.getString(adCreative.getTitle(), "First");     
 			DownloadHelper helper = DownloadHelper.getInstance(this);
 			LogUtil.debug("下载类型"+adCreative.getTargetType());
 			if (adCreative.getTargetType() == 2) {
@@ -658,12 +655,12 @@ public class DetailActivity extends Activity {
 			reportAdClick();
 			uploadDownloadStatus();
 
-		}else if (flag.equals("doing")) {
+		}else if (downloadState.equals("doing")) {
 			Toast.makeText(this, "正在为您下载应用" + adCreative.getTitle(),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			DownloadHelper helper = DownloadHelper.getInstance(this);
-			helper.openDownloaded(flag);
+			helper.openDownloaded(downloadState);
 		}
 
 	}
@@ -672,9 +669,9 @@ public class DetailActivity extends Activity {
 	 * 后台上传广告被点击了
 	 */
 	private void reportAdClick() {
-		DownloadStatusTask downloadTask = new DownloadStatusTask(this,		AdCreativeDId.class, "POST");
+		DownloadStatusTask clickReportTask = new DownloadStatusTask(this,		AdCreativeDId.class, "POST");
 		LogUtil.debug("{\"DId\":\"" + adDid + "\"}" + "," + new ApiUrls(false).getAdClickUrl() + "?ts=" + System.currentTimeMillis());
-		downloadTask.execute("{\"DId\":\"" + adDid + "\"}",
+		clickReportTask.execute("{\"DId\":\"" + adDid + "\"}",
 				new ApiUrls(false).getAdClickUrl() + "?ts="
 				+ System.currentTimeMillis());
 
@@ -698,9 +695,9 @@ public class DetailActivity extends Activity {
 	 */
 	private boolean isAppInstalled() {
 		packageManager = this.getPackageManager();
-		List<PackageInfo> backageList = InstalledAppsHelper.getInstalledPackages(this);
-		for (int i = 0; i < backageList.size(); i++) {
-			PackageInfo packageInfo = backageList.get(i);
+		List<PackageInfo> packageList = InstalledAppsHelper.getInstalledPackages(this);
+		for (int i = 0; i < packageList.size(); i++) {
+			PackageInfo packageInfo = packageList.get(i);
 			if (packageInfo.applicationInfo.packageName.equals(adCreative.getPackageName())) {
 				LogUtil.debug("已安装：" + adCreative.getPackageName() + packageInfo.applicationInfo.packageName);
 				return true;
@@ -750,7 +747,7 @@ public class DetailActivity extends Activity {
 	 * 后台上传下载状态
 	 */
 	private void uploadDownloadStatus() {
-		ApkStatusTask wallApkStatus = new ApkStatusTask(this,
+		ApkStatusTask statusTask = new ApkStatusTask(this,
 				WallApkStatus.class, "POST");
 		try {
 			JSONObject mDeviceAttribute = new JSONObject(phoneInfo);
@@ -758,7 +755,7 @@ public class DetailActivity extends Activity {
 					+ new ApiUrls(false).getSaveWallApkStatusUrl()
 					+ mDeviceAttribute.getString("k") + "/"
 					+ mDeviceAttribute.getString("id1") + "/" + adCreative.getId());
-			wallApkStatus.execute(
+			statusTask.execute(
 					"",
 					new ApiUrls(false).getSaveWallApkStatusUrl()
 					+ mDeviceAttribute.getString("k") + "/"
@@ -776,8 +773,8 @@ public class DetailActivity extends Activity {
 		AdDetailTask task = new AdDetailTask(this, AdCreativeDId.class, "POST");
 		try {
 			JSONObject mDeviceAttribute = new JSONObject(phoneInfo);
-			String mRequestUrl = mDeviceAttribute.getString("r");
-			String postEntityContent = DeviceInfo.buildRequestData(getApplicationContext(),mRequestUrl, 8, 1).substring(1);
+			String region = mDeviceAttribute.getString("r");
+			String postEntityContent = DeviceInfo.buildRequestData(getApplicationContext(),region, 8, 1).substring(1);
 			postEntityContent = "{\"DId\":\"" + adDid + "\",\"ACId\":"
 			+ adCreative.getId() + "," + postEntityContent;
 

@@ -27,9 +27,9 @@ class DetailHandler implements Handler.Callback {
 				detailActivity.showContent(true);
 			}
 		} else if (message.what == 1005) {
-			// Caps click reporting. AdClickReportTask increments unusedFlag on each attempt, so
+			// Caps click reporting. AdClickReportTask counts each attempt in clickReportAttempts, so
 			// retries stop after a few tries.
-			if( detailActivity.unusedFlag <= 5 ){
+			if( detailActivity.clickReportAttempts <= 5 ){
 				new AdClickReportTask(detailActivity).execute();
 			}
 		} else if (message.what == 1009) {

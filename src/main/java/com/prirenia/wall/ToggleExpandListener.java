@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 /**
- * progressValue parity tracks state. Even values expand to 30 lines, odd values collapse to 5
+ * expandClickCount parity tracks state. Even values expand to 30 lines, odd values collapse to 5
  * lines with an ellipsis.
  */
 class ToggleExpandListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class ToggleExpandListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (detailActivity.progressValue % 2 == 0) {
+		if (detailActivity.expandClickCount % 2 == 0) {
 			detailActivity.descriptionView.setMaxLines(30);
 			detailActivity.expandButton.setText("收起");
 		} else {
@@ -25,6 +25,6 @@ class ToggleExpandListener implements View.OnClickListener {
 			detailActivity.descriptionView.setEllipsize(TextUtils.TruncateAt.END);
 			detailActivity.expandButton.setText("展开");
 		}
-		detailActivity.progressValue++;
+		detailActivity.expandClickCount++;
 	}
 }
