@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
-
 /**
  * Opens the detail screen for the tapped ad, passing the list's DId, the device info and the ad
  * itself.
@@ -26,7 +24,7 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
 			intent.putExtra("Did", mainActivity.adCreativeList.getDId());
 			intent.putExtra("PhoneInfo", mainActivity.phoneInfo);
 			// Item index is position - 1, so list position 1 maps to adList.get(0).
-			intent.putExtra("RecommInfo", (Serializable) mainActivity.adList.get(position-1));
+			intent.putExtra("RecommInfo", mainActivity.adList.get(position-1));
 			mainActivity.startActivity(intent);
 		}
 	}

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -73,7 +72,7 @@ public class MainActivity extends Activity {
 	 * True while waiting on AddressLocator. MainHandlerCallback ignores location results unless
 	 * this is set.
 	 */
-	boolean usingLocalInfo = false;
+	boolean awaitingLocation = false;
 	/**
 	 * Every list result and location result comes back through this handler on the main thread.
 	 */
@@ -84,10 +83,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, or requesting the window feature fails.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		WindowManager wm = this.getWindowManager(); 
 		// Full display height, later compared with the list's content height to decide whether the
 		// footer stays.
-		screenHeight = wm.getDefaultDisplay().getHeight();
+		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		initViews();
 		setContentView(rootLayout);
 		// Recorded once at start-up so that image caching knows whether external storage can be
@@ -139,9 +137,8 @@ public class MainActivity extends Activity {
 				
 		listView = LayoutFactory.createListView(getApplicationContext());
 		// This first footer belongs to the list; showAdList may remove it.
-		LinearLayout headerView = createFooter();
-		listFooter = headerView;
-		listView.addFooterView(headerView);
+		listFooter = createFooter();
+		listView.addFooterView(listFooter);
 		// Second footer, placed under the list in a full-size frame.
 		footerLayout = createFooter();
 		FrameLayout footerWrapper = new FrameLayout(this);
@@ -219,14 +216,14 @@ public class MainActivity extends Activity {
 		phoneInfo = DeviceInfo.buildRequestData(this, "", 5, pageIndex);
 		if (phoneInfo == null || phoneInfo.length() == 0) {
 			new AddressLocator(this, handler).locate();
-			usingLocalInfo = true;
+			awaitingLocation = true;
 		} else {
 			AdListLoadTask adListTask = new AdListLoadTask(this, AdCreativeList.class, "POST");
 			LogUtil.log(phoneInfo);
 			adListTask.execute(phoneInfo,
 					new ApiUrls(false).getRecommendWallUrl() + "?ts="
 							+ System.currentTimeMillis());
-			usingLocalInfo = false;
+			awaitingLocation = false;
 		}
 	}
 
@@ -244,9 +241,8 @@ public class MainActivity extends Activity {
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		android.widget.RelativeLayout.LayoutParams footerParams1 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE. These rules only take effect if the parent is a
-		// RelativeLayout.
-		footerParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		// These rules only take effect if the parent is a RelativeLayout.
+		footerParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		footerLayout.addView(layout1, footerParams1);
 		ImageView logoIcon = new ImageView(this);
 		android.widget.RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
@@ -265,7 +261,7 @@ public class MainActivity extends Activity {
 		android.widget.RelativeLayout.LayoutParams footerParams2 = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
 				DensityUtil.dpToPx(getApplicationContext(), 25));
-		footerParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		footerParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		footerLayout.addView(layout2, footerParams2);
 
 		ImageView instructionsIcon = new ImageView(this);

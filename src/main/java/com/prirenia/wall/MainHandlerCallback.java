@@ -23,7 +23,7 @@ class MainHandlerCallback implements Handler.Callback {
 		switch (message.what) {
 		case 1001:
 			// Drops location results that arrive when no lookup is pending.
-			if (!mainActivity.usingLocalInfo) {
+			if (!mainActivity.awaitingLocation) {
 				return false;
 			}
 			// Rebuilds the device info for page 1 with the location filled in, then retries the
