@@ -10,8 +10,8 @@ import com.prirenia.api.RestApiTask;
  class AdClickTask extends RestApiTask<AdCreativeDId> {
 	 final AdListAdapter adapter;
 
-	 AdClickTask(AdListAdapter adapter, Class<AdCreativeDId> class1, String method) {
-		super(class1, method);
+	 AdClickTask(AdListAdapter adapter, Class<AdCreativeDId> valueClass, String method) {
+		super(valueClass, method);
 		this.adapter = adapter;
 	}
 

@@ -10,10 +10,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -26,7 +28,6 @@ import com.prirenia.api.ApiUrls;
 import com.prirenia.api.RestApiTask;
 import com.prirenia.beans.AdCreative;
 import com.prirenia.beans.AdCreativeDId;
-import com.prirenia.beans.ImageInfor;
 import com.prirenia.beans.WallApkStatus;
 import com.prirenia.util.LogUtil;
 import com.prirenia.util.cache.ImageLoader;
@@ -47,10 +48,10 @@ public class AdListAdapter extends BaseAdapter {
 
 	Context context;
 	List<AdCreative> ads;
-	private ImageLoader imageCache;
+	private ImageLoader imageLoader;
 	private String dId;
 	private PackageManager packageManager;
-	String config;
+	String phoneInfo;
 	Map<String, String> downloadNames = new HashMap<String, String>();
 	long downloadId;
 	Handler handler = new AdMessageHandler(this);
@@ -63,10 +64,10 @@ public class AdListAdapter extends BaseAdapter {
 		ViewHolder viewholder;
 		if (view == null) {
 			linearlayout = new LinearLayout(context);
-			linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, -2));
-			linearlayout.setOrientation(0);// 横向水平显示
-			linearlayout.setGravity(16);// 垂直居中
-			linearlayout.setDescendantFocusability(0x60000);// 防止listView抢焦点
+			linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			linearlayout.setOrientation(LinearLayout.HORIZONTAL);// 横向水平显示
+			linearlayout.setGravity(Gravity.CENTER_VERTICAL);// 垂直居中
+			linearlayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);// 防止listView抢焦点
 			int j = DensityUtil.dip2px(context, 5F);
 			linearlayout.setPadding(j, j, j, j);
 			// 显示图片区
@@ -77,15 +78,15 @@ public class AdListAdapter extends BaseAdapter {
 			linearlayout.addView(recyclingimageview);
 
 			RelativeLayout relativelayout = new RelativeLayout(context);
-			relativelayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, -2));
+			relativelayout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView textview = new TextView(context);// 标题
 			textview.setSingleLine();
 			textview.setId(13);
 			textview.setTextSize(15F);
-			textview.setTextColor(0xff000000);
-			textview.setTypeface(null, 1);
+			textview.setTextColor(Color.BLACK);
+			textview.setTypeface(null, Typeface.BOLD);
 			android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
-					new android.view.ViewGroup.LayoutParams(-2, -2));
+					new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			layoutparams.topMargin = DensityUtil.dip2px(context, 1F);
 			layoutparams.leftMargin = DensityUtil.dip2px(context, 5F);
 			relativelayout.addView(textview, layoutparams);
@@ -95,28 +96,28 @@ public class AdListAdapter extends BaseAdapter {
 			textview1.setId(15);
 			textview1.setSingleLine();
 			textview1.setTextSize(13F);
-			textview1.setTextColor(0xff000000);
+			textview1.setTextColor(Color.BLACK);
 			android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(
-					new android.view.ViewGroup.LayoutParams(-2, -2));
-			layoutparams1.addRule(3, 13);
+					new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			layoutparams1.addRule(RelativeLayout.BELOW, 13);
 			layoutparams1.topMargin = DensityUtil.dip2px(context, 3F);
 			layoutparams1.leftMargin = DensityUtil.dip2px(context, 5F);
 			relativelayout.addView(textview1, layoutparams1);
 
-			TextView deletebtn = new TextView(context);// 下载按钮
-			deletebtn.setId(14);
-			deletebtn.setTextSize(13F);
-			deletebtn.setText("下载");
-			deletebtn.setTextColor(0xffffffff);
-			deletebtn.setGravity(17);
+			TextView downloadButton = new TextView(context);// 下载按钮
+			downloadButton.setId(14);
+			downloadButton.setTextSize(13F);
+			downloadButton.setText("下载");
+			downloadButton.setTextColor(Color.WHITE);
+			downloadButton.setGravity(Gravity.CENTER);
 			RoundRectDrawables.createRoundRect(Color.parseColor("#FC9D03"), 6F);
-			deletebtn.setBackgroundDrawable(createButtonDrawable());
+			downloadButton.setBackgroundDrawable(createButtonDrawable());
 			android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(
 					new android.view.ViewGroup.LayoutParams(DensityUtil.dip2px(context, 50F), DensityUtil.dip2px(context, 30F)));
-			layoutparams2.addRule(11, -1);
+			layoutparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			layoutparams2.topMargin = DensityUtil.dip2px(context, 8F);
 			layoutparams2.rightMargin = DensityUtil.dip2px(context, 5F);
-			relativelayout.addView(deletebtn, layoutparams2);
+			relativelayout.addView(downloadButton, layoutparams2);
 
 			linearlayout.addView(relativelayout);
 
@@ -124,7 +125,7 @@ public class AdListAdapter extends BaseAdapter {
 			viewholder.icon = recyclingimageview;
 			viewholder.title = textview;
 			viewholder.summary = textview1;
-			viewholder.button = deletebtn;
+			viewholder.button = downloadButton;
 			linearlayout.setTag(viewholder);
 
 		} else {
@@ -134,10 +135,10 @@ public class AdListAdapter extends BaseAdapter {
 
 		viewholder.icon.setTag("");// 无72图标时显示占位图,而不是复用行的旧图标
 		viewholder.icon.setImageDrawable(AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
-		for (int size = 0; size < ads.get(i).getImageList().size(); size++) {
-			if (((ImageInfor) ads.get(i).getImageList().get(size)).getWidth().endsWith("72"))// 寻找72*72的广告图标
+		for (int index = 0; index < ads.get(i).getImageList().size(); index++) {
+			if (ads.get(i).getImageList().get(index).getWidth().endsWith("72"))// 寻找72*72的广告图标
 			{
-				this.imageCache.displayImage(viewholder.icon, ((ImageInfor) ads.get(i).getImageList().get(size)).getUrl(), AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
+				this.imageLoader.displayImage(viewholder.icon, ads.get(i).getImageList().get(index).getUrl(), AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 			}
 		}
 		/**
@@ -146,13 +147,13 @@ public class AdListAdapter extends BaseAdapter {
 		 */
 		if (! isInstalled(ads.get(i).getPackageName())) {
 			viewholder.button.setText("下载");
-			viewholder.button.setTextColor(0xff000000);
+			viewholder.button.setTextColor(Color.BLACK);
 			viewholder.button.setBackgroundDrawable(createButtonDrawable());
 			viewholder.button.setOnClickListener(new DownloadClickListener(this, i));
 
 		} else {
 			viewholder.button.setText("试玩");
-			viewholder.button.setTextColor(0xff000000);
+			viewholder.button.setTextColor(Color.BLACK);
 
 			// 设置Shape，间接设置圆角button
 			GradientDrawable gd = RoundRectDrawables.createRoundRect(Color.parseColor("#00FF00"), 6F);
@@ -195,11 +196,11 @@ public class AdListAdapter extends BaseAdapter {
 		
 		packageManager = context.getPackageManager();
 
-		List<PackageInfo> myApps = InstalledAppsHelper.getInstalledPackages(context);
+		List<PackageInfo> installedPackages = InstalledAppsHelper.getInstalledPackages(context);
 		LogUtil.debug("试玩：" + packageName);
 		if (packageName != null && !packageName.isEmpty()) {
-			for (int i = 0; i < myApps.size(); i++) {
-				PackageInfo packageInfo = myApps.get(i);
+			for (int i = 0; i < installedPackages.size(); i++) {
+				PackageInfo packageInfo = installedPackages.get(i);
 				if (packageInfo.applicationInfo.packageName.equals(packageName)) {
 					LogUtil.debug("已安装：" + packageName + packageInfo.applicationInfo.packageName);
 					return true;
@@ -226,12 +227,12 @@ public class AdListAdapter extends BaseAdapter {
 		}
 	}
 
-	public AdListAdapter(Context context, List<AdCreative> list, String config, String dId) {
+	public AdListAdapter(Context context, List<AdCreative> list, String phoneInfo, String dId) {
 		this.context = context;
 		ads = list;
-		this.config = config;
+		this.phoneInfo = phoneInfo;
 		this.dId = dId;
-		imageCache = new ImageLoader();
+		imageLoader = new ImageLoader();
 	}
 
 	@Override
@@ -246,7 +247,7 @@ public class AdListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
@@ -269,16 +270,15 @@ public class AdListAdapter extends BaseAdapter {
 	BroadcastReceiver downloadCompleteReceiver = new DownloadCompleteReceiver(this);
 
 	// 下载状态反馈接口
-	void reportDownload(int appid) {
+	void reportDownload(int position) {
 
 		RestApiTask<WallApkStatus> restApiTask = new WallApkStatusTask(this, WallApkStatus.class, "POST");
-		String dData = null;
 		try {
-			JSONObject json = new JSONObject(config);
+			JSONObject json = new JSONObject(phoneInfo);
 			LogUtil.debug("下载上传地址：" + new ApiUrls(false).getSaveWallApkStatusUrl() + json.getString("k") + "/" + json.getString("id1") + "/"
-					+ ads.get(appid).getId());
+					+ ads.get(position).getId());
 			restApiTask.execute("", new ApiUrls(false).getSaveWallApkStatusUrl() + json.getString("k") + "/" + json.getString("id1") + "/"
-					+ ads.get(appid).getId());
+					+ ads.get(position).getId());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -309,17 +309,17 @@ public class AdListAdapter extends BaseAdapter {
 	}
 
 	// 定量计费上传流量
-	void uploadTraffic(int adID) {
+	void uploadTraffic(int position) {
 		RestApiTask<AdCreativeDId> restTask = new TrafficUploadTask(this, AdCreativeDId.class, "POST");
 		String dData = null;
 
 		try {
-			JSONObject json = new JSONObject(config);
-			String r = json.getString("r");
-			String deviceInfo = DeviceInfo.buildRequestData(context, r, 8, 1);
+			JSONObject json = new JSONObject(phoneInfo);
+			String region = json.getString("r");
+			String deviceInfo = DeviceInfo.buildRequestData(context, region, 8, 1);
 
-			String str = deviceInfo.substring(1);
-			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + ads.get(adID).getId() + "," + str;
+			String deviceFields = deviceInfo.substring(1);
+			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + ads.get(position).getId() + "," + deviceFields;
 			String url = new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis();
 			LogUtil.debug("流量上传地址：" + url);
 			restTask.execute(dData, url);

@@ -1,6 +1,5 @@
 package com.prirenia.view;
 
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -20,10 +19,9 @@ class AdMessageHandler extends Handler {
 		switch (msg.what) {
 
 		case 10:
-			String s = DownloadHelper.getInstance(adapter.context).getDownloadUri(adapter.downloadId);
+			String downloadUri = DownloadHelper.getInstance(adapter.context).getDownloadUri(adapter.downloadId);
 			LogUtil.debug("下载名称:" + Long.toString(adapter.downloadId)+ adapter.downloadNames.get(Long.toString(adapter.downloadId)));
-			SharedPreferences.Editor editor = adapter.prefs.edit().putString(adapter.downloadNames.get(Long.toString(adapter.downloadId)),s);
-			editor.apply();
+			adapter.prefs.edit().putString(adapter.downloadNames.get(Long.toString(adapter.downloadId)),downloadUri).apply();
 			Toast.makeText(adapter.context, adapter.downloadNames.get(Long.toString(adapter.downloadId)) + "下载完成", Toast.LENGTH_SHORT).show();
 			break;
 

@@ -1,5 +1,6 @@
 package com.prirenia.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,22 +25,20 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// 初始化sharedpreference，读取downloadid
-		adapter.prefs = this.adapter.context.getSharedPreferences("config",this.adapter.context.MODE_PRIVATE);
-		String downloadId = adapter.prefs.getString(adapter.ads.get(this.position).getTitle(), "First");
+		// 初始化sharedpreference，读取下载状态
+		adapter.prefs = this.adapter.context.getSharedPreferences("config",Context.MODE_PRIVATE);
+		String downloadState = adapter.prefs.getString(adapter.ads.get(this.position).getTitle(), "First");
 
-		if (downloadId.equals("First")) {// 第一次点击
+		if (downloadState.equals("First")) {// 第一次点击
 			if (BitmapDownloader.isGingerbreadOrLater()) {
 				Toast.makeText(this.adapter.context, "开始为您下载应用" + adapter.ads.get(this.position).getTitle(), Toast.LENGTH_SHORT).show();
 			}
-			String x = adapter.prefs.getString(adapter.ads.get(this.position).getTitle(), "First");
-
 			DownloadHelper dh = DownloadHelper.getInstance(this.adapter.context);
 			if (adapter.ads.get(this.position).getTargetType() == 2) {
 				try {					
 
 					LogUtil.debug("TargetType" + adapter.ads.get(this.position).getTargetType());
-					JSONObject json = new JSONObject(adapter.config);
+					JSONObject json = new JSONObject(adapter.phoneInfo);
 					if (BitmapDownloader.isGingerbreadOrLater()) {
 						adapter.downloadId = dh.enqueue(new ApiUrls(false).getBaseUrl() + "dist/" + adapter.ads.get(position).getId() + "/" + json.getString("k"), adapter.ads.get(this.position).getTitle());
 						adapter.downloadNames.put(Long.toString(adapter.downloadId), adapter.ads.get(this.position).getTitle());
@@ -62,11 +61,11 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 			}
 			adapter.reportDownload(this.position);// 下载状态反馈接口
 
-		} else if (downloadId.equals("doing")) {
+		} else if (downloadState.equals("doing")) {
 			Toast.makeText(this.adapter.context, "正在为您下载应用" + this.adapter.ads.get(this.position).getTitle(), Toast.LENGTH_SHORT).show();
 		} else {
 
-			DownloadHelper.getInstance(this.adapter.context).openDownloaded(downloadId);
+			DownloadHelper.getInstance(this.adapter.context).openDownloaded(downloadState);
 		}
 		adapter.uploadTraffic(this.position);
 		adapter.reportClick();

@@ -10,8 +10,8 @@ import com.prirenia.api.RestApiTask;
 class TrafficUploadTask extends RestApiTask<AdCreativeDId> {
 	final AdListAdapter adapter;
 
-	TrafficUploadTask(AdListAdapter adapter, Class<AdCreativeDId> class1, String method) {
-		super(class1, method);
+	TrafficUploadTask(AdListAdapter adapter, Class<AdCreativeDId> valueClass, String method) {
+		super(valueClass, method);
 		this.adapter = adapter;
 	}
 

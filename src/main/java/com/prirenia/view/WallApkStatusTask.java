@@ -8,8 +8,8 @@ import com.prirenia.beans.WallApkStatus;
 class WallApkStatusTask extends RestApiTask<WallApkStatus> {
 	final AdListAdapter adapter;
 
-	WallApkStatusTask(AdListAdapter adapter, Class<WallApkStatus> class1, String method) {
-		super(class1, method);
+	WallApkStatusTask(AdListAdapter adapter, Class<WallApkStatus> valueClass, String method) {
+		super(valueClass, method);
 		this.adapter = adapter;
 	}
 
