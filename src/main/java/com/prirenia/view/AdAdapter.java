@@ -3,7 +3,6 @@ package com.prirenia.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prirenia.beans.AdCreative;
-import com.prirenia.beans.ImageInfor;
 import com.prirenia.util.cache.ImageLoader;
 import com.prirenia.util.view.AssetDrawables;
 import com.prirenia.util.view.DensityUtil;
@@ -30,7 +28,7 @@ import java.util.List;
 public class AdAdapter extends BaseAdapter {
 
 	private Context context;
-	private ImageLoader imageCache;
+	private ImageLoader imageLoader;
 	private List<AdCreative> adList;
 	private String wallType;
 
@@ -38,7 +36,7 @@ public class AdAdapter extends BaseAdapter {
 			List<AdCreative> adList,String wallType) {
 		this.context = context;
 		this.adList = adList;
-		imageCache = new ImageLoader();
+		imageLoader = new ImageLoader();
 		this.wallType=wallType;
 	
 	}
@@ -63,10 +61,10 @@ public class AdAdapter extends BaseAdapter {
 	 * Row structure is built only when no view is recycled, so a recycled row must have been made
 	 * with the same wallType. wallType is fixed per adapter, which keeps this true.
 	 */
-	public View getView(int index, View arg1, ViewGroup arg2) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		View view;
-		if (arg1 == null) {
+		if (convertView == null) {
 			LinearLayout content = new LinearLayout(context);
 			content.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			content.setOrientation(LinearLayout.HORIZONTAL);
@@ -80,13 +78,12 @@ public class AdAdapter extends BaseAdapter {
 			AbsListView.LayoutParams iconParams = new AbsListView.LayoutParams(iconSize, iconSize);
 			iconView.setLayoutParams(iconParams);
 			
-			Drawable icon = AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png");
-			iconView.setImageDrawable(icon);
+			iconView.setImageDrawable(AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 			
 			content.addView(iconView);
 			
 			TextView titleView;
-			TextView adSummayView;//广告描述
+			TextView summaryView;//广告描述
 			// Both branches store a ViewHolder tag. The binding code below must pick the same
 			// branch, or it reads fields that are null in this holder.
 			if(wallType.endsWith("RecommonWall"))
@@ -101,26 +98,26 @@ public class AdAdapter extends BaseAdapter {
 				titleView = new TextView(context);
 				titleView.setEms(10);
 				titleView.setSingleLine();
-				titleView.setTextAppearance(context, 16973892);
+				titleView.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 				titleView.setTextColor(Color.BLACK);
 				titleView.setTypeface(null, Typeface.BOLD);
 				
 				//广告简述
-				adSummayView = new TextView(context);
-				adSummayView.setEms(15);
-				adSummayView.setSingleLine();
-				adSummayView.setTextAppearance(context, 16973894);
-				adSummayView.setTextColor(Color.BLACK);
+				summaryView = new TextView(context);
+				summaryView.setEms(15);
+				summaryView.setSingleLine();
+				summaryView.setTextAppearance(context, android.R.style.TextAppearance_Small);
+				summaryView.setTextColor(Color.BLACK);
 				
 				
 				text.addView(titleView);
-				text.addView(adSummayView);
+				text.addView(summaryView);
 				content.addView(text);
 				
 				holder = new ViewHolder();
 				holder.iconView = iconView;
 				holder.titleView = titleView;
-				holder.detailView = adSummayView;
+				holder.detailView = summaryView;
 				
 				content.setTag(holder);
 				view = content;
@@ -150,10 +147,10 @@ public class AdAdapter extends BaseAdapter {
 		        text.addView(titleView,titleParams);
 				
 				//应用大小
-		        TextView adSize = new TextView(context);
-		        adSize.setId(16);
-		        adSize.setSingleLine();
-		        adSize.setTextSize(14);
+		        TextView sizeView = new TextView(context);
+		        sizeView.setId(16);
+		        sizeView.setSingleLine();
+		        sizeView.setTextSize(14);
 				RelativeLayout.LayoutParams params;
 		        params = new RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 
 		        													LayoutParams.WRAP_CONTENT)); 
@@ -161,7 +158,7 @@ public class AdAdapter extends BaseAdapter {
 		        // 这里改变的是标题的上边距
 		        titleParams.topMargin =DensityUtil.dip2px(context, 2);
 		        params.leftMargin =DensityUtil.dip2px(context, 2);
-		        text.addView(adSize,params);
+		        text.addView(sizeView,params);
 				
 				//广告简述
 		        TextView adSummayView2 = new TextView(context);
@@ -209,9 +206,9 @@ public class AdAdapter extends BaseAdapter {
 				params.rightMargin =DensityUtil.dip2px(context, 1);
 				text.addView(adPoints,params);
 				
-				TextView adacquisitionBonus = new TextView(context);
-				adacquisitionBonus.setSingleLine();
-				adacquisitionBonus.setTextSize(10);
+				TextView bonusView = new TextView(context);
+				bonusView.setSingleLine();
+				bonusView.setTextSize(10);
 				params = new RelativeLayout.LayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 
 						LayoutParams.WRAP_CONTENT)); 
 				
@@ -219,7 +216,7 @@ public class AdAdapter extends BaseAdapter {
 				params.addRule(RelativeLayout.BELOW, 14);
 				params.rightMargin =DensityUtil.dip2px(context, 3);
 				params.topMargin =DensityUtil.dip2px(context, 2);
-				text.addView(adacquisitionBonus,params);
+				text.addView(bonusView,params);
 				
 				
 				content.addView(text);
@@ -229,8 +226,8 @@ public class AdAdapter extends BaseAdapter {
 				holder.titleView = titleView;
 				holder.summaryView =adSummayView2;
 				holder.detailView =adPoints;
-				holder.bonusView =adacquisitionBonus;
-				holder.sizeView =adSize;
+				holder.bonusView =bonusView;
+				holder.sizeView =sizeView;
 				holder.taskNameView =taskName;
 				
 				
@@ -239,7 +236,7 @@ public class AdAdapter extends BaseAdapter {
 				
 			}
 		} else {
-			view = arg1;
+			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
 	
@@ -251,10 +248,9 @@ public class AdAdapter extends BaseAdapter {
 		for(int i=0;i<adList.get(index).getImageList().size();i++)
 		{
 			    //只显示宽度以72结尾的图片
-		    	if(((ImageInfor) adList.get(index).getImageList().get(i)).getWidth().endsWith("72"))
+		    	if(adList.get(index).getImageList().get(i).getWidth().endsWith("72"))
 		        {
-		    		Drawable icon2 = AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png");
-			    	imageCache.displayImage(holder.iconView, ((ImageInfor) adList.get(index).getImageList().get(i)).getUrl(), icon2);
+			    	imageLoader.displayImage(holder.iconView, adList.get(index).getImageList().get(i).getUrl(), AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 				
 		        }
 	    }
