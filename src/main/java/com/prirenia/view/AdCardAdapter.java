@@ -31,17 +31,16 @@ public class AdCardAdapter extends BaseAdapter {
 	/**
 	 * A single loader for the whole adapter, shared by every row it binds.
 	 */
-	private ImageLoader imageCache;
+	private ImageLoader imageLoader;
 	
 	public AdCardAdapter(Context _context,WallAppUserTaskList _taskList){
 		context = _context;
 		taskList = _taskList;
-		imageCache = new ImageLoader();
+		imageLoader = new ImageLoader();
 	}
 	@Override
 	public int getCount() {
-		int count = taskList.getTaskList().size();
-		return count;
+		return taskList.getTaskList().size();
 	}
 
 	@Override
@@ -122,7 +121,7 @@ public class AdCardAdapter extends BaseAdapter {
 			
 			RelativeLayout.LayoutParams pointlp = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(
 					DensityUtil.toPx(context, 50),DensityUtil.toPx(context, 19)));
-			pointlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			pointlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			pointlp.topMargin = DensityUtil.toPx(context, 5);
 			pointlp.rightMargin = DensityUtil.toPx(context, 1);
 			contentLayout.addView(pointView,pointlp);
@@ -134,7 +133,7 @@ public class AdCardAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams actionlp = new RelativeLayout.LayoutParams(
 					 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
-			actionlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			actionlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			actionlp.addRule(RelativeLayout.BELOW,14);
 			actionlp.rightMargin = DensityUtil.toPx(context, 3);
 			actionlp.topMargin = DensityUtil.toPx(context, 2);
@@ -165,7 +164,7 @@ public class AdCardAdapter extends BaseAdapter {
 				// displayImage, and the last call decides which image is shown.
 				if(taskList.getTaskList().get(index).getAdCreative().getImageList().get(i).getWidth().endsWith("72")){
 					LogUtil.log("任务Icaon:"+taskList.getTaskList().get(index).getAdCreative().getImageList().get(i).getUrl());
-					imageCache.displayImage(holder.iconView,
+					imageLoader.displayImage(holder.iconView,
 							taskList.getTaskList().get(index).getAdCreative().getImageList().get(i).getUrl(), AssetDrawables.loadAssetDrawable(context, "ad_empty_photo.png"));
 					
 				}

@@ -57,12 +57,12 @@ public class TaskStepAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -111,8 +111,7 @@ public class TaskStepAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams taskNamelp = new RelativeLayout.LayoutParams(
 				 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-			// A subject of -1 is RelativeLayout.TRUE, so the rule is switched on.
-			taskNamelp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+			taskNamelp.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 			taskNamelp.topMargin = DensityUtil.toPx(context, 3);
 			taskNamelp.leftMargin = DensityUtil.toPx(context, 5);
 			contentLayout.addView(taskNameView,taskNamelp);
@@ -148,7 +147,7 @@ public class TaskStepAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams pointlp = new RelativeLayout.LayoutParams(
 					 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
-			pointlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+			pointlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 			pointlp.addRule(RelativeLayout.CENTER_VERTICAL);
 			pointlp.rightMargin = DensityUtil.toPx(context, 10);
 			contentLayout.addView(pointView,pointlp);
