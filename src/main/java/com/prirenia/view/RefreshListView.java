@@ -78,11 +78,11 @@ public class RefreshListView extends ListView implements OnScrollListener {
 		int margin = DensityUtil.dip2px(context,10);
 		layoutParams.setMargins(margin, margin, margin, margin);
 		footerLayout.addView(contentLayout, layoutParams);
-		ProgressBar progressBar = new ProgressBar(context);
-		progressBar
+		ProgressBar footerProgress = new ProgressBar(context);
+		footerProgress
 				.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
 						50, 50));
-		contentLayout.addView(progressBar);
+		contentLayout.addView(footerProgress);
 		TextView textView = new TextView(context);
 		textView.setText("加载更多...");
 		textView.setTextSize(14);
@@ -192,8 +192,7 @@ public class RefreshListView extends ListView implements OnScrollListener {
 	private String getTime() {
 		Date date = new Date(); // this object contains the current time
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	@Override
