@@ -37,15 +37,15 @@ public class DetailDIdTask extends AsyncTask<String, Void, Boolean> {
 		String url = "";
 		try {
 			JSONObject json = new JSONObject(params[0]);
-			String r = json.getString("r");
-			String deviceInfo = DeviceInfo.buildRequestData(context, r, 8, 1);
-			String str = deviceInfo.substring(1);
-			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + creativeId + "," + str;
+			String region = json.getString("r");
+			String deviceInfo = DeviceInfo.buildRequestData(context, region, 8, 1);
+			String deviceFields = deviceInfo.substring(1);
+			dData = "{\"DId\":\"" + dId + "\",\"ACId\":" + creativeId + "," + deviceFields;
 			url = new ApiUrls(false).getAdDisplayUrl() + "?ts=" + System.currentTimeMillis();
-			String ret = HttpHelper.post(dData, url);
-			if (ret.length() != 0) {
-				JSONObject json2 = new JSONObject(ret);
-				detailDId = json2.getString("DId");
+			String response = HttpHelper.post(dData, url);
+			if (response.length() != 0) {
+				JSONObject responseJson = new JSONObject(response);
+				detailDId = responseJson.getString("DId");
 				LogUtil.debug("detailDId:" + detailDId);
 				return true;
 			} else {

@@ -87,11 +87,11 @@ public class LayoutFactory {
 	 */
 	public static ImageView createBackButton(Context context) {
 		ImageView imageView = new ImageView(context);
-		LayoutParams titlteParams = new RelativeLayout.LayoutParams(
+		LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		imageView.setLayoutParams(titlteParams);
-		Drawable bg = AssetDrawables.loadAssetDrawable(context, "arrow_back.png");
-		imageView.setImageDrawable(bg);
+		imageView.setLayoutParams(buttonParams);
+		Drawable arrow = AssetDrawables.loadAssetDrawable(context, "arrow_back.png");
+		imageView.setImageDrawable(arrow);
 		imageView.setPadding(20, 20, 20, 20);
 
 		return imageView;
@@ -103,12 +103,12 @@ public class LayoutFactory {
 	 */
 	public static ImageView createGoldIcon(Context context) {
 		ImageView goldView = new ImageView(context);
-		LayoutParams titlteParams = new RelativeLayout.LayoutParams(
+		LayoutParams goldParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dip2px(context, 60), DensityUtil.dip2px(context, 50));
 
-		goldView.setLayoutParams(titlteParams);
-		Drawable bg = AssetDrawables.loadAssetDrawable(context, "gold_1.png");
-		goldView.setImageDrawable(bg);
+		goldView.setLayoutParams(goldParams);
+		Drawable gold = AssetDrawables.loadAssetDrawable(context, "gold_1.png");
+		goldView.setImageDrawable(gold);
 		goldView.setBackgroundColor(Color.parseColor("#ffffff"));
 		goldView.setPadding(DensityUtil.dip2px(context, 40),
 				DensityUtil.dip2px(context, 5), 0, 0);
@@ -120,12 +120,12 @@ public class LayoutFactory {
 	 */
 	public static ImageView createSmallGoldIcon(Context context) {
 		ImageView goldView = new ImageView(context);
-		LayoutParams titlteParams = new RelativeLayout.LayoutParams(
+		LayoutParams goldParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dip2px(context, 60), DensityUtil.dip2px(context, 50));
 
-		goldView.setLayoutParams(titlteParams);
-		Drawable bg = AssetDrawables.loadAssetDrawable(context, "gold_2.png");
-		goldView.setImageDrawable(bg);
+		goldView.setLayoutParams(goldParams);
+		Drawable gold = AssetDrawables.loadAssetDrawable(context, "gold_2.png");
+		goldView.setImageDrawable(gold);
 		goldView.setPadding(DensityUtil.dip2px(context, 40),
 				DensityUtil.dip2px(context, 5), 0, 0);
 		return goldView;
@@ -155,15 +155,15 @@ public class LayoutFactory {
 	 * separator.
 	 */
 	public static LayoutParams createParamsRightOf(Context context, int id) {
-		LayoutParams headerIconParams = createLayoutParams(
+		LayoutParams separatorParams = createLayoutParams(
 				DensityUtil.dip2px(context, 1), DensityUtil.dip2px(context, 50));
-		headerIconParams.addRule(RelativeLayout.RIGHT_OF, id);
-		return headerIconParams;
+		separatorParams.addRule(RelativeLayout.RIGHT_OF, id);
+		return separatorParams;
 	}
 
 	public static TextView createTextView(Context context) {
 		TextView textView = new TextView(context);
-		textView.setTextAppearance(context, 16973890);
+		textView.setTextAppearance(context, android.R.style.TextAppearance_Large);
 		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		return textView;

@@ -2,6 +2,7 @@ package com.prirenia.view;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 
 import com.prirenia.util.view.AssetDrawables;
@@ -15,7 +16,7 @@ public class ViewFactory
     ScrollView mScrollView = new ScrollView(context);
     mScrollView.setBackgroundColor(context.getResources().getColor(
             android.R.color.background_light));
-    mScrollView.setLayoutParams(LayoutFactory.createLayoutParams(-1, -1));
+    mScrollView.setLayoutParams(LayoutFactory.createLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     mScrollView.setVisibility(View.GONE);
     mScrollView.setVerticalScrollBarEnabled(false);
     return mScrollView;
