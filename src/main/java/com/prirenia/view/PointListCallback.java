@@ -20,10 +20,10 @@ final PointManager parent;
 	protected void handlePointListResult(RestApiResult<WallAppUserPointList> result){
 		super.onPostExecute(result);
 		if (result.getError() == null) {
-			parent.mWallAppUserPoint = result.getValue();
+			parent.pointList = result.getValue();
 			// A successful result must carry a non-null value with a non-null list, or this log
 			// call throws.
-			LogUtil.log("获取积分消费记录成功的长度"+parent.mWallAppUserPoint.getWallAppUserPointList().size());
+			LogUtil.log("获取积分消费记录成功的长度"+parent.pointList.getWallAppUserPointList().size());
 		} else {
 			LogUtil.log("获取失败");
 		}
@@ -31,6 +31,6 @@ final PointManager parent;
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<WallAppUserPointList> result) {
-		handlePointListResult((RestApiResult<WallAppUserPointList>)result);
+		handlePointListResult(result);
 	}
 }

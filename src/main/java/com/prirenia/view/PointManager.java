@@ -23,28 +23,28 @@ public class PointManager {
 	public static final int REQUEST_INTEGRAL_SUCCESS = 0;
 	public static final int REQUEST_INTEGRAL_FAILED = 1;
 
-	private String tempInfo;
-	WallAppUserPointList mWallAppUserPoint = null;
+	private String deviceInfo;
+	WallAppUserPointList pointList = null;
 
 	public PointManager(Context context) {
-		tempInfo = DeviceInfo.buildRequestData(context, "", 8, 1);
+		deviceInfo = DeviceInfo.buildRequestData(context, "", 8, 1);
 	}
 
-	boolean isOK = false;
+	boolean pointAdded = false;
 
 	// 提交积分增加任务：至多等一秒服务器应答，返回是否成功
 	public boolean addPoint(int point) {
 		try {
 			RestApiStringTask restTask = new ResultStatusCallback(this, "POST");
 
-			JSONObject json = new JSONObject(tempInfo);
+			JSONObject json = new JSONObject(deviceInfo);
 			LogUtil.debug("point:" + point);
-			isOK = restTask.execute(tempInfo, new ApiUrls(false).getEarnPointUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + point).get(1000, TimeUnit.MILLISECONDS).getError() == null;
+			pointAdded = restTask.execute(deviceInfo, new ApiUrls(false).getEarnPointUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + point).get(1000, TimeUnit.MILLISECONDS).getError() == null;
 
 		} catch (Exception e) {
-			isOK = false;
+			pointAdded = false;
 		}
-		return isOK;
+		return pointAdded;
 	}
 
 	// 广告墙首页用户积分获取,异步
@@ -53,8 +53,8 @@ public class PointManager {
 		try {
 			restTask = new PointListCallback(this, WallAppUserPointList.class, "GET");
 
-			JSONObject json = new JSONObject(tempInfo);
-			restTask.execute(tempInfo, new ApiUrls(false).getAppUserPointListUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + count);
+			JSONObject json = new JSONObject(deviceInfo);
+			restTask.execute(deviceInfo, new ApiUrls(false).getAppUserPointListUrl() + json.getString("k") + "/" + json.getString("id1") + "/" + count);
 
 		} catch (Exception e) {
 			LogUtil.debug("获取失败");
@@ -65,12 +65,12 @@ public class PointManager {
 		try {
 			RestApiResult<WallAppUserPointList> result = restTask.get(1000, TimeUnit.MILLISECONDS);
 			if (result.getError() == null) {
-				mWallAppUserPoint = result.getValue();
+				pointList = result.getValue();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mWallAppUserPoint;
+		return pointList;
 	}
 
 	// 广告墙中地址：查询广告墙服务器中发挥过来的dId是否是有效的

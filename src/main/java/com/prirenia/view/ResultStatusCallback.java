@@ -10,19 +10,19 @@ class ResultStatusCallback extends RestApiStringTask {
 		this.parent=parent;
 	}
 	/**
-	 * Records the outcome on the parent: isOK becomes true only when the result carries no error,
+	 * Records the outcome on the parent: pointAdded becomes true only when the result carries no error,
 	 * and false otherwise.
 	 */
 	protected void handleResult(RestApiResult result){
 		super.onPostExecute(result);
 		if (result.getError() == null) {
-			parent.isOK=true;
+			parent.pointAdded=true;
 		} else {
-			parent.isOK=false;
+			parent.pointAdded=false;
 		}
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<String> result) {
-		handleResult((RestApiResult)result);
+		handleResult(result);
 	}
 }

@@ -20,12 +20,10 @@ class TaskListCallback extends RestApiTask<WallAppUserTaskList> {
 	 */
 	protected void handleTaskList(RestApiResult<WallAppUserTaskList> result){
 		super.onPostExecute(result);
-		WallAppUserTaskList tasklists;
 		Message msg = parent.handler.obtainMessage();
 		if (result.getError() == null) {
 			if (result.getValue() != null) {
-				tasklists = (WallAppUserTaskList) result.getValue();
-				msg.obj = tasklists;
+				msg.obj = result.getValue();
 				msg.what = 1013;
 			}else
 			{
@@ -38,6 +36,6 @@ class TaskListCallback extends RestApiTask<WallAppUserTaskList> {
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<WallAppUserTaskList> result) {
-		handleTaskList((RestApiResult<WallAppUserTaskList>)result);
+		handleTaskList(result);
 	}
 }

@@ -23,8 +23,8 @@ class TaskUploadCallback extends RestApiTask<WallAppUserTask> {
 		Message msg = parent.handler.obtainMessage();
 		if (result.getError() == null) {
 			if (result.getValue() != null) {
-				WallAppUserTask messages = (WallAppUserTask) result.getValue();
-				if(messages!=null)
+				WallAppUserTask task = result.getValue();
+				if(task!=null)
 				{
 					msg.what = 1013;
 					LogUtil.log("任务上传成功");
@@ -44,7 +44,7 @@ class TaskUploadCallback extends RestApiTask<WallAppUserTask> {
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<WallAppUserTask> result) {
-		handleTaskUpload((RestApiResult<WallAppUserTask>)result);
+		handleTaskUpload(result);
 		
 	}
 }

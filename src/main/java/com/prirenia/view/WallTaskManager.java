@@ -49,10 +49,10 @@ public class WallTaskManager {
 					WallAppUserTask.class, "POST");
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("AdTaskId", adId);
-			String postSession = jsonObject.toString();
-			LogUtil.log(postSession);
+			String body = jsonObject.toString();
+			LogUtil.log(body);
 			JSONObject jsonObject2 = new JSONObject(sessionKey);
-			callback.execute(postSession,new ApiUrls(false).getUpdateAppUserTaskUrl() + jsonObject2.getString("k") + "/"
+			callback.execute(body,new ApiUrls(false).getUpdateAppUserTaskUrl() + jsonObject2.getString("k") + "/"
 					+ jsonObject2.getString("id1") + "/" + taskId);
 		} catch (Exception e) {
 			LogUtil.log("任务上传失败3");

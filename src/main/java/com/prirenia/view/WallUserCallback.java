@@ -23,12 +23,11 @@ class WallUserCallback extends RestApiTask<WallUser> {
 	protected void handleUserResult(RestApiResult<WallUser> result){
 		super.onPostExecute(result);
 		Message msg = handler.obtainMessage();
-		WallUser wallUser = result.getValue();
-		msg.obj = wallUser;
+		msg.obj = result.getValue();
 		if (result.getError() == null) {
-			msg.what = 0;
+			msg.what = PointManager.REQUEST_INTEGRAL_SUCCESS;
 		} else {
-			msg.what = 1;
+			msg.what = PointManager.REQUEST_INTEGRAL_FAILED;
 		}
 		msg.sendToTarget();
 
@@ -36,6 +35,6 @@ class WallUserCallback extends RestApiTask<WallUser> {
 	}
 	@Override
 	protected void onPostExecute(RestApiResult<WallUser> result) {
-		handleUserResult((RestApiResult<WallUser>)result);
+		handleUserResult(result);
 	}
 }
