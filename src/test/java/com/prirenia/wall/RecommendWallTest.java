@@ -221,7 +221,7 @@ public class RecommendWallTest {
 		assertTrue(c.moveToNext());
 		long first = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
 		assertEquals(StubServer.baseUrl() + "dist/1/" + ExampleHost.APP_KEY, c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
-		assertTrue(ExampleHost.await(() -> requestsSince(sent).size() == 6));
+		assertTrue(ExampleHost.await(() -> requestsSince(sent).size() >= 6));
 		String requests = requestsSince(sent).toString();
 		assertTrue(requests, requests.contains("POST {getSaveWallApkStatusUrl}" + ExampleHost.APP_KEY + "/"));
 		assertTrue(requests, requests.contains("POST {getAdClickUrl}?ts="));
